@@ -1,0 +1,24 @@
+package app.ads;
+
+import android.content.Context;
+
+import ha.l_2;
+import ha.m_2;
+
+final class CompanionConstructorRef extends l_2 implements ga.l_2 {
+    public static final CompanionConstructorRef INSTANCE = new CompanionConstructorRef();
+
+    CompanionConstructorRef() {
+        super(1, RemoveAdsBilling.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
+    }
+
+    public final RemoveAdsBilling create(Context p0) {
+        m_2.e(p0, "p0");
+        return new RemoveAdsBilling(p0, null);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return create((Context) o);
+    }
+}

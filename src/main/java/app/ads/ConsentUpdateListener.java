@@ -1,0 +1,60 @@
+package app.ads;
+
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import ga.a_2;
+
+import ha.m_2;
+
+import v9.l_2;
+
+public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
+    final ConsentInformation information;
+    final ConsentManager manager;
+    final a_2 show;
+    final a_2 noShow;
+
+    ConsentUpdateListener(ConsentInformation information, ConsentManager manager, a_2 show, a_2 noShow) {
+        this.information = information;
+        this.manager = manager;
+        this.show = show;
+        this.noShow = noShow;
+    }
+
+    @Override
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
+        m_2.e(errorDescription, "errorDescription");
+        a_2 callback = (this.manager.getSettings().getPersonalize().getValue() == this.manager.getSettings().getAnrCount() && (this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getLastMode() || this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getModeOne())) ? this.show : this.noShow;
+        callback.invoke();
+    }
+
+    @Override
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        m_2.e(consentStatus, "consentStatus");
+        if (this.information.isRequestLocationInEeaOrUnknown()) {
+            this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getModeOne());
+            int personalize;
+            switch (consentStatus) {
+                case UNKNOWN:
+                    personalize = this.manager.getSettings().getAnrCount();
+                    break;
+                case NON_PERSONALIZED:
+                    personalize = this.manager.getSettings().getAltOne();
+                    break;
+                case PERSONALIZED:
+                    personalize = this.manager.getSettings().getAltTwo();
+                    break;
+                default:
+                    throw new l_2();
+            }
+            this.manager.getSettings().getPersonalize().setValue(personalize);
+            a_2 callback = consentStatus == ConsentStatus.UNKNOWN ? this.show : this.noShow;
+            callback.invoke();
+            return;
+        }
+        this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getModeTwo());
+        this.noShow.invoke();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ads;
+
+import android.content.Context;
+
+import functions.ViewBindingFactory;
+
+import runtime.FunctionReference;
+import runtime.NullChecks;
+
+/**
+ * Factory passed to the singleton holder to construct AppPrefs.
+ */
+final class PrefsCreator extends FunctionReference implements ViewBindingFactory {
+    public static final PrefsCreator INSTANCE = new PrefsCreator();
+
+    /**
+     * Makes a fresh AppPrefs; SingletonHolder calls this once and keeps the result.
+     */
+    public final AppPrefs create(Context context) {
+        NullChecks.checkParameter(context, "p0");
+        return new AppPrefs(context, null);
+    }
+
+    PrefsCreator() {
+        super(1, AppPrefs.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return create((Context) o);
+    }
+}

@@ -1,0 +1,81 @@
+package app.ads;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.zenvedor.textrepeater.R;
+
+import ha.m_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import qa.a_2;
+import qa.j_2;
+
+public final class SpaceCharPicker {
+    private final Paint paint;
+    private final AppPrefs store;
+    private final char[] spaceChars = {8202, 8198, 8201, 160, 8197, 8200};
+
+    public SpaceCharPicker(Context c, AppPrefs p) {
+        m_2.e(c, "c");
+        m_2.e(p, "p");
+        this.store = p;
+        Paint textPaint = new Paint();
+        textPaint.setTypeface(ResourcesCompat.getFont(c, R.font.montserrat_medium));
+        textPaint.setTextSize(187.0f);
+        this.paint = textPaint;
+    }
+
+    private final float measureWidth(String s) {
+        return this.paint.measureText(s, 0, s.length());
+    }
+
+    public final void applySpace() {
+        PopupRegistry.INSTANCE.setSpaceWidth((int) measureWidth("\uD83D\uDE01"));
+        ArrayList list = new ArrayList();
+        for (char element : this.spaceChars) {
+            list.add(Integer.valueOf((int) measureWidth(String.valueOf(element))));
+        }
+        Iterator it = ((Iterable) new CombinationFinder().findCombinations(PopupRegistry.INSTANCE.getPopupTimestamp(), list, this.spaceChars)).iterator();
+        if (!it.hasNext()) {
+            throw new NoSuchElementException();
+        }
+        // keep the shortest combination
+        Object next = it.next();
+        if (it.hasNext()) {
+            int size = ((String) next).length();
+            do {
+                Object e = it.next();
+                int size2 = ((String) e).length();
+                if (size > size2) {
+                    next = e;
+                    size = size2;
+                }
+            } while (it.hasNext());
+        }
+        this.store.getSpaces().setValue(replaceUnicodeEscapes((String) next));
+    }
+
+    private final String replaceUnicodeEscapes(String s) {
+        Iterator it = j_2.c(new j_2("\\\\u[\\dA-Fa-f]{4}"), s, 0, 2, null).iterator();
+        String str = s;
+        while (it.hasNext()) {
+            qa.h_2 match = (qa.h_2) it.next();
+            String hex = match.getValue().substring(2);
+            m_2.d(hex, "this as java.lang.String).substring(startIndex)");
+            char c = (char) Integer.parseInt(hex, a_2.a(16));
+            str = qa.m_2.w(str, match.getValue(), String.valueOf(c), false, 4, null);
+        }
+        return str;
+    }
+
+    public final boolean hasGlyph(String e) {
+        m_2.e(e, "e");
+        return this.paint.hasGlyph(e) && ((int) measureWidth(e)) == PopupRegistry.INSTANCE.getPopupTimestamp();
+    }
+}

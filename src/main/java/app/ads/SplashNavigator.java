@@ -1,0 +1,70 @@
+package app.ads;
+
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenvedor.textrepeater.server.ServerData;
+
+import collections.ListUtils;
+
+import runtime.NullChecks;
+
+public final class SplashNavigator {
+    private final FragmentActivity activity;
+
+    private static void finishFromConsent(SplashNavigator navigator) {
+        NullChecks.checkParameter(navigator, "this$0");
+        FragmentNavigator.INSTANCE.setCurrentScreen("splashScreen");
+        navigator.activity.finish();
+    }
+
+    public SplashNavigator(FragmentActivity activity) {
+        NullChecks.checkParameter(activity, "a");
+        this.activity = activity;
+    }
+
+    private static void finishFromSplash(SplashNavigator navigator) {
+        NullChecks.checkParameter(navigator, "this$0");
+        FragmentNavigator.INSTANCE.setCurrentScreen("splashScreen");
+        navigator.activity.finish();
+    }
+
+    // Dismisses the most recently registered popup and drops it from the registry.
+    private final void dismissPopups() {
+        // Only the last popup is dismissed per call, so nested popups close one at a time.
+        PopupWindow p = (PopupWindow) ListUtils.lastOrNull(PopupRegistry.Companion.getPopups());
+        if (p != null) {
+            p.dismiss();
+            ListUtils.removeLast(PopupRegistry.Companion.getPopups());
+        }
+    }
+
+    /**
+     * Back handling: an open popup is closed first, and only with no popups does the current
+     * screen decide what happens.
+     */
+    public final void routeAfterSplash() {
+        if (!PopupRegistry.Companion.getPopups().isEmpty()) {
+            dismissPopups();
+        } else {
+            // Screens not listed here fall through and do nothing.
+            switch (FragmentNavigator.INSTANCE.getCurrentScreen()) {
+                case "consentScreen":
+                    // Finishing is posted to the UI thread so it is safe when called from another
+                    // thread.
+                    activity.runOnUiThread(() -> finishFromConsent(this));
+                    break;
+                case "mainScreenFrag":
+                    ServerData.INSTANCE.appExit(activity, "splashScreen");
+                    break;
+                case "programsContainer":
+                    EventBus.INSTANCE.post("myPicsScreenBack");
+                    break;
+                case "splashScreen":
+                    activity.runOnUiThread(() -> finishFromSplash(this));
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ads;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.ContextCompat;
+
+import runtime.NullChecks;
+
+import text.TextReplacer;
+
+import toast.ToastMaker;
+
+public abstract class UrlOpener {
+    public static final void openUrl(Context context, String url) {
+        NullChecks.checkParameter(context, "<this>");
+        NullChecks.checkParameter(url, "url");
+        String target;
+        schemeCheck: {
+            String candidate = url;
+            if (!TextReplacer.startsWith(url, "http://", false, 2, null)) {
+                candidate = url;
+                if (!TextReplacer.startsWith(url, "https://", false, 2, null)) {
+                    target = "http://" + url;
+                    break schemeCheck;
+                }
+            }
+
+            target = candidate;
+        }
+
+        // With no app able to handle the link, a short toast is shown instead of crashing.
+        try {
+            ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(target)), null);
+        } catch (ActivityNotFoundException e) {
+            ToastMaker.makeText(context, "Operation could not be completed!", 0).show();
+        }
+
+    }
+}

@@ -1,0 +1,88 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.TimeInterpolator;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import w0.n0_2;
+import w0.s_2;
+
+/**
+ * Combines the enter or exit animators of the primary, secondary and extra factories, in that
+ * order, into one AnimatorSet.
+ */
+abstract class BaseVisibilityTransition extends n0_2 {
+    private final List extraTransitions;
+    private final AnimationFactory primaryTransition;
+    private AnimationFactory secondaryTransition;
+
+    protected BaseVisibilityTransition(AnimationFactory primary, AnimationFactory secondary) {
+        this.extraTransitions = new ArrayList(0);
+        primaryTransition = primary;
+        secondaryTransition = secondary;
+    }
+
+    /**
+     * A null factory or a null animator adds nothing, so a factory can opt out of one direction.
+     */
+    private static final void addAnimator(List list, AnimationFactory animationFactory, ViewGroup viewGroup, View view, boolean enter) {
+        if (animationFactory == null) {
+            return;
+        }
+        Animator animator = null;
+        if (enter) {
+            animator = animationFactory.createEnterAnimator(viewGroup, view);
+        } else {
+            animator = animationFactory.createExitAnimator(viewGroup, view);
+        }
+        if (animator != null) {
+            list.add(animator);
+        }
+    }
+
+    private final Animator createAnimatorSet(ViewGroup vg, View animView, boolean enter) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        ArrayList arrayList = new ArrayList();
+        addAnimator(arrayList, primaryTransition, vg, animView, enter);
+        addAnimator(arrayList, secondaryTransition, vg, animView, enter);
+        for (AnimationFactory extra : (List<AnimationFactory>) extraTransitions) {
+            addAnimator(arrayList, extra, vg, animView, enter);
+        }
+        // Timing is applied each time a set is built, before the animators are passed to t4.b_2.a.
+        applyTiming(vg.getContext(), enter);
+        t4.b_2.a(animatorSet, arrayList);
+        return animatorSet;
+    }
+
+    private final void applyTiming(Context context, boolean enter) {
+        TransitionUtils.applyDuration(this, context, getEnterDuration(enter));
+        TransitionUtils.applyInterpolator(this, context, getExitDuration(enter), getInterpolator(enter));
+    }
+
+    abstract int getEnterDuration(boolean enter);
+
+    abstract int getExitDuration(boolean exit);
+
+    TimeInterpolator getInterpolator(boolean enter) {
+        return t4.a_2.b;
+    }
+
+    /**
+     * g0 builds the enter set and i0 the exit set; the s_2 values are not used.
+     */
+    @Override
+    public Animator g0(ViewGroup viewGroup, View view, s_2 startValues, s_2 endValues) {
+        return createAnimatorSet(viewGroup, view, true);
+    }
+
+    @Override
+    public Animator i0(ViewGroup viewGroup, View view, s_2 startValues, s_2 endValues) {
+        return createAnimatorSet(viewGroup, view, false);
+    }
+}

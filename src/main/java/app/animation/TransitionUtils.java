@@ -1,0 +1,59 @@
+package app.animation;
+
+import android.animation.TimeInterpolator;
+import android.content.Context;
+import android.graphics.RectF;
+
+import w0.l_2;
+
+abstract class TransitionUtils {
+    private static final RectF tmpRect;
+
+    static {
+        tmpRect = new RectF();
+    }
+
+    /**
+     * Outside startFraction..endFraction the result clamps to startValue or endValue; inside, that
+     * range is stretched to 0..1, so startFraction must be below endFraction. With allowOvershoot,
+     * a fraction outside 0..1 is lerped over the whole range.
+     */
+    static float interpolateRange(float startValue, float endValue, float startFraction, float endFraction, float fraction, boolean allowOvershoot) {
+        if (allowOvershoot && (fraction < 0f || fraction > 1f)) {
+            return TransitionUtils.lerp(startValue, endValue, fraction);
+        }
+        return fraction < startFraction ? startValue : fraction > endFraction ? endValue : TransitionUtils.lerp(startValue, endValue, (fraction - startFraction) / (endFraction - startFraction));
+    }
+
+    static boolean applyDuration(l_2 animator, Context ctx, int resId) {
+        // Returns false and changes nothing when resId is 0, s() is not -1, or the lookup gives
+        // -1.
+        if (resId == 0 || animator.s() != -1) {
+            return false;
+        } else {
+            int dur = d5.a_2.f(ctx, resId, -1);
+            if (dur == -1) {
+                return false;
+            } else {
+                animator.W(dur);
+                return true;
+            }
+        }
+    }
+
+    static boolean applyInterpolator(l_2 animator, Context ctx, int resId, TimeInterpolator timeInterpolator) {
+        if (resId == 0 || animator.u() != null) {
+            return false;
+        }
+        animator.Y(d5.a_2.g(ctx, resId, timeInterpolator));
+        return true;
+    }
+
+    static float lerp(float startValue, float endValue, float fraction) {
+        return startValue + (endValue - startValue) * fraction;
+    }
+
+    static float interpolate(float startValue, float endValue, float startFraction, float endFraction, float fraction) {
+        return interpolateRange(startValue, endValue, startFraction, endFraction, fraction, false);
+    }
+}

@@ -1,0 +1,23 @@
+package app.concurrent;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import q5.ExecutorRegistry;
+import q5.Provider;
+
+/**
+ * SingleThreadExecutor provider
+ */
+public final class SingleThreadExecutorProvider implements Provider {
+
+  @Override
+  public final Object get() {
+    // Each get call creates a new executor rather than reusing one.
+    ExecutorService threadPool = Executors.newSingleThreadExecutor(
+        BackgroundThreadFactory.INSTANCE);
+    // Registered so the registry keeps a reference to the new executor.
+    ExecutorRegistry.register(threadPool);
+    return threadPool;
+  }
+}

@@ -1,0 +1,31 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.ParcelWriter;
+import safeparcel.ParcelableBase;
+
+/**
+ * Immutable key and value pair written to a parcel.
+ */
+public final class TextPairParcel extends ParcelableBase {
+    public static final Parcelable.Creator<TextPairParcel> CREATOR = new TextPairParcelCreator();
+    private final String key;
+    private final String value;
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Fields are numbered 1 and 2; a reader matches by those ids, so keep them stable when
+        // adding fields.
+        int header = ParcelWriter.beginHeader(parcel);
+        ParcelWriter.writeString(parcel, 1, key, false);
+        ParcelWriter.writeString(parcel, 2, value, false);
+        ParcelWriter.finishHeader(parcel, header);
+    }
+
+    public TextPairParcel(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

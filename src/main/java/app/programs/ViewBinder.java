@@ -1,0 +1,26 @@
+package app.programs;
+
+import android.view.View;
+
+import app.binding.ConsentBinding;
+
+final class ViewBinder extends ha.l_2 implements ga.l_2 {
+    /**
+     * Single shared instance, passed to viewBinding. invoke casts its argument to View and binds
+     * ConsentBinding to it.
+     */
+    public static final ViewBinder INSTANCE = new ViewBinder();
+
+    public final ConsentBinding bind(View p0) {
+        return ConsentBinding.bind(p0);
+    }
+
+    ViewBinder() {
+        super(1, ConsentBinding.class, "bind",
+                "bind(Landroid/view/View;)Lcom/zenvedor/textrepeater/databinding/FragmentConsentScreenBinding;", 0);
+    }
+
+    @Override
+    public Object invoke(Object o) { return bind(((View)o)); }
+
+}

@@ -1,0 +1,4 @@
+package app.reward;
+
+/** Base class for ad load callback. */
+public abstract class RewardedLoadCallback extends adload.BaseLoadCallback {}

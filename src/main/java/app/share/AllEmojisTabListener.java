@@ -1,0 +1,38 @@
+package app.share;
+
+import com.zenvedor.textrepeater.customs.GenericView;
+
+import runtime.NullChecks;
+
+import app.binding.EmojiDialogBinding;
+
+/**
+ * Listener attached to the popular button; its press ends by showing the full emoji picker.
+ */
+public final class AllEmojisTabListener
+        implements GenericView.ClickListener {
+    final EmojiDialogBinding binding;
+
+    AllEmojisTabListener(EmojiDialogBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void onClickStarted() {
+        // Tab highlight changes only when neither tab is rippling; the visibility switch on click
+        // end is unconditional.
+        if (EmojiPickerDialog.canToggleTabs(this.binding)) {
+            this.binding.popular.setStateOn(false);
+            GenericView allEmojis = this.binding.allEmojis;
+            NullChecks.checkNotNullExpressionValue(allEmojis, "allEmojis");
+            GenericView.refreshState(allEmojis, false, 1, null);
+        }
+    }
+
+    @Override
+    public void onClickEnded(boolean isLongClick) {
+        // 0 is View.VISIBLE and 8 is View.GONE: shows the popular list and hides the full picker.
+        this.binding.popularList.setVisibility(0);
+        this.binding.emojiPicker.setVisibility(8);
+    }
+}

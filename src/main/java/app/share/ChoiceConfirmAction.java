@@ -1,0 +1,88 @@
+package app.share;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import functions.Callback;
+
+import runtime.AppPackage;
+import runtime.ClassLookup;
+import runtime.LambdaBase;
+import runtime.NullChecks;
+
+import app.programs.TextGenerator;
+import app.ads.AppPrefs;
+
+import core.UnitValue;
+
+/**
+ * OK action of the emoji picker: saves the current choice, or offers an unlock if the emoji list
+ * is locked.
+ */
+final class ChoiceConfirmAction
+        extends LambdaBase
+        implements Callback {
+    final AppPrefs prefs;
+    final FragmentActivity activity;
+    final Fragment fragment;
+    final int kind;
+    final AppPackage currentChoice;
+    final Callback onChoose;
+    final Dialog dialog;
+
+    ChoiceConfirmAction(AppPrefs prefs,
+                        final FragmentActivity a,
+                        final Fragment frag,
+                        int display1_background2,
+                        AppPackage currentChoice,
+                        final Callback onChoose,
+                        Dialog dialog) {
+        super(0);
+        this.prefs = prefs;
+        this.activity = a;
+        this.fragment = frag;
+        this.kind = display1_background2;
+        this.currentChoice = currentChoice;
+        this.onChoose = onChoose;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public Object invoke() {
+        confirmChoice();
+        return UnitValue.INSTANCE;
+    }
+
+    public final void confirmChoice() {
+        // While locked, nothing is saved and the dialog stays open; the reward dialog offers
+        // unlocking, after which OK must be pressed again.
+        if (this.prefs.getEmojiListLocked().get()) {
+            RewardDialog rd = new RewardDialog();
+            final String tag = ClassLookup.classOf(TextGenerator.class)
+                    .getSimpleName();
+            NullChecks.checkNotNull(tag);
+            rd.showProDialog(
+                    this.activity,
+                    this.fragment,
+                    tag,
+                    new UnlockContentAction(this.activity, this.prefs)
+            );
+            return;
+        }
+        // Same mode rule as the picker: 2 writes the display emoji, anything else the background
+        // emoji.
+        if (this.kind == 2) {
+            this.prefs.getEmojiDisplay()
+                    .set((String) this.currentChoice.value);
+        }
+        else {
+            this.prefs.getEmojiBackground()
+                    .set((String) this.currentChoice.value);
+        }
+        // The caller is notified after the preference is written, so it reads the new value.
+        this.onChoose.invoke();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package app.share;
+
+import android.app.Dialog;
+
+import com.zenvedor.textrepeater.customs.SimpleTextButton;
+
+import functions.Callback;
+
+import app.binding.ResetAnswerBinding;
+
+/**
+ * Yes-button listener: runs the caller's callback, then dismisses the dialog.
+ */
+public final class ConfirmYesListener
+        implements SimpleTextButton.Listener {
+
+    final ResetAnswerBinding b;
+    final Callback onYesClick;
+    final Dialog dialog;
+
+    ConfirmYesListener(ResetAnswerBinding b, Callback onYesClick, Dialog dialog) {
+        this.b = b;
+        this.onYesClick = onYesClick;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClickEnded() {
+        // The callback runs before dismissal, so it still executes while the dialog is showing.
+        onYesClick.invoke();
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onClickStarted() {
+        // Only one button may ripple at a time; a press during another ripple starts nothing.
+        if (!(b.dialogResetYes.isRippling()) && !(b.dialogResetNo.isRippling()))
+            b.dialogResetYes.startRipple();
+    }
+
+}

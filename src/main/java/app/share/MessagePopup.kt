@@ -1,0 +1,166 @@
+package app.share
+
+import android.app.Activity
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import app.ads.PopupRegistry
+import app.binding.ShortMessageBinding
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.zenvedor.textrepeater.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import w9.p_2
+
+/**
+ * Short message in a dimmed centered popup. With showTime 0 it stays up until OK is pressed or the
+ * user touches outside; otherwise it closes itself after showTime milliseconds.
+ */
+class MessagePopup
+{
+    private var activity : Activity? = null
+
+
+    companion object
+    {
+        private fun onTouchOutside(window : PopupWindow, view:View, event : MotionEvent ) : Boolean
+        {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                window.dismiss()
+                p_2.v(PopupRegistry.popups)
+                return true
+            }
+            return false
+        }
+
+        // Closes the last registered popup, not necessarily the one this instance opened.
+        private fun dismissPopup()
+        {
+            val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
+            if (p != null)
+            {
+                p.dismiss()
+            }
+            p_2.v(PopupRegistry.popups)
+        }
+    }
+
+
+    fun show(activity  : Activity, message : String, showTime : Long = 0L)
+    {
+        if(!activity.isFinishing() && !activity.isDestroyed())
+        {
+            // Stored for dismiss(), which does nothing if show() never reached this line.
+            this.activity = activity
+            val inflator = activity.getLayoutInflater()
+            val binding = ShortMessageBinding.inflate(inflator)
+
+            PopupRegistry.popups.add(
+                PopupWindow(binding.root,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, false)
+            )
+
+            val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
+            if (p != null)
+            {
+                p.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                p.animationStyle = R.style.popup_window_animation
+                p.isTouchable = true
+                p.isOutsideTouchable = true
+                p.update(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                try
+                {
+                    p.showAtLocation(binding.root, Gravity.CENTER, 0, 0)
+                    dimBackground(p)
+                } catch (e: RuntimeException) {
+                    e.printStackTrace()
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    if (p.isShowing) {
+                        p.dismiss()
+                    }
+                    p_2.v(PopupRegistry.popups)
+                }
+                p.setTouchInterceptor ( {
+                        view, event -> onTouchOutside(p, view, event)
+                })
+            }
+            binding.messageText.setText(message)
+            // With an OK button, the text gets 24dp above it and 8dp below it; timed messages keep
+            // their layout margins.
+            if (showTime == 0L)
+            {
+                val lp = binding.messageText.getLayoutParams() as LinearLayout.LayoutParams
+                lp.setMargins(
+                    lp.leftMargin,
+                    scaleDp(24f),
+                    lp.rightMargin,
+                    scaleDp(8f),
+                )
+            }
+
+            if (showTime == 0L)
+            {
+                binding.ok.visibility = View.VISIBLE
+                binding.ok.setListener(MessageButtonListener(binding))
+            } else
+            {
+                scheduleDismiss(showTime)
+            }
+
+        }
+    }
+
+    fun dismiss()
+    {
+        if (activity != null && !activity!!.isDestroyed() && !activity!!.isFinishing()) {
+            // Popups are dismissed on the UI thread.
+            activity!!.runOnUiThread {
+                dismissPopup()
+            }
+        }
+    }
+
+    private fun scheduleDismiss(delayMillis : Long)
+    {
+        // A new main-thread scope each time, never cancelled; dismiss() then checks the activity
+        // is still alive.
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(delayMillis)
+            dismiss()
+
+        }
+    }
+    // Uses system density, e.g. 24dp at 3.0 becomes 72px.
+    private fun scaleDp(dp : Float) : Int
+    {
+        val rez: Resources = Resources.getSystem()
+        val scale = rez.getDisplayMetrics().density
+        return (dp*scale).toInt()
+    }
+
+    // Dims the screen behind the popup.
+    private fun dimBackground(p: PopupWindow)
+    {
+        var container: View = p.getContentView().getParent() as View
+        if (p.background != null)
+        {
+            container = container.parent as View
+        }
+        val c = p.getContentView().getContext()
+        val wm = c.getSystemService("window") as WindowManager
+        val p2 = container.layoutParams as WindowManager.LayoutParams
+        p2.flags = p2.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        p2.dimAmount = 0.55f
+        wm.updateViewLayout(container, p2)
+    }
+}

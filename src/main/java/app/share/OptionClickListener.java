@@ -1,0 +1,40 @@
+package app.share;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import runtime.AppPackage;
+
+import app.ads.AppPrefs;
+
+/**
+ * Click listener for a messaging-app share option; all state is captured at construction and
+ * passed to ShareDialog.onShareClicked together with the clicked view.
+ */
+public final class OptionClickListener
+    implements View.OnClickListener {
+
+    public final AppPackage appPackage;
+    public final String text;
+    public final FragmentActivity activity;
+    public final ShareDialog.MessagingApp messagingApp;
+    public final AppPrefs prefs;
+
+    public OptionClickListener(AppPackage appPackage,
+                               String text, FragmentActivity activity,
+                               ShareDialog.MessagingApp messagingApp,
+                               AppPrefs prefs) {
+        this.appPackage = appPackage;
+        this.text = text;
+        this.activity = activity;
+        this.messagingApp = messagingApp;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShareDialog.onShareClicked(appPackage, text, activity, messagingApp, prefs, view);
+    }
+
+}

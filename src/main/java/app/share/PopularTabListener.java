@@ -1,0 +1,38 @@
+package app.share;
+
+import com.zenvedor.textrepeater.customs.GenericView;
+
+import runtime.NullChecks;
+
+import app.binding.EmojiDialogBinding;
+
+/**
+ * Listener attached to the allEmojis button; its press ends by showing the popular grid.
+ */
+public final class PopularTabListener
+        implements GenericView.ClickListener {
+    final EmojiDialogBinding binding;
+
+    PopularTabListener(EmojiDialogBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void onClickStarted() {
+        // Tab highlight changes only when neither tab is rippling, though the visibility switch on
+        // click end always happens.
+        if (EmojiPickerDialog.canToggleTabs(this.binding)) {
+            this.binding.allEmojis.setStateOn(false);
+            GenericView popular = this.binding.popular;
+            NullChecks.checkNotNullExpressionValue(popular, "popular");
+            GenericView.refreshState(popular, false, 1, null);
+        }
+    }
+
+    @Override
+    public void onClickEnded(boolean isLongClick) {
+        // 8 is View.GONE and 0 is View.VISIBLE: hides the popular list and shows the full picker.
+        this.binding.popularList.setVisibility(8);
+        this.binding.emojiPicker.setVisibility(0);
+    }
+}

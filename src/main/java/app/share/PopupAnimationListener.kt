@@ -1,0 +1,39 @@
+package app.share
+
+import androidx.fragment.app.FragmentActivity
+import app.binding.ShareDialogBinding
+import android.widget.PopupWindow
+import app.ads.PopupRegistry
+import com.zenvedor.textrepeater.customs.ImageButtonView
+import w9.p_2
+
+/**
+ * Ripple on press; on release closes the most recent registered popup.
+ */
+internal class PopupAnimationListener(private val binding: ShareDialogBinding, private val activity: FragmentActivity) : ImageButtonView.Listener
+{
+    override fun onStart()
+    {
+        if (!binding.popupButton.isRippleActive())
+        {
+            binding.popupButton.startRipple()
+        }
+    }
+    override fun onEnd()
+    {
+        // Popups are dismissed on the UI thread.
+        if (!activity.isDestroyed() && !activity.isFinishing())
+        {
+            // Dismisses whichever popup was registered last, which may not be the share dialog if
+            // a message popup has opened since.
+            activity.runOnUiThread {
+                val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
+                if (p != null)
+                {
+                    p.dismiss()
+                }
+                p_2.v(PopupRegistry.popups)
+            }
+        }
+    }
+}

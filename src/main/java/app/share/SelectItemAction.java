@@ -1,0 +1,48 @@
+package app.share;
+
+import java.util.List;
+
+import functions.ViewBindingFactory;
+
+import runtime.AppPackage;
+import runtime.LambdaBase;
+
+import app.binding.EmojiDialogBinding;
+
+import core.UnitValue;
+
+/**
+ * Grid item action: makes the glyph at the captured index the current choice and previews it.
+ */
+final class SelectItemAction
+        extends LambdaBase
+        implements ViewBindingFactory {
+    final AppPackage currentChoice;
+    final List list;
+    final int index;
+    final EmojiDialogBinding binding;
+
+    SelectItemAction(AppPackage currentChoice,
+                     List list,
+                     int index,
+                     EmojiDialogBinding binding) {
+        super(1);
+        this.currentChoice = currentChoice;
+        this.list = list;
+        this.index = index;
+        this.binding = binding;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        selectItem(((Number)p1).intValue());
+        return UnitValue.INSTANCE;
+    }
+
+    public final void selectItem(int position) {
+        // Uses the index captured at construction, not the position passed in, so each item always
+        // selects its own glyph.
+        this.currentChoice.value = this.list.get(index);
+        this.binding.preview.setText((CharSequence)this.list.get(index));
+    }
+}

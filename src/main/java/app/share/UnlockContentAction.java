@@ -1,0 +1,44 @@
+package app.share;
+
+import androidx.fragment.app.FragmentActivity;
+
+import functions.Callback;
+
+import runtime.LambdaBase;
+
+import app.ads.AppPrefs;
+
+import core.UnitValue;
+
+/**
+ * Reward action that clears the emoji-list lock and confirms it with a toast.
+ */
+final class UnlockContentAction
+        extends LambdaBase
+        implements Callback {
+    final FragmentActivity activity;
+    final AppPrefs prefs;
+
+    UnlockContentAction(FragmentActivity activity, AppPrefs prefs) {
+        super(0);
+        this.activity = activity;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public Object invoke() {
+        unlock();
+        return UnitValue.INSTANCE;
+    }
+
+    public final void unlock() {
+        // Skipped for a finishing or destroyed activity; the lock then stays set because no toast
+        // can be shown.
+        if (!(this.activity.isFinishing())
+                && !(this.activity.isDestroyed())) {
+            this.prefs.getEmojiListLocked()
+                    .set(false);
+            new MessageToast().show(this.activity, "Content unlocked!");
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.zenvedor.textrepeater.R;
+
+import ha.DefaultConstructorMarker;
+import ha.NullChecks;
+
+import m7.GradientBackground;
+import m7.MultiLineText;
+
+import l7.Styleable;
+
+import w9.ListUtils;
+
+public final class IconWithTextView extends View {
+  /**
+   * Both entries are the same color, so the passive background has no visible gradient.
+   */
+  private final int[] passiveColors = {R.color.passiveButtons, R.color.passiveButtons};
+  private final int[] activeColors = {R.color.brightButtons, R.color.darkButtons};
+  private GradientBackground imgBack;
+  private VectorDrawableCompat icon;
+  private MultiLineText textDraw;
+  private int viewWidth;
+  private int viewHeight;
+
+  private int iconRes;
+  private String text = "";
+  private float sizeIcon = 1f;
+  private float textSize = .75f;
+  private boolean backPassive = true;
+  private int textColor = R.color.iconWithText;
+
+  //gap between icon and text, as a fraction of the view height
+  private float gap = .4f;
+
+  private boolean showIcon = true;
+  private boolean showBack;
+  private boolean alignLeft;
+
+  //in pixels
+  private int leftMargin;
+
+  /**
+   * Bit 2 of i drops attrs and bit 4 resets defStyle to 0; for example, i = 6 acts like a call
+   * with null attrs and style 0.
+   */
+  public IconWithTextView(Context c, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    this(c, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
+  }
+
+  public final boolean getAlignLeft() {
+    return this.alignLeft;
+  }
+
+  public final boolean getBackPassive() {
+    return this.backPassive;
+  }
+
+  public final float getGap() {
+    return this.gap;
+  }
+
+  public final int getIconRes() {
+    return this.iconRes;
+  }
+
+  public final int getLeftMargin() {
+    return this.leftMargin;
+  }
+
+  public final boolean getShowBack() {
+    return this.showBack;
+  }
+
+  public final boolean getShowIcon() {
+    return this.showIcon;
+  }
+
+  public final float getSizeIcon() {
+    return this.sizeIcon;
+  }
+
+  public final String getText() {
+    return this.text;
+  }
+
+  public final int getTextColor() {
+    return this.textColor;
+  }
+
+  public final float getTextSize() {
+    return this.textSize;
+  }
+
+  protected void onDraw(Canvas canvas) {
+    NullChecks.checkNotNullParameter(canvas, "canvas");
+    super.onDraw(canvas);
+    MultiLineText t = null;
+    // Layout is rebuilt only when the width changes. Setters called after the first draw have no
+    // effect until the width changes again.
+    if (this.viewWidth != getWidth()) {
+      this.viewWidth = getWidth();
+      this.viewHeight = getHeight();
+      if (this.showIcon) {
+        VectorDrawableCompat vectorIcon = VectorDrawableCompat.create(getContext().getResources(), this.iconRes, (Resources.Theme) null);
+        NullChecks.checkNotNull(vectorIcon);
+        this.icon = vectorIcon;
+        // The icon height is a fraction of the view height; for example, a 100 px view with
+        // sizeIcon 0.5 gives a 50 px icon.
+        float iconHeight = ((float) this.viewHeight) * this.sizeIcon;
+        NullChecks.checkNotNull(vectorIcon);
+        // Multiplying by iconHeight and then dividing by the intrinsic height scales the width to
+        // keep the aspect ratio. For example, a 24x24 icon at 50 px height ends up 50 px wide.
+        float intrinsicWidth = ((float) vectorIcon.getIntrinsicWidth()) * iconHeight;
+        VectorDrawableCompat currentIcon = this.icon;
+        NullChecks.checkNotNull(currentIcon);
+        float intrinsicHeight = intrinsicWidth / ((float) currentIcon.getIntrinsicHeight());
+        Context context = getContext();
+        NullChecks.checkNotNullExpressionValue(context, "this.context");
+        MultiLineText newText = new MultiLineText(context, ListUtils.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, 0.0f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 320, null);
+        this.textDraw = newText;
+        if (!this.alignLeft) {
+          // half the width of icon, gap and text together, used to center them
+          float lineWidths = (newText.getLineWidths()[0] + intrinsicHeight + (this.gap * ((float) this.viewHeight))) * 0.5f;
+          Drawable d = this.icon;
+          NullChecks.checkNotNull(d);
+          d.setBounds((int) ((((float) this.viewWidth) * 0.5f) - lineWidths), (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), (int) (((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight), (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
+          MultiLineText tt = this.textDraw;
+          if (tt == null) {
+            NullChecks.throwUninitializedPropertyAccessException("textDraw");
+            tt = null;
+          }
+          // The text starts after the icon plus the gap, which is measured in view heights.
+          MultiLineText.setPosition$default(tt, (((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight) + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f, 0.0f, 4, null);
+        } else {
+          Drawable d = this.icon;
+          NullChecks.checkNotNull(d);
+          d.setBounds(this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), ((int) intrinsicHeight) + this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
+          MultiLineText tt = this.textDraw;
+          if (tt == null) {
+            NullChecks.throwUninitializedPropertyAccessException("textDraw");
+            tt = null;
+          }
+          MultiLineText.setPosition$default(tt, ((float) this.leftMargin) + intrinsicHeight + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f, 0.0f, 4, null);
+        }
+        Context backgroundContext = getContext();
+        NullChecks.checkNotNullExpressionValue(backgroundContext, "context");
+        // The background is built only in the icon branch, so it does not exist when showIcon is
+        // false.
+        this.imgBack = new GradientBackground(backgroundContext, new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.backPassive ? this.passiveColors : this.activeColors, false, ((float) this.viewHeight) * 0.3f);
+      } else {
+        Context textContext = getContext();
+        NullChecks.checkNotNullExpressionValue(textContext, "this.context");
+        // Without an icon the text sits at the view center.
+        this.textDraw = new MultiLineText(textContext, ListUtils.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, ((float) this.viewWidth) * 0.5f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 448, null);
+      }
+    }
+    // A width of 0 means nothing has been laid out yet, so nothing is drawn.
+    if (this.viewWidth != 0) {
+      // Turning on showBack with showIcon false makes imgBack missing, and the access check
+      // throws.
+      if (this.showBack) {
+        GradientBackground backgroundToDraw = this.imgBack;
+        if (backgroundToDraw == null) {
+          NullChecks.throwUninitializedPropertyAccessException("imgBack");
+          backgroundToDraw = null;
+        }
+        backgroundToDraw.draw(canvas);
+      }
+      MultiLineText mt = this.textDraw;
+      if (mt == null) {
+        NullChecks.throwUninitializedPropertyAccessException("textDraw");
+      } else {
+        t = mt;
+      }
+      t.draw(canvas);
+      if (this.showIcon) {
+        VectorDrawableCompat iconToDraw = this.icon;
+        NullChecks.checkNotNull(iconToDraw);
+        iconToDraw.draw(canvas);
+      }
+    }
+  }
+
+  public final void setAlignLeft(boolean alignLeft) {
+    this.alignLeft = alignLeft;
+  }
+
+  public final void setBackPassive(boolean backPassive) {
+    this.backPassive = backPassive;
+  }
+
+  public final void setGap(float gap) {
+    this.gap = gap;
+  }
+
+  public final void setIconRes(int iconRes) {
+    this.iconRes = iconRes;
+  }
+
+  public final void setLeftMargin(int leftMargin) {
+    this.leftMargin = leftMargin;
+  }
+
+  public final void setShowBack(boolean showBack) {
+    this.showBack = showBack;
+  }
+
+  public final void setShowIcon(boolean showIcon) {
+    this.showIcon = showIcon;
+  }
+
+  public final void setSizeIcon(float sizeIcon) {
+    this.sizeIcon = sizeIcon;
+  }
+
+  public final void setText(String text) {
+    NullChecks.checkNotNullParameter(text, "<set-?>");
+    this.text = text;
+  }
+
+  public final void setTextColor(int textColor) {
+    this.textColor = textColor;
+  }
+
+  public final void setTextSize(float textSize) {
+    this.textSize = textSize;
+  }
+
+  public IconWithTextView(Context c, AttributeSet attrs, int defStyle) {
+    super(c, attrs, defStyle);
+    if (attrs != null) {
+      TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleable.IconWithText);
+      NullChecks.checkNotNullExpressionValue(ta, "context.obtainStyledAttr…R.styleable.IconWithText)");
+      this.iconRes = ta.getResourceId(3, this.iconRes);
+      this.textColor = ta.getResourceId(7, this.textColor);
+      this.sizeIcon = ta.getFloat(4, 1.0f);
+      // The default here is 0.26, while the field starts at 0.75. Views created without attrs keep
+      // 0.75.
+      this.textSize = ta.getFloat(8, 0.26f);
+      this.showIcon = ta.getBoolean(10, this.showIcon);
+      this.showBack = ta.getBoolean(9, this.showBack);
+      this.alignLeft = ta.getBoolean(2, this.alignLeft);
+      this.backPassive = ta.getBoolean(0, this.backPassive);
+      this.gap = ta.getFloat(1, 0.4f);
+      // Read as a dimension and converted to pixels, because leftMargin is stored in pixels.
+      this.leftMargin = ta.getDimensionPixelSize(5, this.leftMargin);
+      String str = ta.getString(6);
+      // A missing text attribute keeps the empty default.
+      if (str != null) {
+        NullChecks.checkNotNullExpressionValue(str, "it");
+        this.text = str;
+      }
+      // The TypedArray must be recycled once all attributes have been read.
+      ta.recycle();
+    }
+  }
+}

@@ -1,0 +1,243 @@
+package com.zenvedor.textrepeater.customs;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.zenvedor.textrepeater.R;
+
+import drawing.RippleEffect;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A tappable icon with a ripple; onStart fires on a completed tap and onEnd when the ripple
+ * finishes.
+ */
+public final class ImageButtonView extends View {
+    private boolean ready;
+    private boolean pressed;
+    private VectorDrawableCompat icon;
+    private boolean needsTint;
+    private boolean needsBuild;
+    private Listener listener;
+    private RippleEffect ripple;
+    private RectF clickArea;
+
+    public ImageButtonView(final Context c, final AttributeSet attrs) { this(c,attrs,0); }
+
+    public ImageButtonView(final Context c, final AttributeSet attrs, final int defStyleAttr) {
+        super(c,attrs,defStyleAttr);
+        if ( attrs != null  ) {
+            final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageButtonView);
+            this.imageRes = array.getResourceId(0,0);
+            this.sizeInside = array.getFloat(1,0.0f);
+            array.recycle();
+        }
+    }
+
+    public interface Listener {
+        void onStart();
+
+        void onEnd();
+    }
+
+    /**
+     * Needs a non-zero imageRes and a laid-out size; the width follows the drawable's aspect
+     * ratio.
+     */
+    private void buildIcon() {
+        this.needsBuild = false;
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.imageRes, null);
+        this.icon = drawable;
+        // icon height is a fraction of the view height, its width keeps the aspect ratio
+        final float iconHeight = (float)this.height*this.sizeInside;
+        // Example: a 100x100 view, sizeInside 0.5 and a 24x12 drawable give a 50 px tall, 100 px
+        // wide icon from x 0 to 100.
+        final int left = (int)((float)this.width*0.5f-iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
+        final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
+        final int right = (int)((float)this.width*0.5f+iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
+        final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
+        final Drawable iconDrawable = this.icon;
+        iconDrawable.setBounds(left,top,right,bottom);
+    }
+
+    public final int getTintColor() {
+        return this.tintColor;
+    }
+
+    public final void setTintColor(final int c) {
+        this.tintColor = c;
+    }
+
+    public final int getImageRes() {
+        return this.imageRes;
+    }
+
+    public final void setImageRes(final int r) {
+        this.imageRes = r;
+    }
+
+    public final float getSizeInside() {
+        return this.sizeInside;
+    }
+
+    public final void setSizeInside(final float s) {
+        this.sizeInside = s;
+    }
+
+    private int tintColor;
+    private int width;
+    private int height;
+    private float sizeInside;
+    private int imageRes;
+
+    /**
+     * Clears the flag even when no icon exists yet, so a tint set before the icon is built is not
+     * applied to it.
+     */
+    private void applyTint() {
+        this.needsTint = false;
+        final VectorDrawableCompat drawable = this.icon;
+        if ( drawable != null ) {
+            drawable.setTint(this.tintColor);
+        }
+
+        this.invalidate();
+    }
+
+    /**
+     * Takes a colour resource id, unlike setTintColor which takes a colour value; the tint is
+     * applied on the next draw.
+     */
+    public final void setTintFromResource(final int r) {
+        this.tintColor = ResourcesCompat.getColor(this.getContext().getResources(),r,null);
+        this.needsTint = true;
+        this.invalidate();
+    }
+
+    public final void setListener(final Listener l) {
+        this.listener = l;
+    }
+
+    /**
+     * Only valid after the first layout draw, since clickArea and ripple are created in onDraw.
+     */
+    public final void startRipple() {
+        final RippleEffect rippleEffect = this.ripple;
+        RectF c;
+        c = this.clickArea;
+        float centerX = c.centerX();
+        c = this.clickArea;
+        float centerY = c.centerY();
+        rippleEffect.setCenter(centerX,centerY);
+        this.ripple.setActive(true);
+        this.invalidate();
+    }
+
+    public final boolean isRippleActive() {
+        RippleEffect rippleEffect = this.ripple;
+        return rippleEffect.isActive();
+    }
+
+    @Override
+    protected void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
+        // Icon, click area and ripple are rebuilt only when the width changes, so setImageRes or
+        // setSizeInside afterwards have no visible effect.
+        if ( this.width != this.getWidth() ) {
+            this.width = this.getWidth();
+            this.height = this.getHeight();
+            if ( this.imageRes != 0 ) {
+                this.buildIcon();
+            }
+
+            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)(this.height));
+            Context context = this.getContext();
+            RectF area = this.clickArea;
+            this.ripple = new RippleEffect(context, area, R.color.rippleNeutral, 0.0f, 0.0f);
+            // Touches are ignored until this point because clickArea and ripple did not exist
+            // before.
+            this.ready = true;
+        }
+
+        if ( this.width != 0 ) {
+            if ( this.needsBuild ) {
+                this.buildIcon();
+            }
+            if ( this.needsTint ) {
+                this.applyTint();
+            }
+
+            VectorDrawableCompat icon = this.icon;
+            if ( icon != null ) {
+                icon.draw(canvas);
+            }
+
+            RippleEffect rippleEffect = this.ripple;
+            // The callback is run by the ripple when its animation ends, reporting that to the
+            // listener.
+            rippleEffect.draw(canvas, this, (new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    Listener current = ImageButtonView.this.listener;
+                    if ( current != null ) {
+                        current.onEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
+            }));
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if ( this.ready && event != null ) {
+            // a tap needs both the press and the release inside the click area
+            switch ( event.getAction()&255 ) {
+                case 0:
+                    RippleEffect rippleEffect = this.ripple;
+                    // A new press is not accepted while the ripple of the previous tap is still
+                    // playing.
+                    if ( !rippleEffect.isActive() ) {
+                        RectF area = this.clickArea;
+                        if ( area.contains(event.getX(), event.getY()) ) {
+                            this.pressed = true;
+                        }
+                    }
+                    break;
+                case 1:
+                    if ( this.pressed ) {
+                        RectF target = this.clickArea;
+
+                        if ( target.contains(event.getX(), event.getY()) ) {
+                            Listener current = this.listener;
+                            if ( current != null ) {
+                                current.onStart();
+                            }
+
+                            // A release outside the area leaves pressed set, so a later release
+                            // inside still counts as a tap.
+                            this.pressed = false;
+                        }
+                    }
+                    break;
+            }
+
+            // Every event is consumed, even before the view is ready.
+            return true;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.zenvedor.textrepeater.customs;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.zenvedor.textrepeater.R;
+
+import drawing.MultiLineText;
+import drawing.RippleEffect;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A navigation row with an icon centred on marginLeft and a label to its right; onTap fires on a
+ * completed tap and onRippleEnd when the ripple finishes.
+ */
+public final class NavItemView extends View {
+    private RectF clickArea;
+    private boolean ready;
+    private boolean pressed;
+    private VectorDrawableCompat icon;
+    private Listener listener;
+    private MultiLineText textDraw;
+    private RippleEffect ripple;
+
+    public NavItemView(final Context c, final AttributeSet attrs) { this(c,attrs,0); }
+
+    public NavItemView(final Context c, final AttributeSet attrs, final int defStyleAttr) {
+        super(c,attrs,defStyleAttr);
+        // Icon height and text size are fractions of the view height, e.g. 0.4 and 0.26 on a 100
+        // px row give a 40 px icon and 26 px text.
+        this.iconScale = 0.4f;
+        this.textScale = 0.26f;
+        // A colour resource id passed as it is to MultiLineText.
+        this.textColor = R.color.activeText;
+        this.text = "";
+        if ( attrs != null ) {
+            final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.NavItemView);
+            this.iconRes = array.getResourceId(0,0);
+            final String string = array.getString(3);
+            if ( string != null ) {
+                this.text = string;
+            }
+
+            this.textScale = array.getFloat(4,this.textScale);
+            this.iconScale = array.getFloat(1,this.iconScale);
+            // Read as a pixel size from the dimension attribute; it is the x position of the
+            // icon's centre, not a gap before it.
+            this.marginLeft = array.getDimensionPixelSize(2,0);
+            array.recycle();
+        }
+    }
+
+    public interface Listener {
+        void onTap();
+
+        void onRippleEnd();
+    }
+
+    private int width;
+    private int iconRes;
+    private int height;
+    private int textColor;
+    private String text;
+    private int marginLeft;
+    private float iconScale;
+    private float textScale;
+
+    public final int getIconRes() {
+        return this.iconRes;
+    }
+
+    public final void setIconRes(final int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    /**
+     * Only valid after the first layout draw, since clickArea and ripple are created in onDraw.
+     */
+    public final void startRipple() {
+        RippleEffect rippleEffect = this.ripple;
+
+        RectF area = this.clickArea;
+        float centerX = area.centerX();
+        area = this.clickArea;
+        float centerY = area.centerY();
+
+        rippleEffect.setCenter(centerX, centerY);
+        rippleEffect = this.ripple;
+
+        rippleEffect.setActive(true);
+        this.invalidate();
+    }
+
+    public final int getMarginLeft() {
+        return this.marginLeft;
+    }
+
+    public final void setMarginLeft(final int marginLeft) {
+        this.marginLeft = marginLeft;
+    }
+
+    public final boolean isRippleActive() {
+        final RippleEffect rippleEffect = this.ripple;
+        return rippleEffect.isActive();
+    }
+
+    public final void setListener(Listener l) {
+        this.listener = l;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    /**
+     * Takes effect only when the width next changes, because the label is built inside onDraw.
+     */
+    public final void setText(final String text) {
+        this.text = text;
+    }
+
+    @Override
+    protected void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
+        // iconRes must be set here; unlike ImageButtonView there is no check for 0 before the icon
+        // is used.
+        if ( this.width != this.getWidth() ) {
+            this.width = this.getWidth();
+            this.height = this.getHeight();
+            final VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.iconRes, null);
+            this.icon = drawable;
+            final float iconHeight = (float)this.height*this.iconScale;
+            // Example: a 24x24 drawable on a 100 px row with scale 0.4 gives a 40x40 icon spanning
+            // marginLeft minus 20 to marginLeft plus 20.
+            final float iconWidth = (float)drawable.getIntrinsicWidth()*iconHeight/(float)drawable.getIntrinsicHeight();
+            // the icon is centered horizontally on marginLeft
+            final int left = (int)((float)this.marginLeft-drawable.getIntrinsicWidth()*iconHeight*0.5f/(float)drawable.getIntrinsicHeight());
+            final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
+            final int right = (int)((float)this.marginLeft+iconHeight*0.5f*(float)drawable.getIntrinsicWidth()/(float)drawable.getIntrinsicHeight());
+            final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
+            final Drawable iconDrawable = this.icon;
+            iconDrawable.setBounds(left,top,right,bottom);
+
+            final Context context = this.getContext();
+            // the text starts to the right of the icon
+            this.textDraw = new MultiLineText(context, CollectionsKt.arrayListOf(new String[]{this.text}), (float)this.height*this.textScale, this.textColor, (float)this.marginLeft*1.25f+iconWidth, (float)this.height*0.5f, 0.0f, false, false, 320, null);
+            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)this.height);
+            final Context rippleContext = this.getContext();
+            RectF area = this.clickArea;
+
+            this.ripple = new RippleEffect(rippleContext, area, R.color.rippleNeutral, 0.0f, 0.0f);
+            this.ready = true;
+        }
+
+        if ( this.width != 0 ) {
+            MultiLineText label = this.textDraw;
+            label.draw(canvas);
+
+            final VectorDrawableCompat iconDrawable = this.icon;
+
+            iconDrawable.draw(canvas);
+            RippleEffect rippleEffect = this.ripple;
+            // The callback is run by the ripple when its animation ends, reporting that to the
+            // listener.
+            rippleEffect.draw(canvas, this, (new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    Listener current = NavItemView.this.listener;
+                    if ( current != null ) {
+                        current.onRippleEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
+            }));
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent event) {
+        if ( this.ready && event != null ) {
+            // a tap needs both the press and the release inside the click area
+            switch ( event.getAction()&255 ) {
+                case 0:
+                    RectF area = this.clickArea;
+
+                    // Unlike ImageButtonView, a press is accepted even while a ripple is still
+                    // running.
+                    if ( area.contains(event.getX(), event.getY())  ) {
+                        this.pressed = true;
+                    }
+                    break;
+                case 1:
+                    if ( this.pressed ) {
+                        RectF target = this.clickArea;
+
+                        if ( target.contains(event.getX(), event.getY()) ) {
+                            Listener current = this.listener;
+                            if ( current != null ) {
+                                current.onTap();
+                            }
+
+                            this.pressed = false;
+                        }
+                    }
+                    break;
+            }
+
+            // Every event is consumed, even before the view is ready.
+            return true;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenvedor.textrepeater.server;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import d2.f_2;
+
+import e2.c_2;
+
+import f2.b_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Objects;
+
+import o1.j_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps one cached home ad picture, picAds.jpg, which DialogHomeAds loads by the same name.
+ */
+public final class DownloadHomeAdPic {
+
+    public final void saveAdPic(String adLink, Context c) {
+
+        // A new link drops the old file first, so the existence check below downloads again. An
+        // unchanged link keeps the cache.
+        if (!Objects.equals(adLink, ServerData.INSTANCE.getLastHomeAdPicLink().getV())) {
+            deleteAdPic(c);
+            ServerData.INSTANCE.getLastHomeAdPicLink().setV(adLink);
+        }
+
+        final File file = new File(c.getFilesDir().getAbsolutePath(), "picAds.jpg");
+
+        /* Already downloaded */
+        if (file.exists()) return;
+
+        // The file is written later, in onResourceReady, not before this method returns.
+        Glide.t(c.getApplicationContext())
+            .n(new f_2().a0(4000))
+            .b()
+            .v0(adLink)
+            .f(j_2.b)
+            .Z(true)
+            .o0(new c_2<Bitmap>() {
+                @Override
+                public void onResourceReady(@NotNull Bitmap resource,
+                                            @Nullable b_2 transition) {
+
+                    try {
+                        FileOutputStream out = new FileOutputStream(file);
+                        // Stored as JPEG at quality 100. Failures are logged and reported to
+                        // Crashlytics, not rethrown.
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) { }
+            });
+    }
+
+    public final void deleteAdPic(Context c) {
+        // The result of delete is ignored, so a missing file is not an error.
+        new File(c.getFilesDir(), "picAds.jpg").delete();
+    }
+
+}
