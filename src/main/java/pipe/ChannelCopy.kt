@@ -1,5 +1,6 @@
 package pipe
 
+import io.ktor.utils.io.close
 import kotlin.coroutines.CoroutineContext
 import net.Connection
 import net.Session
@@ -30,8 +31,8 @@ suspend fun Session.copyChannels(
         ChannelPipe.copy(connection, write, read, channels, coroutineContext);
     }
     catch(e: Throwable) {
-        writeChannel().r(e);
-        readChannel().c(e);
+        writeChannel().close(e);
+        readChannel().cancel(e);
         connection().close();
         throw e;
     }

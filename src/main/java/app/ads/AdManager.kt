@@ -48,7 +48,7 @@ class AdManager
     init {
         // Eligibility is never checked when ads are removed, so adsAllowed stays false and every
         // ad call returns early.
-        if (!RemoveAdsBilling.isAdsRemoved()) checkEligibility()
+        if (!RemoveAdsBilling.companion.isPurchased) checkEligibility()
     }
 
     private fun setVolumeByRingerMode() {
@@ -63,10 +63,10 @@ class AdManager
         try {
             // Consent here counts as personalized for either stored value; showBannerAd later
             // accepts only the personalized one.
-            personalized = settings.consentStatus().get() == settings.consentPersonalized() ||
-                    settings.consentStatus().get() == settings.consentGranted()
+            personalized = settings.personalize.value == settings.altOne ||
+                    settings.personalize.value == settings.anrCount
             // Ads stay off until the stored start time has passed.
-            adsAllowed = System.currentTimeMillis() >= settings.adsStartTime().get()
+            adsAllowed = System.currentTimeMillis() >= settings.disableAdsStartTime.value
             if (adsAllowed) {
                 MobileAds.a(this@AdManager)
                 setVolumeByRingerMode()
@@ -85,14 +85,14 @@ class AdManager
     }
 
     fun showBannerAd(activity: Activity, container: MainBinding?, loaded: () -> Unit) {
-        if (RemoveAdsBilling.isAdsRemoved() || !adsAllowed) return
+        if (RemoveAdsBilling.companion.isPurchased || !adsAllowed) return
         this.container = container
         when (state) {
             AdState.INIT -> {
                 // Without a container there is nowhere to show the banner yet, so it only loads
                 // and waits in LOADING.
                 state = if (this@AdManager.container != null) AdState.SHOW_ON_READY else AdState.LOADING
-                personalized = settings.consentStatus().get() == settings.consentPersonalized()
+                personalized = settings.personalize.value == settings.altOne
 
                 // Any previous banner is detached before a new one replaces it.
                 this@AdManager.container?.adContainer?.removeView(bannerView)
@@ -199,7 +199,7 @@ class AdManager
     }
 
     fun loadVideoAd() {
-        if (RemoveAdsBilling.isAdsRemoved() || !adsAllowed) return
+        if (RemoveAdsBilling.companion.isPurchased || !adsAllowed) return
         // Request a new ad if one isn't already loaded or loading.
         if (!loadingVideo) {
             // A loaded but unused ad is kept; no new request is made until it is cleared.
@@ -245,7 +245,7 @@ class AdManager
         } else if (testMode) println("MSGG: VideoAd is Loading")
     }
 
-    fun isVideoReady() = !RemoveAdsBilling.isAdsRemoved() && adsAllowed && rewardedAd != null
+    fun isVideoReady() = !RemoveAdsBilling.companion.isPurchased && adsAllowed && rewardedAd != null
 
     private fun showBannerNow(activity: Activity, container: MainBinding?) {
         // Nothing is shown into a finishing or destroyed activity.

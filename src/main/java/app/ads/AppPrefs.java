@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import runtime.NullChecks;
 
 /**
@@ -52,6 +52,11 @@ public final class AppPrefs extends ContextWrapper {
 
     public static final SharedPreferences getPrefs(AppPrefs appPrefs) {
         return appPrefs.prefs;
+    }
+
+    // The shared instance, for Kotlin callers, which cannot reach the Companion field.
+    public static final AppPrefs getOrCreate(Context context) {
+        return Companion.getOrCreate(context);
     }
 
     public final LongPref getDisableAdsStartTime() {
@@ -135,7 +140,7 @@ public final class AppPrefs extends ContextWrapper {
         // for users who never saved a value.
         this.emojiBackground = new StringPref("emojiBackground", EmojiSpacingPresets.INSTANCE.getSquareEmojis()[1]);
         this.emojiDisplay = new StringPref("emojiDisplay", EmojiSpacingPresets.INSTANCE.getEmojis()[32]);
-        this.spaces = new StringPref("spaces", EmojiSpacingPresets.INSTANCE.getPresetDefault().getValue());
+        this.spaces = new StringPref("spaces", EmojiSpacingPresets.INSTANCE.getPresetDefault().getSpaces());
         // Mask 14 sets bits 2, 4 and 8, so all defaults are zero.
         this.personalize = new IntPref("personalize", 0, 0.0F, 0.0F, 14, null);
         this.altOne = 1;
@@ -143,7 +148,7 @@ public final class AppPrefs extends ContextWrapper {
         this.eeaCitizen = new IntPref("eeaCitizen", 0, 0.0F, 0.0F, 14, null);
     }
 
-    public AppPrefs(Context context, ConstructorMarker marker) {
+    public AppPrefs(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -177,7 +182,7 @@ public final class AppPrefs extends ContextWrapper {
             }
 
         // Bit 2 of the mask falls back to a null default value.
-        public StringPref(String key, String defaultValue, int mask, ConstructorMarker marker) {
+        public StringPref(String key, String defaultValue, int mask, DefaultConstructorMarker marker) {
             // Mask bit 2 replaces the given default with null.
             this(key, (mask & 2) != 0 ? null : defaultValue);
         }
@@ -210,7 +215,7 @@ public final class AppPrefs extends ContextWrapper {
         }
 
         // Bits 2, 4 and 8 of the mask fall back to zero defaults.
-        public  IntPref(String name, int defaultValue, float defaultScale, float defaultOffset, int mask,ConstructorMarker marker) {
+        public  IntPref(String name, int defaultValue, float defaultScale, float defaultOffset, int mask,DefaultConstructorMarker marker) {
             // Each mask bit replaces its argument with zero: 2 the value, 4 the scale, 8 the
             // offset.
             this(name,
@@ -232,12 +237,12 @@ public final class AppPrefs extends ContextWrapper {
     /**
      * Shared lazy holder that builds one AppPrefs on first request.
      */
-    public static final class Companion extends SingletonHolder {
+    public static final class Companion extends SingletonHolder<AppPrefs, Context> {
         private Companion() {
             super(PrefsCreator.INSTANCE);
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

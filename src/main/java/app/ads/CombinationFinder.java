@@ -25,12 +25,12 @@ public final class CombinationFinder {
         // A negative remainder or no choices left ends a branch with nothing found.
         if (!choices.isEmpty() && sum >= 0) {
             if (sum == 0) {
-                Collection combination = (Collection) CollectionsKt.d(current);
+                Collection combination = (Collection) CollectionsKt.listOf(current);
                 usedItems = (Iterable) used;
-                pair = new Pair(1, CollectionsKt.O(combination, usedItems));
+                pair = new Pair(1, CollectionsKt.plus(combination, usedItems));
             } else {
-                pair = this.mergePairs(this.search(used, current, sum, CollectionsKt.A(choices, 1)), this.search(used,
-                        CollectionsKt.O((Collection) CollectionsKt.d(choices.get(0)), (Iterable) current),
+                pair = this.mergePairs(this.search(used, current, sum, CollectionsKt.drop(choices, 1)), this.search(used,
+                        CollectionsKt.plus((Collection) CollectionsKt.listOf(choices.get(0)), (Iterable) current),
                         sum - ((Number) choices.get(0)).intValue(),
                         choices));
             }
@@ -47,10 +47,10 @@ public final class CombinationFinder {
     public final List findCombinations(int sum, List numbers, char[] spaces) {
         Intrinsics.checkNotNullParameter(numbers, "numbers");
         Intrinsics.checkNotNullParameter(spaces, "spaces");
-        List used = (List) CollectionsKt.g();
-        List comb = (List) CollectionsKt.g();
+        List used = (List) CollectionsKt.emptyList();
+        List comb = (List) CollectionsKt.emptyList();
         int i = 0;
-        List combinations = (List) this.search(used, comb, sum, CollectionsKt.V(numbers)).d();
+        List combinations = (List) this.search(used, comb, sum, CollectionsKt.sorted(numbers)).getSecond();
         int inc = 1;
         int ii = 1;
         Pair pair;
@@ -60,8 +60,8 @@ public final class CombinationFinder {
             while(combinations.isEmpty() && i > -1) {
                 i = sum + ii * inc;
                 ii = -ii;
-                pair = (Pair) this.search(CollectionsKt.g(), CollectionsKt.g(), i, CollectionsKt.V(numbers));
-                combinations = (List) pair.d();
+                pair = (Pair) this.search(CollectionsKt.emptyList(), CollectionsKt.emptyList(), i, CollectionsKt.sorted(numbers));
+                combinations = (List) pair.getSecond();
                 if(ii > 0) {
                     inc++;
                 }
@@ -98,6 +98,6 @@ public final class CombinationFinder {
      * Adds the two counts and concatenates the two lists of combinations, p1's first.
      */
     private final Pair mergePairs(Pair p1, Pair p2) {
-        return new Pair(((Number) p1.c()).intValue() + ((Number) p2.c()).intValue(), CollectionsKt.O((Collection) p1.d(), (Iterable) p2.d()));
+        return new Pair(((Number) p1.getFirst()).intValue() + ((Number) p2.getFirst()).intValue(), CollectionsKt.plus((Collection) p1.getSecond(), (Iterable) p2.getSecond()));
     }
 }

@@ -2,10 +2,10 @@ package app.ads;
 
 import android.content.Context;
 
-import ha.l_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import ha.m_2;
 
-final class CompanionConstructorRef extends l_2 implements ga.l_2 {
+final class CompanionConstructorRef extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final CompanionConstructorRef INSTANCE = new CompanionConstructorRef();
 
     CompanionConstructorRef() {

@@ -8,7 +8,7 @@ import ga.a_2;
 
 import ha.m_2;
 
-import v9.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     final ConsentInformation information;
@@ -41,13 +41,13 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
                     personalize = this.manager.getSettings().getAnrCount();
                     break;
                 case NON_PERSONALIZED:
-                    personalize = this.manager.getSettings().getAltOne();
-                    break;
-                case PERSONALIZED:
                     personalize = this.manager.getSettings().getAltTwo();
                     break;
+                case PERSONALIZED:
+                    personalize = this.manager.getSettings().getAltOne();
+                    break;
                 default:
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             this.manager.getSettings().getPersonalize().setValue(personalize);
             a_2 callback = consentStatus == ConsentStatus.UNKNOWN ? this.show : this.noShow;

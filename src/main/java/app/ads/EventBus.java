@@ -2,7 +2,8 @@ package app.ads;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t9.a_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /** Simple singleton event bus helper for this application */
 public final class EventBus {
@@ -15,17 +16,17 @@ public final class EventBus {
     /**
      * Assigned exactly once in the static initializer, before any observe or post call can run.
      */
-    private static final a_2 bus;
+    private static final PublishSubject<Object> bus;
 
     /** Providing an observer on an eventclass
      * @param eventType: Class of event to listen to
      * @return Observable instance of given event
      */
-    public final i9.a_2 observe(Class eventType) {
+    public final <T> Observable<T> observe(Class<T> eventType) {
         Intrinsics.checkNotNullParameter(eventType, "eventType");
         // Observers only receive events whose runtime class matches eventType, as the "ofType"
         // label shows.
-        i9.a_2 observable = bus.i(eventType);
+        Observable<T> observable = bus.ofType(eventType);
         Intrinsics.checkNotNullExpressionValue(observable, "publisher.ofType(eventType)");
         return observable;
     }
@@ -37,11 +38,11 @@ public final class EventBus {
         Intrinsics.checkNotNullParameter(event, "event");
         // The event goes to every current observer of a matching type. Observers that subscribe
         // later do not get events posted earlier.
-        bus.f(event);
+        bus.onNext(event);
     }
 
     static {
-        a_2 subject = a_2.n();
+        PublishSubject<Object> subject = PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(subject, "create<Any>()");
         bus = subject;
     }

@@ -71,25 +71,25 @@ public final class FragmentNavigator {
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "a.supportFragmentManager");
                 transaction = fragmentManager.beginTransaction();
                 Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-                transaction.p(true);
-                transaction.b(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
+                transaction.setReorderingAllowed(true);
+                transaction.add(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
                 // The old tag may never have been added, for example on first navigation. In that
                 // case only the new fragment is handled.
                 if(fold != null) {
-                    transaction.l(fold);
+                    transaction.hide(fold);
                 }
-                transaction.g();
+                transaction.commit();
             } else {
                 FragmentManager fragmentManager = a.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "a.supportFragmentManager");
                 transaction = fragmentManager.beginTransaction();
                 Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-                transaction.p(true);
-                transaction.q(fnew);
+                transaction.setReorderingAllowed(true);
+                transaction.show(fnew);
                 if(fold != null) {
-                    transaction.l(fold);
+                    transaction.hide(fold);
                 }
-                transaction.g();
+                transaction.commit();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -100,8 +100,8 @@ public final class FragmentNavigator {
     }
 
     /**
-     * Same flow as switchFragment. The only difference is the call made on the old fragment, m
-     * instead of l.
+     * Same flow as switchFragment. The only difference is the call made on the old fragment, remove
+     * instead of hide.
      */
     public final void switchFragmentDetach(FragmentActivity a, String _new, String old) {
         Intrinsics.checkNotNullParameter(a, "a");
@@ -119,23 +119,23 @@ public final class FragmentNavigator {
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "a.supportFragmentManager");
                 transaction = fragmentManager.beginTransaction();
                 Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-                transaction.p(true);
-                transaction.b(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
+                transaction.setReorderingAllowed(true);
+                transaction.add(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
                 if(fold != null) {
-                    transaction.m(fold);
+                    transaction.remove(fold);
                 }
-                transaction.g();
+                transaction.commit();
             } else {
                 FragmentManager fragmentManager = a.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "a.supportFragmentManager");
                 transaction = fragmentManager.beginTransaction();
                 Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-                transaction.p(true);
-                transaction.q(fnew);
+                transaction.setReorderingAllowed(true);
+                transaction.show(fnew);
                 if(fold != null) {
-                    transaction.m(fold);
+                    transaction.remove(fold);
                 }
-                transaction.g();
+                transaction.commit();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -158,9 +158,9 @@ public final class FragmentNavigator {
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "a.supportFragmentManager");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-            transaction.p(true);
-            transaction.o(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
-            transaction.g();
+            transaction.setReorderingAllowed(true);
+            transaction.replace(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -169,8 +169,8 @@ public final class FragmentNavigator {
     }
 
     /**
-     * Same as addFragment, but finishes with i instead of g for code that needs the other commit
-     * behaviour.
+     * Same as addFragment, but finishes with commitNow instead of commit for code that needs the
+     * other commit behaviour.
      */
     public final void addFragmentNow(FragmentActivity a, String _new) {
         Intrinsics.checkNotNullParameter(a, "a");
@@ -181,9 +181,9 @@ public final class FragmentNavigator {
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "a.supportFragmentManager");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
-            transaction.p(true);
-            transaction.o(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
-            transaction.i();
+            transaction.setReorderingAllowed(true);
+            transaction.replace(R.id.fragment_container_view, INSTANCE.createFragment(_new), _new);
+            transaction.commitNow();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);

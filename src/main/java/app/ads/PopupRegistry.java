@@ -2,7 +2,7 @@ package app.ads;
 
 import android.widget.PopupWindow;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +13,12 @@ import java.util.List;
  */
 public abstract class PopupRegistry {
     private static boolean popupsShowing;
-    private static final List popups;
+    public static final List<PopupWindow> popups;
     private static int popupCount ;
     private static long popupTimestamp ;
     private static boolean consentAccepted ;
+    // Pixel width of the reference emoji, measured by SpaceCharPicker.
+    private static int spaceWidth;
     public static final PopupRegistryAccess Companion;
 
     public static final boolean isPopupsShowing() {
@@ -51,6 +53,14 @@ public abstract class PopupRegistry {
         popupTimestamp = timestamp;
     }
 
+    public static final int getSpaceWidth() {
+        return spaceWidth;
+    }
+
+    public static final void setSpaceWidth(final int width) {
+        spaceWidth = width;
+    }
+
     static {
         Companion = new PopupRegistryAccess(null);
         // Popups is filled in push order; callers rely on the last entry being the newest.
@@ -76,7 +86,7 @@ public abstract class PopupRegistry {
             PopupRegistryAccess.this.getPopups().clear();
         }
 
-        public PopupRegistryAccess (ConstructorMarker marker){
+        public PopupRegistryAccess (DefaultConstructorMarker marker){
             this();
         }
 

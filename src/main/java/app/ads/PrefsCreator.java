@@ -2,15 +2,15 @@ package app.ads;
 
 import android.content.Context;
 
-import functions.ViewBindingFactory;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import runtime.NullChecks;
 
 /**
  * Factory passed to the singleton holder to construct AppPrefs.
  */
-final class PrefsCreator extends FunctionReference implements ViewBindingFactory {
+final class PrefsCreator extends FunctionReferenceImpl implements Function1 {
     public static final PrefsCreator INSTANCE = new PrefsCreator();
 
     /**

@@ -14,7 +14,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import ha.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import ha.m_2;
 
 import i1.d_2;
@@ -23,7 +23,7 @@ import i1.f_2;
 import java.util.List;
 
 import app.share.BillingErrorDialog;
-import app.share.SetupWithAppReleaseDialog;
+import app.share.CenterPopup;
 
 public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_2 {
     private static int billingState = 0;
@@ -33,17 +33,17 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     private final PriceStore priceStore = new PriceStore("price", "");
     private final String productId = "remove_ads";
     private final SharedPreferences prefs;
-    private final List skus = w9.p_2.d("remove_ads");
+    private final List skus = kotlin.collections.CollectionsKt.listOf("remove_ads");
     private SkuDetails skuDetails;
     private Activity activity;
 
-    public static final class Companion extends SingletonHolder {
+    public static final class Companion extends SingletonHolder<RemoveAdsBilling, Context> {
 
         private Companion() {
             super(CompanionConstructorRef.INSTANCE);
         }
 
-        public Companion(i_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -110,7 +110,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
         this.billingStateStore = new BillingStateStore("billingState", 0);
     }
 
-    public RemoveAdsBilling(Context base, i_2 marker) {
+    public RemoveAdsBilling(Context base, DefaultConstructorMarker marker) {
         this(base);
     }
 
@@ -305,7 +305,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     private final boolean isFragmentReady(Fragment fragment) {
-        return fragment.X() != null && !fragment.j0() && fragment.m() != null && !fragment.e0() && fragment.d0();
+        return fragment.getView() != null && !fragment.isRemoving() && fragment.getActivity() != null && !fragment.isDetached() && fragment.isAdded();
     }
 
     public final void launchBillingFlow(Fragment frag) {
@@ -398,8 +398,8 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
 
     private static final void showPurchaseThanks(RemoveAdsBilling billing) {
         m_2.e(billing, "this$0");
-        PopupRegistry.INSTANCE.onAdsRemoved();
-        SetupWithAppReleaseDialog dialog = new SetupWithAppReleaseDialog();
+        PopupRegistry.Companion.dismissAll();
+        CenterPopup dialog = new CenterPopup();
         Activity current = billing.activity;
         if (current == null) {
             m_2.o("a");

@@ -1,27 +1,27 @@
 package app.ads;
 
-import functions.ViewBindingFactory;
+import kotlin.jvm.functions.Function1;
 
 import runtime.NullChecks;
 
-public abstract class SingletonHolder {
+public abstract class SingletonHolder<T, A> {
     private volatile Object cachedValue;
-    private ViewBindingFactory creator;
+    private Function1 creator;
 
     /**
      * Double-checked locking: the volatile read skips the lock once set, and the second check
      * inside stops two threads from both creating.
      */
-    public final Object getOrCreate(Object arg) {
+    public final T getOrCreate(A arg) {
         Object it = this.cachedValue;
         if (it != null) {
-            return it;
+            return (T) it;
         }
 
         synchronized (this) {
             it = cachedValue;
             if (it == null) {
-                ViewBindingFactory creator = this.creator;
+                Function1 creator = this.creator;
                 NullChecks.checkNotNull(creator);
                 it = creator.invoke(arg);
                 this.cachedValue = it;
@@ -29,14 +29,14 @@ public abstract class SingletonHolder {
                 // never needed again.
                 this.creator = null;
             }
-            return it;
+            return (T) it;
         }
     }
 
     /**
      * The creator must be non-null; a later argument is ignored once the value exists.
      */
-    public SingletonHolder(ViewBindingFactory creator) {
+    public SingletonHolder(Function1 creator) {
         super();
         NullChecks.checkParameter(creator, "creator");
         this.creator = creator;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import qa.a_2;
-import qa.j_2;
+import kotlin.text.CharsKt;
+import kotlin.text.Regex;
 
 public final class SpaceCharPicker {
     private final Paint paint;
@@ -36,12 +36,12 @@ public final class SpaceCharPicker {
     }
 
     public final void applySpace() {
-        PopupRegistry.INSTANCE.setSpaceWidth((int) measureWidth("\uD83D\uDE01"));
+        PopupRegistry.setSpaceWidth((int) measureWidth("\uD83D\uDE01"));
         ArrayList list = new ArrayList();
         for (char element : this.spaceChars) {
             list.add(Integer.valueOf((int) measureWidth(String.valueOf(element))));
         }
-        Iterator it = ((Iterable) new CombinationFinder().findCombinations(PopupRegistry.INSTANCE.getPopupTimestamp(), list, this.spaceChars)).iterator();
+        Iterator it = ((Iterable) new CombinationFinder().findCombinations(PopupRegistry.getSpaceWidth(), list, this.spaceChars)).iterator();
         if (!it.hasNext()) {
             throw new NoSuchElementException();
         }
@@ -62,20 +62,20 @@ public final class SpaceCharPicker {
     }
 
     private final String replaceUnicodeEscapes(String s) {
-        Iterator it = j_2.c(new j_2("\\\\u[\\dA-Fa-f]{4}"), s, 0, 2, null).iterator();
+        Iterator it = new Regex("\\\\u[\\dA-Fa-f]{4}").findAll(s, 0).iterator();
         String str = s;
         while (it.hasNext()) {
-            qa.h_2 match = (qa.h_2) it.next();
+            kotlin.text.MatchResult match = (kotlin.text.MatchResult) it.next();
             String hex = match.getValue().substring(2);
             m_2.d(hex, "this as java.lang.String).substring(startIndex)");
-            char c = (char) Integer.parseInt(hex, a_2.a(16));
-            str = qa.m_2.w(str, match.getValue(), String.valueOf(c), false, 4, null);
+            char c = (char) Integer.parseInt(hex, CharsKt.checkRadix(16));
+            str = kotlin.text.StringsKt.replace(str, match.getValue(), String.valueOf(c), false);
         }
         return str;
     }
 
     public final boolean hasGlyph(String e) {
         m_2.e(e, "e");
-        return this.paint.hasGlyph(e) && ((int) measureWidth(e)) == PopupRegistry.INSTANCE.getPopupTimestamp();
+        return this.paint.hasGlyph(e) && ((int) measureWidth(e)) == PopupRegistry.getSpaceWidth();
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvedor.textrepeater.server.ServerData;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import runtime.NullChecks;
 
@@ -33,10 +33,10 @@ public final class SplashNavigator {
     // Dismisses the most recently registered popup and drops it from the registry.
     private final void dismissPopups() {
         // Only the last popup is dismissed per call, so nested popups close one at a time.
-        PopupWindow p = (PopupWindow) ListUtils.lastOrNull(PopupRegistry.Companion.getPopups());
+        PopupWindow p = (PopupWindow) CollectionsKt.lastOrNull(PopupRegistry.Companion.getPopups());
         if (p != null) {
             p.dismiss();
-            ListUtils.removeLast(PopupRegistry.Companion.getPopups());
+            CollectionsKt.removeLast(PopupRegistry.Companion.getPopups());
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 
 import runtime.NullChecks;
 
-import text.TextReplacer;
+import kotlin.text.StringsKt;
 
-import toast.ToastMaker;
+import android.widget.Toast;
 
 public abstract class UrlOpener {
     public static final void openUrl(Context context, String url) {
@@ -20,9 +20,9 @@ public abstract class UrlOpener {
         String target;
         schemeCheck: {
             String candidate = url;
-            if (!TextReplacer.startsWith(url, "http://", false, 2, null)) {
+            if (!StringsKt.startsWith(url, "http://", false)) {
                 candidate = url;
-                if (!TextReplacer.startsWith(url, "https://", false, 2, null)) {
+                if (!StringsKt.startsWith(url, "https://", false)) {
                     target = "http://" + url;
                     break schemeCheck;
                 }
@@ -35,7 +35,7 @@ public abstract class UrlOpener {
         try {
             ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(target)), null);
         } catch (ActivityNotFoundException e) {
-            ToastMaker.makeText(context, "Operation could not be completed!", 0).show();
+            Toast.makeText(context, "Operation could not be completed!", 0).show();
         }
 
     }

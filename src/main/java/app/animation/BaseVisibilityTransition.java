@@ -10,14 +10,17 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.n0_2;
-import w0.s_2;
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.animation.AnimatorSetCompat;
 
 /**
  * Combines the enter or exit animators of the primary, secondary and extra factories, in that
  * order, into one AnimatorSet.
  */
-abstract class BaseVisibilityTransition extends n0_2 {
+abstract class BaseVisibilityTransition extends Visibility {
     private final List extraTransitions;
     private final AnimationFactory primaryTransition;
     private AnimationFactory secondaryTransition;
@@ -54,9 +57,9 @@ abstract class BaseVisibilityTransition extends n0_2 {
         for (AnimationFactory extra : (List<AnimationFactory>) extraTransitions) {
             addAnimator(arrayList, extra, vg, animView, enter);
         }
-        // Timing is applied each time a set is built, before the animators are passed to t4.b_2.a.
+        // Timing is applied each time a set is built, before the animators are played together.
         applyTiming(vg.getContext(), enter);
-        t4.b_2.a(animatorSet, arrayList);
+        AnimatorSetCompat.playTogether(animatorSet, arrayList);
         return animatorSet;
     }
 
@@ -70,19 +73,19 @@ abstract class BaseVisibilityTransition extends n0_2 {
     abstract int getExitDuration(boolean exit);
 
     TimeInterpolator getInterpolator(boolean enter) {
-        return t4.a_2.b;
+        return AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR;
     }
 
     /**
-     * g0 builds the enter set and i0 the exit set; the s_2 values are not used.
+     * onAppear builds the enter set and onDisappear the exit set; the transition values are not used.
      */
     @Override
-    public Animator g0(ViewGroup viewGroup, View view, s_2 startValues, s_2 endValues) {
+    public Animator onAppear(ViewGroup viewGroup, View view, TransitionValues startValues, TransitionValues endValues) {
         return createAnimatorSet(viewGroup, view, true);
     }
 
     @Override
-    public Animator i0(ViewGroup viewGroup, View view, s_2 startValues, s_2 endValues) {
+    public Animator onDisappear(ViewGroup viewGroup, View view, TransitionValues startValues, TransitionValues endValues) {
         return createAnimatorSet(viewGroup, view, false);
     }
 }

@@ -1,12 +1,14 @@
 package app.animation;
 
+import com.google.android.material.R;
+
 /**
  * Enter fades in while scaling from 0.92 to full size; exit is the fade alone, because the scale
  * part returns no exit animator.
  */
 public final class FadeScaleTransition extends BaseVisibilityTransition {
-    private static final int ENTER_DURATION = s4.a_2.w;
-    private static final int EXIT_DURATION = s4.a_2.D;
+    private static final int ENTER_DURATION = R.attr.motionDurationLong1;
+    private static final int EXIT_DURATION = R.attr.motionEasingEmphasizedInterpolator;
 
     private static final AnimationFactory createScaleTransition() {
         ScaleTransition scaleTransition = new ScaleTransition();

@@ -4,7 +4,9 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.graphics.RectF;
 
-import w0.l_2;
+import androidx.transition.Transition;
+
+import com.google.android.material.motion.MotionUtils;
 
 abstract class TransitionUtils {
     private static final RectF tmpRect;
@@ -25,27 +27,27 @@ abstract class TransitionUtils {
         return fraction < startFraction ? startValue : fraction > endFraction ? endValue : TransitionUtils.lerp(startValue, endValue, (fraction - startFraction) / (endFraction - startFraction));
     }
 
-    static boolean applyDuration(l_2 animator, Context ctx, int resId) {
-        // Returns false and changes nothing when resId is 0, s() is not -1, or the lookup gives
-        // -1.
-        if (resId == 0 || animator.s() != -1) {
+    static boolean applyDuration(Transition animator, Context ctx, int resId) {
+        // Returns false and changes nothing when resId is 0, a duration is already set (not -1),
+        // or the lookup gives -1.
+        if (resId == 0 || animator.getDuration() != -1) {
             return false;
         } else {
-            int dur = d5.a_2.f(ctx, resId, -1);
+            int dur = MotionUtils.resolveThemeDuration(ctx, resId, -1);
             if (dur == -1) {
                 return false;
             } else {
-                animator.W(dur);
+                animator.setDuration(dur);
                 return true;
             }
         }
     }
 
-    static boolean applyInterpolator(l_2 animator, Context ctx, int resId, TimeInterpolator timeInterpolator) {
-        if (resId == 0 || animator.u() != null) {
+    static boolean applyInterpolator(Transition animator, Context ctx, int resId, TimeInterpolator timeInterpolator) {
+        if (resId == 0 || animator.getInterpolator() != null) {
             return false;
         }
-        animator.Y(d5.a_2.g(ctx, resId, timeInterpolator));
+        animator.setInterpolator(MotionUtils.resolveThemeInterpolator(ctx, resId, timeInterpolator));
         return true;
     }
 

@@ -7,7 +7,10 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public final class AssetShadow {
     private final RectF bounds;
@@ -45,15 +48,15 @@ public final class AssetShadow {
 
         // The asset is requested at the bounds size, truncated to whole pixels.
         String src = "file:///android_asset/" + assetPath;
-        e2.c_2 onLoad = new e2.c_2() {
+        CustomTarget onLoad = new CustomTarget() {
             @Override
-            public void onResourceReady(Object resource, f2.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onResourceReady((Bitmap) resource, transition);
             }
 
             // loaded is set only after bitmap, and the view is invalidated so draw picks the image
             // up.
-            public void onResourceReady(Bitmap resource, f2.b_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition transition) {
                 bitmap = resource;
                 loaded = true;
                 view.invalidate();
@@ -63,9 +66,9 @@ public final class AssetShadow {
             public void onLoadCleared(Drawable placeholder) {
             }
         };
-        ((k_2) com.bumptech.glide.b_2.t(view.getContext()).b()
-                .v0(src).R((int) bounds.width(), (int) bounds.height()))
-                .o0(onLoad);
+        ((RequestBuilder) Glide.with(view.getContext()).asBitmap()
+                .load(src).override((int) bounds.width(), (int) bounds.height()))
+                .into(onLoad);
 	}
 
     public final void draw(Canvas c) {

@@ -71,7 +71,7 @@ public final class GradientCircle {
     public GradientCircle(View view,
                           RectF rectCurrent, RectF rectOn, int colors[],
                           String shadowAssetPath, float shadowPos[],
-                          boolean horizontal, int defaultsMask, ha.i_2 marker) {
+                          boolean horizontal, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(view, rectCurrent, rectOn, colors, shadowAssetPath, shadowPos, (defaultsMask & 0x40) != 0 ? true : horizontal);
     }
 

@@ -2,6 +2,7 @@ package app.draw;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.CornerPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -55,7 +56,7 @@ public final class GradientRect {
     }
 
     // Kotlin default-arguments constructor: mask bit 8 selects horizontal, bit 0x10 a zero corner radius
-    public GradientRect(Context c, RectF rect, int colors[], boolean horizontal, float cornerRadius, int defaultsMask, ha.i_2 marker) {
+    public GradientRect(Context c, RectF rect, int colors[], boolean horizontal, float cornerRadius, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(c, rect, colors, (defaultsMask & 8) != 0 ? true : horizontal, (defaultsMask & 0x10) != 0 ? 0.0F : cornerRadius);
     }
 
@@ -74,6 +75,14 @@ public final class GradientRect {
 
     public final RectF getRect() {
         return rect;
+    }
+
+    /**
+     * Gives a shadow's paint the corner radius of this rect, so the shadow drawn with it has the
+     * same rounded outline.
+     */
+    public final void setShadowPaint(Paint shadowPaint) {
+        shadowPaint.setPathEffect(new CornerPathEffect(cornerRadius));
     }
 
     /**

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A circle that grows from the set centre and then fades, one step per drawFrame call, optionally
  * clipped to a rounded rect.
@@ -73,7 +75,7 @@ public final class RippleEffect {
         return path;
     }
 
-	public final void drawFrame(Canvas c, View view, ga.a_2 onFadeInEnded) {
+	public final void drawFrame(Canvas c, View view, Function0 onFadeInEnded) {
 		if (!running) return;
 
 		switch (phase) {

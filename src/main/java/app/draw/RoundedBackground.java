@@ -30,7 +30,7 @@ public final class RoundedBackground {
     }
 
     // Kotlin default-arguments constructor: mask bit 8 selects a zero corner radius
-    public RoundedBackground(Context c, RectF rect, int colorId, float cornerRadius, int defaultsMask, ha.i_2 marker) {
+    public RoundedBackground(Context c, RectF rect, int colorId, float cornerRadius, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(c, rect, colorId, (defaultsMask & 8) != 0 ? 0.0F : cornerRadius);
     }
 

@@ -41,8 +41,8 @@ public final class ConsentFragment extends Fragment {
      */
     private final FragmentViewBindingDelegate b$delegate = FragmentViewBindingKt.viewBinding(this, ViewBinder.INSTANCE);
 
-    static final oa.i_2[] BINDING_PROPERTIES = {
-            ha.c0_2.f(new ha.v_2(ConsentFragment.class, "b",
+    static final kotlin.reflect.KProperty[] BINDING_PROPERTIES = {
+            kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(ConsentFragment.class, "b",
                     "getB()Lcom/zenvedor/textrepeater/databinding/FragmentConsentScreenBinding;", 0))
     };
 
@@ -90,11 +90,11 @@ public final class ConsentFragment extends Fragment {
             @Override
             public Object invoke() {
                 openSupportLink();
-                return v9.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void openSupportLink() {
-                UrlOpener.open(c,"https://support.google.com/admob/answer/6128543?hl=en");
+                UrlOpener.openUrl(c,"https://support.google.com/admob/answer/6128543?hl=en");
             }
         });
         final SpannableString ssf = new SpannableString(getB().consentTextBottom.getText());
@@ -104,11 +104,11 @@ public final class ConsentFragment extends Fragment {
             @Override
             public Object invoke() {
                 openPrivacyLink();
-                return v9.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void openPrivacyLink() {
-                UrlOpener.open(c,getString(R.string.PrivacyPolicy));
+                UrlOpener.openUrl(c,getString(R.string.PrivacyPolicy));
             }
         });
         TextView textView = getB().consentTextHead;

@@ -20,6 +20,8 @@ import android.widget.ViewSwitcher
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
@@ -29,10 +31,11 @@ import app.ads.EventBus
 import app.ads.FragmentNavigator
 import app.ads.RemoveAdsBilling
 import app.ads.UrlOpener
+import app.animation.FadeScaleTransition
 import app.binding.ProgramsContainerBinding
-import app.share.HowToUseDialog
-import app.share.MessageDialog
-import app.share.PremiumDialog
+import app.share.HowToPopup as HowToUseDialog
+import app.share.MessageDialogHelper
+import app.share.FragmentPopupHelper as PremiumDialog
 import app.share.RateUsDialog
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -44,11 +47,9 @@ import com.zenvedor.textrepeater.server.DialogRateUS
 import com.zenvedor.textrepeater.server.ServerData
 import com.zenvedor.textrepeater.utils.MyDrawerLayout
 
-import j9.a_2
+import io.reactivex.rxjava3.disposables.Disposable
 
-import m5.b_2
-
-import za.ToastMaker
+import android.widget.Toast as ToastMaker
 
 class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container) {
     private var binding: ProgramsContainerBinding? = null
@@ -57,7 +58,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
     private var appSettings: AppPrefs? = null
     private var activity: FragmentActivity? = null
     private var isActive = false
-    private var subscription: a_2? = null
+    private var subscription: Disposable? = null
     private var drawerOpen = false
     private var drawerLayout: MyDrawerLayout? = null
     
@@ -83,26 +84,26 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         }
 
         private fun applyPremiumState(fragment: ProgramsContainerFragment) {
-            if (fragment.X() != null) {
+            if (fragment.view != null) {
                 // Billing states 0 and 1 hide the premium item; 2 shows it as already owned and
                 // unlocks both controllers; 3 offers the purchase with the loaded price. Any other
                 // value leaves the item as it was.
-                when (RemoveAdsBilling.billingState) {
+                when (RemoveAdsBilling.companion.billingState) {
                     0, 1 -> {
                         fragment.binding!!.menuItems.premiumNav.visibility = View.GONE
                     }
                     2 -> {
                         fragment.binding!!.menuItems.premiumNav.visibility = View.VISIBLE
                         fragment.binding!!.menuItems.premiumNav.setTexts("Premium Member", arrayOf("You are a premium", "member"))
-                        fragment.textRepeaterController?.onPremiumActivated()
-                        fragment.emojiController?.onPremiumActivated()
+                        fragment.textRepeaterController?.enableInput()
+                        fragment.emojiController?.disableAds()
                     }
                     3 -> {
                         // The price text is read from the billing object here, so state 3 is
                         // expected only once product info is available.
-                        val billing = RemoveAdsBilling.getOrCreate(fragment.activity!!.applicationContext)
+                        val billing = RemoveAdsBilling.companion.getOrCreate(fragment.activity!!.applicationContext)
                         fragment.binding!!.menuItems.premiumNav.visibility = View.VISIBLE
-                        fragment.binding!!.menuItems.premiumNav.setTexts("Become Premium", arrayOf("Ad-free & no limitations", "for " + billing.productInfo().price))
+                        fragment.binding!!.menuItems.premiumNav.setTexts("Become Premium", arrayOf("Ad-free & no limitations", "for " + billing.priceStore.price))
                     }
                 }
             }
@@ -114,10 +115,10 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
          */
         private fun runSafely(fragment: ProgramsContainerFragment, action: () -> Unit) {
             try {
-                if (fragment.X() != null) {
+                if (fragment.view != null) {
                     action()
                 } else {
-                    s9.a_2.f()
+                    Unit
                 }
             } catch (error: IllegalStateException) {
                 error.printStackTrace()
@@ -137,7 +138,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             if (fragment.selectedTab != fragment.emojiTab) {
                 // The repeater is told it is being hidden before the page slides away; going back
                 // to the programs tab sends no matching call.
-                fragment.textRepeaterController?.onHidden()
+                fragment.textRepeaterController?.trimLongInput()
                 fragment.selectTab(fragment.emojiTab!!)
                 fragment.hideKeyboard()
                 fragment.slideToNextPage(binding.viewSwitcher, fragment.activity!!)
@@ -150,7 +151,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         
         private fun animateGuideline(guideline: Guideline, animation: android.animation.ValueAnimator) {
             val params = guideline.layoutParams as ConstraintLayout.LayoutParams
-            params.c = animation.animatedValue as Float
+            params.guidePercent = animation.animatedValue as Float
             guideline.layoutParams = params
         }
     }
@@ -158,7 +159,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
     private fun hideKeyboard() {
         try {
             val inputMethodManager = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.hideSoftInputFromWindow(v1().windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(requireView().windowToken, 0)
         } catch (error: Exception) {
             error.printStackTrace()
         }
@@ -239,7 +240,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         }, {
             // The back item closes the drawer only while the listener reports it open.
             if (drawerOpen) {
-                drawerLayout?.d(Gravity.START)
+                drawerLayout?.closeDrawer(Gravity.START)
             }
         })
 
@@ -249,7 +250,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             }
         }, {
             val rateUsDialog = RateUsDialog()
-            rateUsDialog.show(activity!!, {
+            rateUsDialog.showRateDialog(activity!!, {
                 binding?.let { safeBinding ->
                     safeBinding.menuItems.rateNav.visibility = View.GONE
                     // The rate item is dropped from the idle check as well as hidden, so a gone
@@ -275,7 +276,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
                     // market scheme, the same publisher is opened as a web page.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:${storeName}"))
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    H1(intent)
+                    startActivity(intent)
                 } catch (error: ActivityNotFoundException) {
                     UrlOpener.openUrl(activity!!, "https://play.google.com/store/apps/developer?id=${storeName}")
                 }
@@ -293,7 +294,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             
             try {
                 val chooserIntent = Intent.createChooser(shareIntent, "Share this app with your friends...")
-                H1(chooserIntent)
+                startActivity(chooserIntent)
             } catch (error: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(error)
                 ToastMaker.makeText(activity, "We found no apps on your phone to handle sharing functionality!", Toast.LENGTH_LONG).show()
@@ -326,33 +327,33 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         }, {
             // The premium dialog opens only after the price has loaded; an earlier tap just plays
             // the ripple.
-            if (RemoveAdsBilling.isPriceLoaded) {
+            if (RemoveAdsBilling.companion.isPriceLoaded) {
                 PremiumDialog().show(activity, this)
             }
         })
 
         drawerLayout = activity!!.findViewById(R.id.drawer_layout)
-        drawerLayout?.a(object : c0.a_2.e_2 {
-            override fun b(drawerView: View, slideOffset: Float) {}
+        drawerLayout?.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
             // Opening the drawer refreshes the premium item so its state and price are current
             // each time the menu is shown.
-            override fun c(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 refreshPremiumUi(this@ProgramsContainerFragment)
                 setDrawerOpen(this@ProgramsContainerFragment, true)
             }
 
-            override fun d(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 setDrawerOpen(this@ProgramsContainerFragment, false)
             }
 
-            override fun a(newState: Int) {}
+            override fun onDrawerStateChanged(newState: Int) {}
         })
 
         bindImageButton(binding!!.mainToolbar.menuMain, {
             // The toolbar button opens the drawer only when it is not already open.
             if (!drawerOpen) {
-                drawerLayout?.J(Gravity.START)
+                drawerLayout?.openDrawer(Gravity.START)
             }
         })
     }
@@ -366,7 +367,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         val targetSize = dpToPx(if (isSelected) 26f else 17f)
         val colorRes = if (isSelected) R.color.darkButtons else R.color.passiveText
 
-        tab.setTextColor(androidx.core.content.a_2.c(activity!!, colorRes))
+        tab.setTextColor(ContextCompat.getColor(activity!!, colorRes))
 
         val sizeAnimator = ValueAnimator.ofFloat(currentSize, targetSize).apply {
             duration = 500
@@ -376,10 +377,10 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         }
 
         val guideline = binding!!.mainToolbar.guideline
-        // The guideline always animates from the mirror of its target, 0.6 to 0.4 for the programs
-        // tab and 0.4 to 0.6 otherwise. Both tabs animate in one selection, so the same move is
-        // started twice with matching values.
-        val targetGuidelinePosition = if (tab == programsTab) 0.4f else 0.6f
+        // The guideline always animates from the mirror of its target, 0.6 to 0.4 when the programs
+        // tab is selected and 0.4 to 0.6 otherwise. Both tabs animate in one selection, so the same
+        // move is started twice with matching values.
+        val targetGuidelinePosition = if (selectedTab == programsTab) 0.4f else 0.6f
         val currentGuidelinePosition = 1f - targetGuidelinePosition
 
         val guidelineAnimator = ValueAnimator.ofFloat(currentGuidelinePosition, targetGuidelinePosition).apply {
@@ -444,7 +445,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
      * because it may be lost in between.
      */
     private fun runIfAttached(action: () -> Unit) {
-        if (X() != null && isFragmentAlive) {
+        if (view != null && isFragmentAlive) {
             try {
                 activity!!.runOnUiThread { runSafely(this, action) }
             } catch (error: NullPointerException) {
@@ -456,41 +457,41 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
 
     private val isFragmentAlive: Boolean
         get() {
-            return X() != null && activity?.isFinishing == false && !activity!!.isDestroyed
+            return view != null && activity?.isFinishing == false && !activity!!.isDestroyed
         }
 
     private fun postPremiumRefresh() {
         activity!!.runOnUiThread { applyPremiumState(this) }
     }
 
-    override fun A0() {
+    override fun onDestroyView() {
         // The bus subscription and the banner are released before the view teardown; the binding
         // is cleared last so later callbacks see null and skip UI work.
-        subscription?.e()
+        subscription?.dispose()
         activity?.let {
             AdManager.getOrCreate(it.applicationContext).destroyBanner()
         }
-        super.A0()
+        super.onDestroyView()
         binding = null
     }
 
-    override fun D0(flag: Boolean) {
-        super.D0(flag)
+    override fun onHiddenChanged(flag: Boolean) {
+        super.onHiddenChanged(flag)
         // Becoming visible again marks the fragment active and sets it as the current screen.
         if (!flag) {
             isActive = true
-            FragmentNavigator.setCurrentScreen(V()!!)
+            FragmentNavigator.INSTANCE.setCurrentScreen(tag!!)
         }
     }
 
-    override fun Q0() {
+    override fun onStart() {
         isActive = true
-        super.Q0()
+        super.onStart()
     }
 
-    override fun R0() {
+    override fun onStop() {
         isActive = false
-        super.R0()
+        super.onStop()
     }
 
     override fun onViewCreated(mView: View, mBundle: Bundle?) {
@@ -498,24 +499,24 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         
         // Both controllers need the binding from onCreateView and are built before the menu and
         // tabs are wired.
-        textRepeaterController = RepeatController(activity!!, binding!!.textRepeaterFragment, this).apply { setup() }
-        emojiController = TextGenerator(activity!!, binding!!.emojiTextFragment, this).apply { setup() }
+        textRepeaterController = RepeatController(activity!!, binding!!.textRepeaterFragment, this).apply { setupViews() }
+        emojiController = TextGenerator(activity!!, binding!!.emojiTextFragment, this).apply { setupViews() }
         
         // Bus messages are handled only while the fragment is active and attached; messages
         // arriving at other times are dropped, not queued.
-        subscription = EventBus.observe(String::class.java).j { pushMessage: String ->
-            if (isActive && X() != null) {
+        subscription = EventBus.INSTANCE.observe(String::class.java).subscribe { pushMessage: String ->
+            if (isActive && view != null) {
                 when (pushMessage) {
                     "billingStateChange" -> refreshPremiumUi(this)
                     "myPicsScreenBack" -> {
                         // Back closes the drawer first. With the drawer shut, premium users leave
                         // the app, while others return to the main screen fragment.
                         if (drawerOpen) {
-                            drawerLayout?.d(Gravity.START)
-                        } else if (RemoveAdsBilling.isPurchased) {
+                            drawerLayout?.closeDrawer(Gravity.START)
+                        } else if (RemoveAdsBilling.companion.isPurchased) {
                             ServerData.appExit(activity!!)
                         } else {
-                            FragmentNavigator.switchFragmentDetach(activity!!, "mainScreenFrag", "programsContainer")
+                            FragmentNavigator.INSTANCE.switchFragmentDetach(activity!!, "mainScreenFrag", "programsContainer")
                         }
                     }
                     "myCorrectlyAdWatched" -> {
@@ -525,15 +526,15 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
                                 // arrives, and it is skipped once the view binding has been
                                 // cleared.
                                 if (selectedTab == programsTab) {
-                                    textRepeaterController?.onAdWatched()
+                                    textRepeaterController?.unlockContent()
                                 } else if (selectedTab == emojiTab) {
-                                    emojiController?.onAdWatched()
+                                    emojiController?.unlockContent()
                                 }
                             }
                         }
                     }
                     "showFinishVideo" -> activity?.let {
-                        MessageDialog().show(it, "To unlock, kindly view the entire ad video!")
+                        MessageDialogHelper().showMessage(it, "To unlock, kindly view the entire ad video!")
                     }
                 }
             }
@@ -561,19 +562,19 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
     override fun onAttach(context: Context) {
         super.onAttach(context)
         
-        FragmentNavigator.setCurrentScreen(V()!!)
+        FragmentNavigator.INSTANCE.setCurrentScreen(tag!!)
         
         // The host activity is stored at attach time; the rest of the class dereferences it with
         // !! and so relies on this assignment.
-        activity = t1()
+        activity = requireActivity()
         appSettings = AppPrefs.getOrCreate(activity!!.applicationContext)
         
         isActive = true
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
-        B1(b_2())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enterTransition = FadeScaleTransition()
     }
 
     override fun onCreateView(

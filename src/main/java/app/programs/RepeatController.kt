@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.AppPrefs
 import app.ads.PopupRegistry
 import app.binding.TextRepeaterBinding
-import share.Notifier
-import share.ReplicateRunner
+import app.share.MessageToast as Notifier
+import app.share.SuggestionPopup
 import app.share.RewardDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.textrepeater.R
@@ -35,8 +35,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import s9.a_2
-import za.c_2
 
 class RepeatController(
     private val activity: FragmentActivity,
@@ -56,7 +54,7 @@ class RepeatController(
         // The setting is flipped only while no build is running, and the result is then rebuilt
         // with the new separator.
         if (!running) {
-            prefs.newLine.set(!prefs.newLine.get())
+            prefs.newLine.value = !prefs.newLine.value
             replicateText()
         }
     }
@@ -68,7 +66,7 @@ class RepeatController(
     }
 
     fun enableInput() {
-        prefs.textRepeaterCountLocked.set(false)
+        prefs.textRepeaterCountLocked.value = false
         binding.repeatCount.setFocusable(true)
         binding.repeatCount.setFocusableInTouchMode(true)
     }
@@ -103,7 +101,7 @@ class RepeatController(
             onUnlockClicked()
         }
 
-        if (prefs.textRepeaterCountLocked.get()) { // Set current state
+        if (prefs.textRepeaterCountLocked.value) { // Set current state
             binding.repeatCount.setFocusable(false)
             binding.repeatCount.setFocusableInTouchMode(false)
         } else {
@@ -127,7 +125,7 @@ class RepeatController(
         setClickAction(binding.reset, ResetAction())
 
         //Enter option
-        binding.newLine.setChecked(prefs.newLine.get())
+        binding.newLine.setChecked(prefs.newLine.value)
         binding.newLine.setOnToggleListener { onCheckToggled() }
 
         // set Replace callback
@@ -136,7 +134,7 @@ class RepeatController(
 
     private fun onReplicateClicked(v: View) {
         hideKeyboard()
-        ReplicateRunner().run(
+        SuggestionPopup().show(
             activity,
             binding.insertText,
             RepeatController::class.simpleName!!,
@@ -195,11 +193,11 @@ class RepeatController(
         // Space-joined mode switches to a truncated preview once the estimated output reaches
         // maxChars, e.g. 500 copies of a 20-character text gives 10000.
         val charLimitNotReachedForEnter =
-            !prefs.newLine.get() && count * text.length >= maxChars
+            !prefs.newLine.value && count * text.length >= maxChars
         // Newline mode switches to a truncated preview only when there are more than maxReplicas
         // lines.
         val replicaLimitReached =
-            prefs.newLine.get() && count > maxReplicas
+            prefs.newLine.value && count > maxReplicas
 
         resultTextTruncated = ""
         resultTextComplete = ""
@@ -292,7 +290,7 @@ class RepeatController(
 
                 } else {
 
-                    if (prefs.newLine.get()) {
+                    if (prefs.newLine.value) {
                         for (x in 0 until count) {
                             resultTextComplete += text + '\n';
                         }
@@ -349,7 +347,7 @@ class RepeatController(
     @SuppressLint("SetTextI18n")
     private fun onUnlockClicked() {
         // The reward dialog is offered only while the count field is locked.
-        if (!prefs.textRepeaterCountLocked.get()) return
+        if (!prefs.textRepeaterCountLocked.value) return
 
         RewardDialog().showProDialog(
             activity,
@@ -380,7 +378,7 @@ class RepeatController(
                         if (fragment.view != null) {
                             run()
                         } else {
-                            a_2.f()
+                            Unit
                         }
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
@@ -540,12 +538,14 @@ class RepeatController(
                 } catch (e: RuntimeException) {
                     e.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    c_2.a(
+                    activity.runOnUiThread {
+                    Toast.makeText(
                         activity.applicationContext,
                         "Text cannot be copied! Try with the \"Share\" button.",
                         Toast.LENGTH_SHORT
                     )
                         .show()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -575,7 +575,7 @@ class RepeatController(
             } catch (tooLargeException: TransactionTooLargeException) {
                 tooLargeException.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(tooLargeException)
-                c_2.a(
+                Toast.makeText(
                     activity.applicationContext,
                     "Text is too large! Try with the \"Copy\" button or lower the repetition count!",
                     Toast.LENGTH_SHORT
@@ -594,6 +594,7 @@ class RepeatController(
             scope = CoroutineScope(Dispatchers.Default)
             running = false
             jobInFlight = false
+            resultTextComplete = ""
 
             binding.insertText.setText("")
             binding.repeatCount.setText(R.string.defaultRepeatCount)
@@ -636,6 +637,6 @@ class RepeatController(
     private val maxReplicas = 200
 
     init {
-        prefs = AppPrefs.getPrefs(activity.applicationContext)
+        prefs = AppPrefs.getOrCreate(activity.applicationContext)
     }
 }

@@ -15,9 +15,9 @@ import app.share.EmojiPickerDialog
 import app.share.MessagePopup
 import app.share.ShareDialog
 import app.share.ShareDialog2
-import app.share.SuggestionDialog
-import app.share.Toaster
-import c7.d_2
+import app.share.SuggestionPopup as SuggestionDialog
+import app.share.MessageToast as Toaster
+import com.google.gson.Gson
 import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.GenericView
 import com.zenvedor.textrepeater.utils.CharPojo
@@ -29,6 +29,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.io.FileNotFoundException
 import java.text.BreakIterator
+import kotlin.experimental.xor
 
 class TextGenerator(
     private val activity: FragmentActivity,
@@ -55,7 +56,7 @@ class TextGenerator(
         // file throws FileNotFoundException; buildEmojiText catches it.
         val input = activity.assets.open("chars/${file}").use { it.readBytes() }
         val keyBytes = key.toByteArray()
-        return input.xorBytes(keyBytes).toString(qa.d_2.e)
+        return input.xorBytes(keyBytes).toString(Charsets.UTF_8)
     }
 
     private fun buildEmojiText(
@@ -63,20 +64,20 @@ class TextGenerator(
         text: String,
         chars2: CharArray,
         spaceRaw: String,
-        isActive: Boolean
+        isActive: () -> Boolean
     ): String? {
         unsupportedChars.clear()
         val list = mutableListOf<CharPojo?>()
         var mSpace = spaceRaw
         if (spaceRaw == "\u2205") {
-            mSpace = prefs.spaces.a()!!
+            mSpace = prefs.spaces.value!!
         }
         val regex = Regex("\u2764\ufe0f|\ud83d\udc97|\ud83d\udda4|\u2763\ufe0f|\ud83d\udc93|\ud83d\udc96|\ud83d\udc9c|\ud83d\udc99|\u2764|\ud83e\udde1|\ud83d\udc9b|\ud83e\ude77|\ud83d\udc9a|\ud83e\ude75|\ud83e\udd0e|\ud83e\ude76|\ud83e\udd0d")
         var maxX = 0
         val textToDraw = regex.replace(text, "\u2661")
 
         for ((index, char) in textToDraw.withIndex()) {
-            if(!isActive) {
+            if(!isActive()) {
                 activity.runOnUiThread { resetButtonLabel() }
                 return null
             }
@@ -91,7 +92,7 @@ class TextGenerator(
                 // character above U+FFFF is two UTF-16 chars, each looked up on its own.
                 val hexCode = String.format("%04x", char.code).uppercase()
                 val develop = loadCharData(hexCode, ".${activity.packageName}.")
-                val charPojo = d_2().i(develop, CharPojo::class.java)
+                val charPojo = Gson().fromJson(develop, CharPojo::class.java)
                 // a[0] is treated as the glyph's largest x index, so its width is a[0] + 1. maxX
                 // ends up as the widest glyph in the text.
                 maxX = maxOf(charPojo.a[0] + 1, maxX)
@@ -138,11 +139,11 @@ class TextGenerator(
     }
 
     private fun resetButtonLabel() {
-        binding.generate.setButtonText("Generate")
+        binding.generate.setButtonText(arrayOf("Generate"))
     }
 
     private fun showProgress(float: Float) {
-        binding.generate.setButtonText("${float.toInt()}%")
+        binding.generate.setButtonText(arrayOf("${float.toInt()}%"))
     }
 
     private fun ByteArray.xorBytes(key: ByteArray): ByteArray {
@@ -173,9 +174,9 @@ class TextGenerator(
 
             generateJob = CoroutineScope(Dispatchers.Default).launch {
                 val text = binding.insertText.text.toString()
-                val emoji = prefs.emojiDisplay.a()!!
-                val background = prefs.emojiBackground.a()!!
-                val result = buildEmojiText(emoji, text, chars, background, isActive)
+                val emoji = prefs.emojiDisplay.value!!
+                val background = prefs.emojiBackground.value!!
+                val result = buildEmojiText(emoji, text, chars, background) { isActive }
 
                 // A null result means the build stopped early, and the shown result is left
                 // unchanged.
@@ -215,11 +216,11 @@ class TextGenerator(
             }
 
             reset.setHoldAction {
-                prefs.emojiDisplay.b()
-                prefs.emojiBackground.b()
+                prefs.emojiDisplay.saveAndCheckChanged()
+                prefs.emojiBackground.saveAndCheckChanged()
                 insertText.setText(R.string.emojiTextSample)
-                emoji.text = prefs.emojiDisplay.a()
-                background.text = prefs.emojiBackground.a()
+                emoji.text = prefs.emojiDisplay.value
+                background.text = prefs.emojiBackground.value
                 launchGeneration(chars)
             }
 
@@ -303,21 +304,21 @@ class TextGenerator(
                 }
             )
         }
-        binding.emoji.text = prefs.emojiDisplay.a()
+        binding.emoji.text = prefs.emojiDisplay.value
 
         binding.emoji.setOnClickListener { view -> onRefreshFrontClick(chars, view) }
         binding.share.setHoldAction { ShareDialog().showShareDialog(activity, binding.result.text.toString()) }
         binding.copy.setHoldAction { ShareDialog2().show(activity, binding.result.text.toString()) }
 
-        val defaultEmoji = prefs.emojiDisplay.a()!!
+        val defaultEmoji = prefs.emojiDisplay.value!!
         // If the stored emoji has no glyph on this device, it falls back to prefs.spaces. The
         // comparison skips writing it when it is already that value.
-        if(!emojiChecker.hasGlyph(defaultEmoji) && prefs.emojiDisplay.a() != prefs.spaces.a()) {
-            prefs.emojiDisplay.c(prefs.spaces.a())
-            binding.emoji.text = prefs.emojiDisplay.a()
+        if(!emojiChecker.hasGlyph(defaultEmoji) && prefs.emojiDisplay.value != prefs.spaces.value) {
+            prefs.emojiDisplay.value = prefs.spaces.value
+            binding.emoji.text = prefs.emojiDisplay.value
         }
 
-        binding.background.text = prefs.emojiBackground.a()
+        binding.background.text = prefs.emojiBackground.value
         binding.background.setOnClickListener { view -> onRefreshBackClick(chars, view) }
         binding.suggestions.setOnClickListener { view -> onSuggestClick(chars, view) }
     }
@@ -326,7 +327,7 @@ class TextGenerator(
         val emojiPickerDialog = EmojiPickerDialog()
         val frontOrBack = 2
         emojiPickerDialog.show(this.activity, this.fragment, frontOrBack) {
-            binding.emoji.text = this.prefs.emojiDisplay.a()
+            binding.emoji.text = this.prefs.emojiDisplay.value
             val resultLength = binding.result.text.length
             // The text is regenerated only when a result already exists (more than 2 chars), so
             // picking an emoji before the first generation draws nothing.
@@ -340,7 +341,7 @@ class TextGenerator(
         val emojiPickerDialog = EmojiPickerDialog()
         val frontOrBack = 1
         emojiPickerDialog.show(this.activity, this.fragment, frontOrBack) {
-            binding.background.text = this.prefs.emojiBackground.a()
+            binding.background.text = this.prefs.emojiBackground.value
             val resultLength = binding.result.text.length
             if (resultLength > 2) {
                 launchGeneration(chars = chars)
@@ -373,18 +374,18 @@ class TextGenerator(
             val hasESet = picker.hasGlyph(eToSet)
             val emojiToSet = if (hasESet) eToSet else "\u2728"
 
-            prefs.emojiBackground.c(backgroundSet)
-            prefs.emojiDisplay.c(emojiToSet)
+            prefs.emojiBackground.value = backgroundSet
+            prefs.emojiDisplay.value = emojiToSet
 
-            binding.emoji.text = prefs.emojiDisplay.a()
-            binding.background.text = prefs.emojiBackground.a()
+            binding.emoji.text = prefs.emojiDisplay.value
+            binding.background.text = prefs.emojiBackground.value
             launchGeneration(chars)
         }
     }
 
     // Runs the action when a press on the view ends and resets its pressed state when it starts
     private fun GenericView.setHoldAction(action: () -> Unit) {
-        setClickStateListener(object : GenericView.ClickStateListener {
+        setClickListener(object : GenericView.ClickListener {
             override fun onClickEnded(completed: Boolean) {
                 // The action runs whenever a press ends, whatever the value of completed.
                 action()
@@ -397,6 +398,6 @@ class TextGenerator(
     }
 
     fun disableAds() {
-        prefs.emojiListLocked.b(false)
+        prefs.emojiListLocked.value = false
     }
 }

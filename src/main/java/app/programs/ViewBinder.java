@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.binding.ConsentBinding;
 
-final class ViewBinder extends ha.l_2 implements ga.l_2 {
+final class ViewBinder extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     /**
      * Single shared instance, passed to viewBinding. invoke casts its argument to View and binds
      * ConsentBinding to it.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import y3.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /** Helps to resolve google app id from resources */
 public abstract class GoogleAppIdResolver {
@@ -23,7 +23,7 @@ public abstract class GoogleAppIdResolver {
       final String packageNameKey) {
 
     // Runs before any resource access; the googleAppId argument plays no part in the result.
-    Preconditions.ensureInitialized(context);
+    Preconditions.checkNotNull(context);
     final Resources res = context.getResources();
     // An empty or null package key means looking in the app's own resource package.
     final String resPackName =

@@ -3,7 +3,7 @@ package app.resources;
 import android.content.Context;
 import android.content.res.Resources;
 
-import v3.ResourceIds;
+import com.google.android.gms.common.R;
 
 /** Utils for getting resource representation */
 public abstract class ResourceUtils {
@@ -39,7 +39,7 @@ public abstract class ResourceUtils {
     try {
       // The package owning a known resource id can differ from the context package name, so it is
       // asked for first.
-      packageName = context.getResources().getResourcePackageName(ResourceIds.RESOURCE_ID);
+      packageName = context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     } catch (Resources.NotFoundException resNotFoundErr) {
       packageName = context.getPackageName();
     }

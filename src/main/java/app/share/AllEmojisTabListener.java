@@ -25,7 +25,7 @@ public final class AllEmojisTabListener
             this.binding.popular.setStateOn(false);
             GenericView allEmojis = this.binding.allEmojis;
             NullChecks.checkNotNullExpressionValue(allEmojis, "allEmojis");
-            GenericView.refreshState(allEmojis, false, 1, null);
+            allEmojis.setStateOff();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import android.widget.Toast
 import app.ads.PopupRegistry
 import app.binding.LaunchPromptBinding
-import app.toast.ToastMaker
+import android.widget.Toast as ToastMaker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.ImageButtonView
@@ -48,7 +48,7 @@ class AppLaunchPopup {
         PopupRegistry.popups.add(PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false))
 
         // Configure the stored popup
-        PopupRegistry.popups.firstOrNull()?.apply {
+        PopupRegistry.popups.lastOrNull()?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // ensure root view color not draw
             animationStyle = R.style.popup_window_animation
             isTouchable = true
@@ -65,7 +65,7 @@ class AppLaunchPopup {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 if (isShowing) dismiss()
                 // Removes the registry entry so no popup that never appeared stays stored.
-                PopupRegistry.popups.removeFirstOrNull()
+                PopupRegistry.popups.removeLastOrNull()
             }
 
             setTouchInterceptor(dismissOnOutsideTouch(this))
@@ -90,8 +90,8 @@ class AppLaunchPopup {
                         activity.startActivity(launchIntent)
                         // The popup closes only after the other app starts; when the app is
                         // missing it stays open behind the toast.
-                        PopupRegistry.popups.firstOrNull()?.dismiss()
-                        PopupRegistry.popups.removeFirstOrNull()
+                        PopupRegistry.popups.lastOrNull()?.dismiss()
+                        PopupRegistry.popups.removeLastOrNull()
                     } else {
                         ToastMaker.makeText(activity, "App not found!", Toast.LENGTH_SHORT).show()
                     }
@@ -101,7 +101,7 @@ class AppLaunchPopup {
 
         binding.exit.setListener(object : ImageButtonView.Listener {
             override fun onStart() {
-                if (!binding.exit.rippleActive) binding.exit.startRipple()
+                if (!binding.exit.isRippleActive) binding.exit.startRipple()
             }
 
             override fun onEnd() {
@@ -120,9 +120,9 @@ class AppLaunchPopup {
         private fun dismissOnOutsideTouch(popupReference: PopupWindow): (View, MotionEvent) -> Boolean {
             return { v, e ->
                 if(e.action == MotionEvent.ACTION_OUTSIDE) {
-                    // Dismisses the popup it was created for and removes the head of the registry.
+                    // Dismisses the popup it was created for and removes the newest registry entry.
                     popupReference.dismiss()
-                    PopupRegistry.popups.removeFirstOrNull()
+                    PopupRegistry.popups.removeLastOrNull()
                     true
                 }
                 else {
@@ -134,8 +134,8 @@ class AppLaunchPopup {
 
         private fun dismissStoredPopup() {
             // Both calls do nothing on an empty registry.
-            PopupRegistry.popups.firstOrNull()?.dismiss()
-            PopupRegistry.popups.removeFirstOrNull()
+            PopupRegistry.popups.lastOrNull()?.dismiss()
+            PopupRegistry.popups.removeLastOrNull()
         }
     }
 }

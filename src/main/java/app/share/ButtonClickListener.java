@@ -10,7 +10,7 @@ import app.ads.AppPrefs;
 
 /**
  * Click listener for a social-app share button; captured text, activity, app, prefs and package
- * are forwarded with the clicked view to ShareDialog2.onAppShareClick.
+ * are forwarded with the clicked view to ShareDialog2.copyForApp.
  */
 public final class ButtonClickListener
     implements View.OnClickListener {
@@ -32,6 +32,6 @@ public final class ButtonClickListener
 
     @Override
     public final void onClick(View view) {
-        ShareDialog2.onAppShareClick(text, activity, socialApp, prefs, appPackage, view);
+        ShareDialog2.Companion.copyForApp(text, activity, socialApp, prefs, (String) appPackage.value, view);
     }
 }

@@ -31,7 +31,7 @@ class CenterPopupListener(private val binding: ThankYouBinding): GenericView.Cli
     override fun onClickEnded(isClicked: Boolean) {
         val currentPopup = PopupRegistry.popups.lastOrNull()
         currentPopup?.dismiss()
-        PopupRegistry.popups.removeLast()
+        PopupRegistry.popups.removeLastOrNull()
     }
 
 }
@@ -92,7 +92,7 @@ class CenterPopup {
                 if (popupWindow.isShowing) {
                     popupWindow.dismiss()
                 }
-                PopupRegistry.popups.removeLast()
+                PopupRegistry.popups.removeLastOrNull()
             }
         }
 

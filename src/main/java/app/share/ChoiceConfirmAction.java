@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentActivity;
 import functions.Callback;
 
 import runtime.AppPackage;
-import runtime.ClassLookup;
+import kotlin.jvm.internal.Reflection;
 import runtime.LambdaBase;
 import runtime.NullChecks;
 
 import app.programs.TextGenerator;
 import app.ads.AppPrefs;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * OK action of the emoji picker: saves the current choice, or offers an unlock if the emoji list
@@ -52,15 +52,15 @@ final class ChoiceConfirmAction
     @Override
     public Object invoke() {
         confirmChoice();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void confirmChoice() {
         // While locked, nothing is saved and the dialog stays open; the reward dialog offers
         // unlocking, after which OK must be pressed again.
-        if (this.prefs.getEmojiListLocked().get()) {
+        if (this.prefs.getEmojiListLocked().getValue()) {
             RewardDialog rd = new RewardDialog();
-            final String tag = ClassLookup.classOf(TextGenerator.class)
+            final String tag = Reflection.getOrCreateKotlinClass(TextGenerator.class)
                     .getSimpleName();
             NullChecks.checkNotNull(tag);
             rd.showProDialog(
@@ -75,11 +75,11 @@ final class ChoiceConfirmAction
         // emoji.
         if (this.kind == 2) {
             this.prefs.getEmojiDisplay()
-                    .set((String) this.currentChoice.value);
+                    .setValue((String) this.currentChoice.value);
         }
         else {
             this.prefs.getEmojiBackground()
-                    .set((String) this.currentChoice.value);
+                    .setValue((String) this.currentChoice.value);
         }
         // The caller is notified after the preference is written, so it reads the new value.
         this.onChoose.invoke();

@@ -10,7 +10,7 @@ import app.binding.ResetAnswerBinding;
  * No-button listener: dismisses the dialog without running any callback.
  */
 public final class ConfirmCancelListener
-        implements SimpleTextButton.Listener {
+        implements SimpleTextButton.ButtonClickListener {
 
     final ResetAnswerBinding b;
     final Dialog dialog;

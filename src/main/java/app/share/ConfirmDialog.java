@@ -47,7 +47,7 @@ public final class ConfirmDialog {
                     new ConfirmCancelListener(
                         b, dialog));
             
-            b.dialogResetToolbar.setCloseAction(() -> {
+            b.dialogResetToolbar.setListener(() -> {
                 // Closing is ignored while either button's ripple is running, so a close cannot
                 // cut off a pending yes or no action.
                 if (!(b.dialogResetYes.isRippling()) && !(b.dialogResetNo.isRippling()))

@@ -12,7 +12,7 @@ import app.binding.ResetAnswerBinding;
  * Yes-button listener: runs the caller's callback, then dismisses the dialog.
  */
 public final class ConfirmYesListener
-        implements SimpleTextButton.Listener {
+        implements SimpleTextButton.ButtonClickListener {
 
     final ResetAnswerBinding b;
     final Callback onYesClick;

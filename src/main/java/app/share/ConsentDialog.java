@@ -18,17 +18,17 @@ import com.google.ads.consent.ConsentStatus;
 import com.zenvedor.textrepeater.R;
 import com.zenvedor.textrepeater.customs.SimpleTextButton;
 
-import core.Unit;
+import kotlin.Unit;
 
-import function.Callback;
+import functions.Callback;
 
-import lambda.LambdaBase;
+import runtime.LambdaBase;
 
 import app.ads.AppPrefs;
 import app.ads.UrlOpener;
 import app.binding.PrivacyPolicyBinding;
 
-import toast.ToastMaker;
+import android.widget.Toast;
 
 /**
  * Personalized ads consent dialog; stores the user's choice and updates the consent status.
@@ -82,7 +82,7 @@ public final class ConsentDialog {
         b.noPrivacy.setListener(new NonPersonalizedChoiceListener(b, prefs, a, dialog));
 
         // Dismiss only while neither choice button is animating
-        b.policyToolbar.setOnClick(() -> dismissIfNoChoice(b, dialog));
+        b.policyToolbar.setListener(() -> dismissIfNoChoice(b, dialog));
 
         dialog.setOnCancelListener(di -> dismissOnCancel(dialog, di));
     }
@@ -123,7 +123,7 @@ public final class ConsentDialog {
         public final void showConsentForm() {
             // No consent confirmation is opened on an activity that is already finishing.
             if (!activity.isFinishing()) {
-                new ConfirmDialog().showConsent(activity, new ResetConsentAction(activity, appPrefs));
+                new ConfirmDialog().showConfirm(activity, new ResetConsentAction(activity, appPrefs));
             }
         }
         @Override public Object invoke() { showConsentForm(); return Unit.INSTANCE; }
@@ -137,7 +137,7 @@ public final class ConsentDialog {
              */
             public final void resetConsent() {
                 ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.UNKNOWN);
-                appPrefs.getPersonalize().setChoice(0);
+                appPrefs.getPersonalize().setValue(0);
             }
             @Override public Object invoke() { resetConsent(); return Unit.INSTANCE; }
         }
@@ -154,16 +154,16 @@ public final class ConsentDialog {
         @Override public void onClickStarted() {
             // A choice starts its ripple only if neither choice is rippling and the toolbar is
             // idle, keeping the two choices and the close action mutually exclusive.
-            if (!binding.yesPrivacy.isRippling() && !binding.noPrivacy.isRippling() && !binding.policyToolbar.isAnimating()) {
+            if (!binding.yesPrivacy.isRippling() && !binding.noPrivacy.isRippling() && !binding.policyToolbar.isRippling()) {
                 binding.yesPrivacy.startRipple();
             }
         }
         @Override public void onClickEnded() {
             // Choice 1 and PERSONALIZED are written together; keep the stored pref and the SDK
             // status in step.
-            appPrefs.getPersonalize().setChoice(1);
+            appPrefs.getPersonalize().setValue(1);
             ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
-            ToastMaker.makeToast(activity.getApplicationContext(), "Thank you for your choice", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "Thank you for your choice", 0).show();
             dialog.dismiss();
         }
     }
@@ -177,14 +177,14 @@ public final class ConsentDialog {
             this.binding = b; this.appPrefs = p; this.activity = a; this.dialog = d;
         }
         @Override public void onClickStarted() {
-            if (!binding.yesPrivacy.isRippling() && !binding.noPrivacy.isRippling() && !binding.policyToolbar.isAnimating()) {
+            if (!binding.yesPrivacy.isRippling() && !binding.noPrivacy.isRippling() && !binding.policyToolbar.isRippling()) {
                 binding.noPrivacy.startRipple();
             }
         }
         @Override public void onClickEnded() {
             // Choice 2 corresponds to NON_PERSONALIZED; unlike the personalized path, no toast is
             // shown.
-            appPrefs.getPersonalize().setChoice(2);
+            appPrefs.getPersonalize().setValue(2);
             ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
             dialog.dismiss();
         }

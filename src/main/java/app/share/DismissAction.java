@@ -6,7 +6,7 @@ import functions.Callback;
 
 import runtime.LambdaBase;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Callback that dismisses the dialog without saving anything.
@@ -24,7 +24,7 @@ final class DismissAction
     @Override
     public Object invoke() {
         close();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void close() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvedor.textrepeater.customs.ImageButtonView;
 
-import emoji.PickedEmoji;
+import androidx.emoji2.emojipicker.EmojiViewItem;
 
 import functions.Callback;
 
@@ -79,22 +79,22 @@ public final class EmojiPickerDialog {
             // visible dialog.
             dialog.show();
             if(display1_background2==2) {
-                b.preview.setText(prefs.getEmojiDisplay().get());
-                final String tag = prefs.getEmojiDisplay().get();
+                b.preview.setText(prefs.getEmojiDisplay().getValue());
+                final String tag = prefs.getEmojiDisplay().getValue();
                 // The stored preference must be non-null; otherwise this check throws before the
                 // dialog is populated.
                 NullChecks.checkNotNull(tag);
                 mCurrentChoice.value=tag;
             } else {
-                b.preview.setText(prefs.getEmojiBackground().get());
-                final String tag = prefs.getEmojiBackground().get();
+                b.preview.setText(prefs.getEmojiBackground().getValue());
+                final String tag = prefs.getEmojiBackground().getValue();
                 NullChecks.checkNotNull(tag);
                 mCurrentChoice.value=tag;
             }
             b.emojiPicker.setEmojiGridColumns(6);
             b.emojiPicker.setEmojiGridRows(6.5f);
             b.emojiPicker.setOnEmojiPickedListener(picked -> {
-                PickedEmoji emoji = (PickedEmoji) picked;
+                EmojiViewItem emoji = (EmojiViewItem) picked;
                 // Emojis without a renderable glyph are rejected with a toast and leave the
                 // current choice unchanged.
                 if (checkEmoji.hasGlyph(emoji.getEmoji())) {

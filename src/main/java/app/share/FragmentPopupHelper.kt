@@ -53,7 +53,7 @@ class FragmentPopupHelper {
         PopupRegistry.popups.add(PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false))
 
         // Configure the stored popup
-        PopupRegistry.popups.firstOrNull()?.apply {
+        PopupRegistry.popups.lastOrNull()?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // ensure root view color not draw
             animationStyle = R.style.popup_window_animation
             isTouchable = true
@@ -70,7 +70,7 @@ class FragmentPopupHelper {
                 if (isShowing) dismiss()
                 if (isShowing) dismiss()
                 // Removes the registry entry so no popup that never appeared stays stored.
-                PopupRegistry.popups.removeFirstOrNull()
+                PopupRegistry.popups.removeLastOrNull()
             }
 
             // Outside touches reach the interceptor because isOutsideTouchable is true; it
@@ -79,11 +79,11 @@ class FragmentPopupHelper {
 
         }
 
-        val billing = RemoveAdsBilling.getInstance(activity.applicationContext)
+        val billing = RemoveAdsBilling.companion.getOrCreate(activity.applicationContext)
 
         // With the purchase already made the popup closes at once; otherwise the button shows the
         // store price.
-        if(RemoveAdsBilling.isPurchased) {
+        if(RemoveAdsBilling.companion.isPurchased) {
             if (PopupRegistry.popups.size > 0) {
                 if (PopupRegistry.popups.lastOrNull()!!.isShowing && !activity.isFinishing && !activity.isDestroyed) {
                     dismissOnUiThread()
@@ -93,10 +93,10 @@ class FragmentPopupHelper {
         else {
             if (PopupRegistry.popups.size > 0) {
                 if (PopupRegistry.popups.lastOrNull()!!.isShowing && !activity.isFinishing && !activity.isDestroyed) {
-                    binding.removeAds.setButtonText(
+                    binding.removeAds.setButtonText(arrayOf(
                         "Unlock now",
-                        billing.priceStore.price()
-                    )
+                        billing.priceStore.price
+                    ))
                 }
             }
         }
@@ -119,7 +119,7 @@ class FragmentPopupHelper {
 
         binding.exit.setListener(object : ImageButtonView.Listener {
             override fun onStart() {
-                if (!binding.exit.rippleActive)
+                if (!binding.exit.isRippleActive)
                     binding.exit.startRipple()
             }
 
@@ -145,7 +145,7 @@ class FragmentPopupHelper {
             return { v, e ->
                 if(e.action == MotionEvent.ACTION_OUTSIDE) {
                     popupReference.dismiss()
-                    PopupRegistry.popups.removeFirstOrNull()
+                    PopupRegistry.popups.removeLastOrNull()
                     true
                 }
                 else {
@@ -158,8 +158,8 @@ class FragmentPopupHelper {
          * Both calls do nothing on an empty registry.
          */
         private fun dismissStoredPopup() {
-            PopupRegistry.popups.firstOrNull()?.dismiss()
-            PopupRegistry.popups.removeFirstOrNull()
+            PopupRegistry.popups.lastOrNull()?.dismiss()
+            PopupRegistry.popups.removeLastOrNull()
         }
 
     }

@@ -26,7 +26,7 @@ class HowToPopup {
     private fun dismissPopup(){
         val currentPopup = PopupRegistry.popups.lastOrNull()
         currentPopup?.dismiss()
-        PopupRegistry.popups.removeLast()
+        PopupRegistry.popups.removeLastOrNull()
     }
 
     /**
@@ -89,7 +89,7 @@ class HowToPopup {
                 if (popupWindow.isShowing) {
                     popupWindow.dismiss()
                 }
-                PopupRegistry.popups.removeLast()
+                PopupRegistry.popups.removeLastOrNull()
             }
 
             //Handles only events that are outside this popupwindow.
@@ -98,7 +98,7 @@ class HowToPopup {
                     // Closes and unregisters the popup; returning false for every other event lets
                     // touches inside reach the buttons.
                     popupWindow.dismiss()
-                    PopupRegistry.popups.removeLast()
+                    PopupRegistry.popups.removeLastOrNull()
                     return@setTouchInterceptor true
                 }
                 return@setTouchInterceptor false
@@ -118,7 +118,7 @@ class HowToPopup {
             override fun onClickEnded() {
                 val currentPopup = PopupRegistry.popups.lastOrNull()
                 currentPopup?.dismiss()
-                PopupRegistry.popups.removeLast()
+                PopupRegistry.popups.removeLastOrNull()
             }
 
         }
@@ -126,9 +126,9 @@ class HowToPopup {
         binding.okButton.setListener(HowToPopupListener(binding))
 
         // Any source class other than the two listed leaves the text empty.
-        binding.textView.text = if (sourceClass == RepeatController::class.qualifiedName){
+        binding.textView.text = if (sourceClass == RepeatController::class.simpleName){
             activity.getString(R.string.howToUseTextRepeater)
-        } else if (sourceClass == TextGenerator::class.qualifiedName){
+        } else if (sourceClass == TextGenerator::class.simpleName){
             activity.getString(R.string.howToUseEmoji)
         } else ""
 

@@ -4,7 +4,6 @@ import android.widget.PopupWindow
 import app.ads.PopupRegistry
 import app.binding.ShortMessageBinding
 import com.zenvedor.textrepeater.customs.SimpleTextButton
-import w9.p_2
 
 /**
  * Handles the OK button of a MessagePopup. It closes the last registered popup rather than one
@@ -27,6 +26,6 @@ internal class MessageButtonListener(private val binding: ShortMessageBinding) :
         {
             p.dismiss()
         }
-        p_2.v(PopupRegistry.popups)
+        PopupRegistry.popups.removeLastOrNull()
     }
 }

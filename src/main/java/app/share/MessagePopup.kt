@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import w9.p_2
 
 /**
  * Short message in a dimmed centered popup. With showTime 0 it stays up until OK is pressed or the
@@ -36,7 +35,7 @@ class MessagePopup
         {
             if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 window.dismiss()
-                p_2.v(PopupRegistry.popups)
+                PopupRegistry.popups.removeLastOrNull()
                 return true
             }
             return false
@@ -50,7 +49,7 @@ class MessagePopup
             {
                 p.dismiss()
             }
-            p_2.v(PopupRegistry.popups)
+            PopupRegistry.popups.removeLastOrNull()
         }
     }
 
@@ -88,7 +87,7 @@ class MessagePopup
                     if (p.isShowing) {
                         p.dismiss()
                     }
-                    p_2.v(PopupRegistry.popups)
+                    PopupRegistry.popups.removeLastOrNull()
                 }
                 p.setTouchInterceptor ( {
                         view, event -> onTouchOutside(p, view, event)

@@ -10,7 +10,7 @@ import app.ads.AppPrefs;
 
 /**
  * Click listener for a messaging-app share option; all state is captured at construction and
- * passed to ShareDialog.onShareClicked together with the clicked view.
+ * passed to ShareDialog.sendShareIntent together with the clicked view.
  */
 public final class OptionClickListener
     implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class OptionClickListener
 
     @Override
     public final void onClick(View view) {
-        ShareDialog.onShareClicked(appPackage, text, activity, messagingApp, prefs, view);
+        new ShareDialog().sendShareIntent((String) appPackage.value, text, activity, messagingApp, prefs, view);
     }
 
 }

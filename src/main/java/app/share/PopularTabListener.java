@@ -25,7 +25,7 @@ public final class PopularTabListener
             this.binding.allEmojis.setStateOn(false);
             GenericView popular = this.binding.popular;
             NullChecks.checkNotNullExpressionValue(popular, "popular");
-            GenericView.refreshState(popular, false, 1, null);
+            popular.setStateOff();
         }
     }
 

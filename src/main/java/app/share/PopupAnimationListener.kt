@@ -5,7 +5,6 @@ import app.binding.ShareDialogBinding
 import android.widget.PopupWindow
 import app.ads.PopupRegistry
 import com.zenvedor.textrepeater.customs.ImageButtonView
-import w9.p_2
 
 /**
  * Ripple on press; on release closes the most recent registered popup.
@@ -32,7 +31,7 @@ internal class PopupAnimationListener(private val binding: ShareDialogBinding, p
                 {
                     p.dismiss()
                 }
-                p_2.v(PopupRegistry.popups)
+                PopupRegistry.popups.removeLastOrNull()
             }
         }
     }

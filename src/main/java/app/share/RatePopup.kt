@@ -47,7 +47,7 @@ class RatePopup {
         PopupRegistry.popups.add(PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false))
 
         // Configure the stored popup
-        PopupRegistry.popups.firstOrNull()?.apply {
+        PopupRegistry.popups.lastOrNull()?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // ensure root view color not draw
             animationStyle = R.style.popup_window_animation
             isTouchable = true
@@ -64,7 +64,7 @@ class RatePopup {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 if (isShowing) dismiss()
                 // Removes the registry entry so no popup that never appeared stays stored.
-                PopupRegistry.popups.removeFirstOrNull()
+                PopupRegistry.popups.removeLastOrNull()
             }
         }
 
@@ -76,8 +76,8 @@ class RatePopup {
             }
 
             override fun onClickEnded() {
-                PopupRegistry.popups.firstOrNull()?.dismiss()
-                PopupRegistry.popups.removeFirstOrNull()
+                PopupRegistry.popups.lastOrNull()?.dismiss()
+                PopupRegistry.popups.removeLastOrNull()
             }
         })
 

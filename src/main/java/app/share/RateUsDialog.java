@@ -20,17 +20,17 @@ import com.zenvedor.textrepeater.customs.SimpleTextButton;
 import com.zenvedor.textrepeater.server.DialogRateUS;
 import com.zenvedor.textrepeater.server.ServerData;
 
-import core.Unit;
+import kotlin.Unit;
 
-import function.Callback;
+import functions.Callback;
 
-import lambda.LambdaBase;
+import runtime.LambdaBase;
 
 import app.ads.AppPrefs;
 import app.ads.UrlOpener;
 import app.binding.InfoGeneralBinding;
 
-import toast.ToastMaker;
+import android.widget.Toast;
 
 /**
  * Info dialog with links to the terms and privacy policy, a share button and a rate button.
@@ -93,7 +93,7 @@ public final class RateUsDialog {
         // Without LinkMovementMethod the ClickableSpans render but never receive clicks.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        b.infoGeneralToolbar.setOnClick(() -> dismissDialog(dialog));
+        b.infoGeneralToolbar.setListener(() -> dismissDialog(dialog));
 
         b.shareInfoGeneral.setListener(new ShareButtonListener(b, a));
 
@@ -175,7 +175,7 @@ public final class RateUsDialog {
                 activity.startActivity(Intent.createChooser(intent, "Share this app with your friends..."));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                ToastMaker.makeToast(activity, "We found no apps on your phone to handle sharing functionality!", 1).show();
+                Toast.makeText(activity, "We found no apps on your phone to handle sharing functionality!", 1).show();
             }
         }
     }

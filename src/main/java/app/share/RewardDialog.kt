@@ -66,32 +66,32 @@ class RewardDialog {
             sourceClass == TextGenerator::class.simpleName -> "Changing Emojis & Back is a PRO feature! Unlock now:"
             else -> ""
         }
-        if (RemoveAdsBilling.isPurchased) {
+        if (RemoveAdsBilling.companion.isPriceLoaded) {
             binding.goPro.setClickHandler {
                 dialog.dismiss()
-                GoProLauncher().launch(activity, frag)
+                FragmentPopupHelper().show(activity, frag)
             }
         } else {
             binding.goPro.visibility = View.GONE
         }
 
-        binding.exit.listener = object : ImageButtonView.Listener {
+        binding.exit.setListener(object : ImageButtonView.Listener {
             override fun onStart() {
                 if (!binding.exit.isRippleActive) {
                     binding.exit.startRipple()
                 }
             }
             override fun onEnd() { dialog.dismiss() }
-        }
+        })
         // Captured by the cancel listener; it stays null until the first click that has to wait
         // for an ad.
         var job: Job? = null
         val adManager = AdManager.getOrCreate(activity.applicationContext)
         binding.watchAd.setClickHandler {
-            if (!adManager.isVideoReady) {
+            if (!adManager.isVideoReady()) {
                 // Avoids starting a second load while one is already in flight; the poll below
                 // waits on either.
-                if (!adManager.isLoadingVideo) {
+                if (!adManager.isLoadingVideo()) {
                     adManager.loadVideoAd()
                 }
                 // Polls for a loaded rewarded ad; gives up after 8.5 seconds.
@@ -101,7 +101,7 @@ class RewardDialog {
                     val deadline = SystemClock.uptimeMillis() + 8500
                     resetViews(activity, binding)
                     while (!activity.isFinishing && !activity.isDestroyed) {
-                        if (adManager.rewardedAd != null) {
+                        if (adManager.getRewardedAd() != null) {
                             activity.runOnUiThread { startRewardAd(binding, adManager, activity, dialog) }
                             // cancel() only marks the job cancelled; the following delay(100) is
                             // what throws and ends the loop, so this runOnUiThread block never
@@ -135,12 +135,12 @@ class RewardDialog {
     }
 
     private fun GenericView.setClickHandler(callback: () -> Unit) {
-        clickListener = object : GenericView.ClickListener {
+        setClickListener(object : GenericView.ClickListener {
             // Switches the button off on press unless its ripple is already running; the action
             // itself runs on release.
             override fun onClickStarted() { if (!this@setClickHandler.isRippling) this@setClickHandler.setStateOff(true) }
             override fun onClickEnded(actionUp: Boolean) { callback() }
-        }
+        })
     }
 
     /**
@@ -156,26 +156,26 @@ class RewardDialog {
             // Clears rewardedAd once the ad is shown, so the polling loop and later clicks cannot
             // reuse an ad that is already consumed; the dismiss callback then requests a fresh
             // one.
-            ad.rewardedAd?.c(object : k_2() {
+            ad.getRewardedAd()?.c(object : k_2() {
                 override fun b() {
                     // The reward callback sets adWatched before the ad closes, so
                     // "showFinishVideo" is posted only when the ad closed without a reward being
                     // earned.
-                    if (!adWatched) EventBus.post("showFinishVideo")
+                    if (!adWatched) EventBus.INSTANCE.post("showFinishVideo")
                     ad.loadVideoAd()
                     dialog.dismiss()
-                    if (ad.isTestMode) println("MSGG: Reward Closed")
+                    if (ad.isTestMode()) println("MSGG: Reward Closed")
                 }
-                override fun c(adError: a_2) { dialog.dismiss(); if (ad.isTestMode) println("MSGG: Reward Failed To Show") }
-                override fun e() { ad.rewardedAd = null }
+                override fun c(adError: a_2) { dialog.dismiss(); if (ad.isTestMode()) println("MSGG: Reward Failed To Show") }
+                override fun e() { ad.setRewardedAd(null) }
             })
-            ad.rewardedAd?.d(activity) { ad.onRewardEarned(dialog, it) { adWatched = true } }
+            ad.getRewardedAd()?.d(activity) { ad.onRewardEarned(dialog, it) { adWatched = true } }
         }
 
         private fun AdManager.onRewardEarned(dialog: Dialog, item: b_2, markWatched: () -> Unit) {
-            if (isTestMode) println("MSGG: Successfully Watched")
+            if (isTestMode()) println("MSGG: Successfully Watched")
             markWatched()
-            EventBus.post("myCorrectlyAdWatched")
+            EventBus.INSTANCE.post("myCorrectlyAdWatched")
             loadVideoAd()
             dialog.dismiss()
         }

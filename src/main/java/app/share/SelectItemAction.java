@@ -2,21 +2,21 @@ package app.share;
 
 import java.util.List;
 
-import functions.ViewBindingFactory;
+import kotlin.jvm.functions.Function1;
 
 import runtime.AppPackage;
 import runtime.LambdaBase;
 
 import app.binding.EmojiDialogBinding;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Grid item action: makes the glyph at the captured index the current choice and previews it.
  */
 final class SelectItemAction
         extends LambdaBase
-        implements ViewBindingFactory {
+        implements Function1 {
     final AppPackage currentChoice;
     final List list;
     final int index;
@@ -36,7 +36,7 @@ final class SelectItemAction
     @Override
     public Object invoke(Object p1) {
         selectItem(((Number)p1).intValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void selectItem(int position) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.Toast
 
-import androidx.core.app.l0_2
+import androidx.core.app.ShareCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 
@@ -31,9 +31,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.ImageButtonView
 
-import w9.p_2
-
-import za.c_2
 
 class ShareDialog {
     enum class MessagingApp(val packages: ArrayList<String>) {
@@ -53,13 +50,13 @@ class ShareDialog {
     private fun handleTouch(window: PopupWindow, v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_OUTSIDE) {
             window.dismiss()
-            p_2.v(PopupRegistry.access.popups)
+            PopupRegistry.Companion.popups.removeLastOrNull()
             return true
         }
         return false
     }
 
-    private fun sendShareIntent(
+    fun sendShareIntent(
         appPackage: String,
         textToSend: String,
         activity: FragmentActivity,
@@ -84,26 +81,26 @@ class ShareDialog {
                     // the catch below does not handle.
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetBig.value
+                        EmojiSpacingPresets.INSTANCE.presetBig.spaces
                     )
                 }
                 MessagingApp.Messenger.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str =
                         "\u00a0\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u00a0\n" + str.replace(
                             appPrefs.spaces.value!!,
-                            EmojiSpacingPresets.presetCompact.value
+                            EmojiSpacingPresets.INSTANCE.presetCompact.spaces
                         )
                 }
                 MessagingApp.Telegram.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetMedium.value
+                        EmojiSpacingPresets.INSTANCE.presetMedium.spaces
                     )
                 }
                 MessagingApp.Viber.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetExtraWide.value
+                        EmojiSpacingPresets.INSTANCE.presetExtraWide.spaces
                     )
                     // Viber gets this prefix line whatever the background setting, unlike the
                     // replacement above.
@@ -113,37 +110,37 @@ class ShareDialog {
                 MessagingApp.WeChat.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetSlightlyWide.value
+                        EmojiSpacingPresets.INSTANCE.presetSlightlyWide.spaces
                     )
                 }
                 MessagingApp.Signal.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetNarrow.value
+                        EmojiSpacingPresets.INSTANCE.presetNarrow.spaces
                     )
                 }
                 MessagingApp.KakaoTalk.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetNarrowAlt.value
+                        EmojiSpacingPresets.INSTANCE.presetNarrowAlt.spaces
                     )
                 }
                 MessagingApp.Snapchat.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetNarrowAlt2.value
+                        EmojiSpacingPresets.INSTANCE.presetNarrowAlt2.spaces
                     )
                 }
                 MessagingApp.Twitter.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetMildWide.value
+                        EmojiSpacingPresets.INSTANCE.presetMildWide.spaces
                     )
                 }
                 MessagingApp.Facebook.name -> {
                     if (appPrefs.emojiBackground.value == "\u2205") str = str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetWide.value
+                        EmojiSpacingPresets.INSTANCE.presetWide.spaces
                     )
                     // Facebook always gets a leading "." line, regardless of the background
                     // setting.
@@ -154,7 +151,7 @@ class ShareDialog {
                     // so spaces.value must be non-null here too.
                     str = ".\u00a0\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u00a0.\n" + str.replace(
                         appPrefs.spaces.value!!,
-                        EmojiSpacingPresets.presetWideAlt.value
+                        EmojiSpacingPresets.INSTANCE.presetWideAlt.spaces
                     )
                 }
             }
@@ -162,7 +159,7 @@ class ShareDialog {
             sharingIntent.putExtra(Intent.EXTRA_TEXT, str)
             activity.startActivity(sharingIntent)
         } catch (e: ActivityNotFoundException) {
-            c_2.a(
+            Toast.makeText(
                 activity,
                 "$appPackage have not been installed.",
                 Toast.LENGTH_LONG
@@ -172,9 +169,9 @@ class ShareDialog {
 
     private fun shareOther(activity: FragmentActivity, v: View) {
         // The shared text here is the store link for this app, not the emoji text.
-        l0_2(activity).f("text/plain").d("Share with: ").e(
+        ShareCompat.IntentBuilder(activity).setType("text/plain").setChooserTitle("Share with: ").setText(
             "http://play.google.com/store/apps/details?id=${activity.applicationContext.packageName}"
-        ).g()
+        ).startChooser()
     }
 
     private fun dimBackground(popupWindow: PopupWindow) {
@@ -196,11 +193,11 @@ class ShareDialog {
         val shareBinding = ShareBinding.inflate(activity.layoutInflater)
         val context = activity.applicationContext
         val appPrefs = AppPrefs.getOrCreate(context)
-        val registry = PopupRegistry.access
+        val registry = PopupRegistry.Companion
         registry.popups.add(
             PopupWindow(shareBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
         )
-        val popupWin = p_2.M(registry.popups)
+        val popupWin = registry.popups.lastOrNull()
         popupWin?.apply {
             // A non-null background makes the platform wrap the content in one more container,
             // which dimBackground accounts for. Outside touches are also delivered with it set.
@@ -218,7 +215,7 @@ class ShareDialog {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
                 if (this.isShowing) this.dismiss()
-                p_2.v(registry.popups)
+                registry.popups.removeLastOrNull()
             }
             // The interceptor is set even when showing failed. ACTION_OUTSIDE reaches it only
             // because isOutsideTouchable is true.
@@ -261,7 +258,7 @@ class ShareDialog {
             // An empty string means no listed package was found, and that app gets no row at all.
             if (appPackage != "") {
                 shareBinding.sharingMedia.addView(
-                    IconWithTextView(activity).apply {
+                    IconWithTextView(activity, null, 0).apply {
                         layoutParams = LinearLayout.LayoutParams(
                             scaleDp(190f, density),
                             scaleDp(45f, density)
@@ -286,7 +283,7 @@ class ShareDialog {
         }
 
         shareBinding.sharingMedia.addView(
-            IconWithTextView(activity).apply {
+            IconWithTextView(activity, null, 0).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     scaleDp(190f, density),
                     scaleDp(45f, density)
@@ -330,8 +327,8 @@ class ShareDialog {
             if (activity.isDestroyed || activity.isFinishing) return
             // The listener may fire off the main thread, and popup dismissal must happen on it.
             activity.runOnUiThread {
-                p_2.M(PopupRegistry.access.popups)?.dismiss()
-                p_2.v(PopupRegistry.access.popups)
+                PopupRegistry.Companion.popups.lastOrNull()?.dismiss()
+                PopupRegistry.Companion.popups.removeLastOrNull()
             }
         }
         override fun onStart() {

@@ -23,7 +23,6 @@ import app.binding.ShareDialogBinding
 import app.ui.IconWithTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.textrepeater.R
-import w9.p_2
 
 /**
  * Builds a popup listing the installed social apps; tapping one copies the text adapted for that
@@ -52,14 +51,14 @@ class ShareDialog2
 
     companion object
     {
-        // Only ACTION_OUTSIDE is consumed: the popup closes and the registry is passed to p_2.v.
+        // Only ACTION_OUTSIDE is consumed: the popup closes and the newest registry entry is removed.
         // Every other event returns false so the content keeps its normal touch handling.
         private fun onTouchOutside(window : PopupWindow, view:View, event : MotionEvent ) : Boolean
         {
             if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
             {
                 window.dismiss()
-                p_2.v(PopupRegistry.popups)
+                PopupRegistry.popups.removeLastOrNull()
 
                 return true
             }
@@ -67,7 +66,7 @@ class ShareDialog2
         }
 
         // Adapts the spacing of the text to the chosen app and copies it to the clipboard.
-        private fun copyForApp(originalText : String, activity  : FragmentActivity, app : SocialApp, prefs : AppPrefs, appPackage : String, Root : View)
+        fun copyForApp(originalText : String, activity  : FragmentActivity, app : SocialApp, prefs : AppPrefs, appPackage : String, Root : View)
         {
             var emojiText = originalText
             if (!activity.isFinishing() && !activity.isDestroyed())
@@ -81,7 +80,7 @@ class ShareDialog2
                     {
                         emojiText = emojiText.replace(
                             prefs.spaces.value!!,
-                            EmojiSpacingPresets.presetBig.value
+                            EmojiSpacingPresets.INSTANCE.presetBig.spaces
                         )
                     }
                 } else
@@ -95,7 +94,7 @@ class ShareDialog2
                             emojiText = "\u00a0\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u00a0\n" +
                                     emojiText.replace(
                                         prefs.spaces.value!!,
-                                        EmojiSpacingPresets.presetCompact.value
+                                        EmojiSpacingPresets.INSTANCE.presetCompact.spaces
                                     )
                         }
                     } else
@@ -105,7 +104,7 @@ class ShareDialog2
                             {
                                 emojiText = emojiText.replace(
                                     prefs.spaces.value!!,
-                                    EmojiSpacingPresets.presetMedium.value
+                                    EmojiSpacingPresets.INSTANCE.presetMedium.spaces
                                 )
                             }
                         } else
@@ -115,7 +114,7 @@ class ShareDialog2
                                 {
                                     emojiText = emojiText.replace(
                                         prefs.spaces.value!!,
-                                        EmojiSpacingPresets.presetExtraWide.value
+                                        EmojiSpacingPresets.INSTANCE.presetExtraWide.spaces
                                     )
                                 }
                                 // Unlike Messenger, this dotted header is added even when the
@@ -130,7 +129,7 @@ class ShareDialog2
                                     {
                                         emojiText = emojiText.replace(
                                             prefs.spaces.value!!,
-                                            EmojiSpacingPresets.presetSlightlyWide.value
+                                            EmojiSpacingPresets.INSTANCE.presetSlightlyWide.spaces
                                         )
                                     }
                                 } else
@@ -140,7 +139,7 @@ class ShareDialog2
                                         {
                                             emojiText = emojiText.replace(
                                                 prefs.spaces.value!!,
-                                                EmojiSpacingPresets.presetNarrow.value
+                                                EmojiSpacingPresets.INSTANCE.presetNarrow.spaces
                                             )
                                         }
                                     } else if (app.name == SocialApp.KakaoTalk.name)
@@ -149,7 +148,7 @@ class ShareDialog2
                                         {
                                             emojiText = emojiText.replace(
                                                 prefs.spaces.value!!,
-                                                EmojiSpacingPresets.presetNarrowAlt.value
+                                                EmojiSpacingPresets.INSTANCE.presetNarrowAlt.spaces
                                             )
                                         }
                                     } else
@@ -159,7 +158,7 @@ class ShareDialog2
                                             {
                                                 emojiText = emojiText.replace(
                                                     prefs.spaces.value!!,
-                                                    EmojiSpacingPresets.presetNarrowAlt2.value
+                                                    EmojiSpacingPresets.INSTANCE.presetNarrowAlt2.spaces
                                                 )
                                             }
                                         } else
@@ -169,7 +168,7 @@ class ShareDialog2
                                                 {
                                                     emojiText = emojiText.replace(
                                                         prefs.spaces.value!!,
-                                                        EmojiSpacingPresets.presetMildWide.value
+                                                        EmojiSpacingPresets.INSTANCE.presetMildWide.spaces
                                                     )
                                                 }
                                             } else
@@ -179,7 +178,7 @@ class ShareDialog2
                                                     {
                                                         emojiText = emojiText.replace(
                                                             prefs.spaces.value!!,
-                                                            EmojiSpacingPresets.presetWide.value
+                                                            EmojiSpacingPresets.INSTANCE.presetWide.spaces
                                                         )
                                                     }
                                                     // A plain "." line is prepended for Facebook
@@ -193,15 +192,15 @@ class ShareDialog2
                                                         // spaces must not be null here.
                                                         emojiText = emojiText.replace(
                                                             prefs.spaces.value!!,
-                                                            EmojiSpacingPresets.presetWideAlt.value
+                                                            EmojiSpacingPresets.INSTANCE.presetWideAlt.spaces
                                                         )
                                                         emojiText =
                                                             ".\u00a0\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u2008\u00a0.\n" +
                                                                     emojiText
                                                     }
             }
-            // The share is logged before the copy, so a copy that then fails still gets logged.
-            ShareLogger().log(activity, app.name, appPackage)
+            // The launch prompt opens before the copy, so it shows even when the copy then fails.
+            AppLaunchPopup().showLaunchPrompt(activity, app.name, appPackage)
             val clipboard = activity.getSystemService("clipboard") as ClipboardManager
             // A failed copy is printed, reported to Crashlytics and shown to the user as a popup;
             // the exception is not thrown on.
@@ -265,7 +264,7 @@ class ShareDialog2
                 p.update(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 // If showing or dimming fails, the popup is dismissed if it is up and the registry
-                // is handed to p_2.v. The touch interceptor below is set either way.
+                // loses its newest entry. The touch interceptor below is set either way.
                 try {
                     p.showAtLocation(binding.root, Gravity.CENTER, 0, 0)
                     dimBackground(p)
@@ -275,7 +274,7 @@ class ShareDialog2
                     if (p.isShowing) {
                         p.dismiss()
                     }
-                    p_2.v(PopupRegistry.popups)
+                    PopupRegistry.popups.removeLastOrNull()
                 }
                 p.setTouchInterceptor ( {
                     view, event ->
@@ -317,7 +316,7 @@ class ShareDialog2
                 }
                 if (appPackage != "")
                 {
-                    val iconView = IconWithTextView(activity)
+                    val iconView = IconWithTextView(activity, null, 0)
                     // Each row is 190x45 dp with a 2 dp gap below it. The "Other apps" row has no
                     // bottom margin.
                     val lp = LinearLayout.LayoutParams(scaleDp(190f, scale), scaleDp(45f, scale))
@@ -344,7 +343,7 @@ class ShareDialog2
 
             // Always appended last, so the list is never empty even when no listed app is
             // installed.
-            val iconView = IconWithTextView(activity)
+            val iconView = IconWithTextView(activity, null, 0)
             val viewLp = LinearLayout.LayoutParams(scaleDp(190f, scale), scaleDp(45f, scale))
             iconView.setLayoutParams(viewLp)
             iconView.setForeground(

@@ -29,7 +29,7 @@ class SuggestionPopup {
         onSelect(suggestion, idx)
         val currentPopup = PopupRegistry.popups.lastOrNull()
         currentPopup?.dismiss()
-        PopupRegistry.popups.removeLast()
+        PopupRegistry.popups.removeLastOrNull()
     }
 
     /**
@@ -92,14 +92,14 @@ class SuggestionPopup {
                 if (popupWindow.isShowing) {
                     popupWindow.dismiss()
                 }
-                PopupRegistry.popups.removeLast()
+                PopupRegistry.popups.removeLastOrNull()
             }
 
             //Handles only events that are outside this popupwindow.
             popupWindow.setTouchInterceptor { _, event ->
                 if (event.action == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow.dismiss()
-                    PopupRegistry.popups.removeLast()
+                    PopupRegistry.popups.removeLastOrNull()
                     return@setTouchInterceptor true
                 }
                 return@setTouchInterceptor false
@@ -107,7 +107,7 @@ class SuggestionPopup {
         }
 
         // Any source other than RepeatController gets the emoji suggestions.
-        val allSuggestions: Array<String> = if (sourceClass == RepeatController::class.qualifiedName){
+        val allSuggestions: Array<String> = if (sourceClass == RepeatController::class.simpleName){
             activity.resources.getStringArray(R.array.repeatTextSuggestions)
         } else {
             activity.resources.getStringArray(R.array.emojiTextSuggestions)

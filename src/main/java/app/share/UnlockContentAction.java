@@ -8,7 +8,7 @@ import runtime.LambdaBase;
 
 import app.ads.AppPrefs;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Reward action that clears the emoji-list lock and confirms it with a toast.
@@ -28,7 +28,7 @@ final class UnlockContentAction
     @Override
     public Object invoke() {
         unlock();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void unlock() {
@@ -37,7 +37,7 @@ final class UnlockContentAction
         if (!(this.activity.isFinishing())
                 && !(this.activity.isDestroyed())) {
             this.prefs.getEmojiListLocked()
-                    .set(false);
+                    .setValue(false);
             new MessageToast().show(this.activity, "Content unlocked!");
         }
     }

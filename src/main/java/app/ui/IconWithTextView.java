@@ -13,15 +13,13 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.zenvedor.textrepeater.R;
 
-import ha.DefaultConstructorMarker;
-import ha.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import runtime.NullChecks;
 
-import m7.GradientBackground;
-import m7.MultiLineText;
+import app.draw.GradientRect;
+import app.draw.MultiLineText;
 
-import l7.Styleable;
-
-import w9.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class IconWithTextView extends View {
   /**
@@ -29,7 +27,7 @@ public final class IconWithTextView extends View {
    */
   private final int[] passiveColors = {R.color.passiveButtons, R.color.passiveButtons};
   private final int[] activeColors = {R.color.brightButtons, R.color.darkButtons};
-  private GradientBackground imgBack;
+  private GradientRect imgBack;
   private VectorDrawableCompat icon;
   private MultiLineText textDraw;
   private int viewWidth;
@@ -129,7 +127,7 @@ public final class IconWithTextView extends View {
         float intrinsicHeight = intrinsicWidth / ((float) currentIcon.getIntrinsicHeight());
         Context context = getContext();
         NullChecks.checkNotNullExpressionValue(context, "this.context");
-        MultiLineText newText = new MultiLineText(context, ListUtils.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, 0.0f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 320, null);
+        MultiLineText newText = new MultiLineText(context, CollectionsKt.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, 0.0f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 320, null);
         this.textDraw = newText;
         if (!this.alignLeft) {
           // half the width of icon, gap and text together, used to center them
@@ -143,7 +141,7 @@ public final class IconWithTextView extends View {
             tt = null;
           }
           // The text starts after the icon plus the gap, which is measured in view heights.
-          MultiLineText.setPosition$default(tt, (((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight) + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f, 0.0f, 4, null);
+          tt.setPosition((((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight) + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         } else {
           Drawable d = this.icon;
           NullChecks.checkNotNull(d);
@@ -153,18 +151,18 @@ public final class IconWithTextView extends View {
             NullChecks.throwUninitializedPropertyAccessException("textDraw");
             tt = null;
           }
-          MultiLineText.setPosition$default(tt, ((float) this.leftMargin) + intrinsicHeight + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f, 0.0f, 4, null);
+          tt.setPosition(((float) this.leftMargin) + intrinsicHeight + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         }
         Context backgroundContext = getContext();
         NullChecks.checkNotNullExpressionValue(backgroundContext, "context");
         // The background is built only in the icon branch, so it does not exist when showIcon is
         // false.
-        this.imgBack = new GradientBackground(backgroundContext, new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.backPassive ? this.passiveColors : this.activeColors, false, ((float) this.viewHeight) * 0.3f);
+        this.imgBack = new GradientRect(backgroundContext, new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.backPassive ? this.passiveColors : this.activeColors, false, ((float) this.viewHeight) * 0.3f);
       } else {
         Context textContext = getContext();
         NullChecks.checkNotNullExpressionValue(textContext, "this.context");
         // Without an icon the text sits at the view center.
-        this.textDraw = new MultiLineText(textContext, ListUtils.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, ((float) this.viewWidth) * 0.5f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 448, null);
+        this.textDraw = new MultiLineText(textContext, CollectionsKt.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, ((float) this.viewWidth) * 0.5f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 448, null);
       }
     }
     // A width of 0 means nothing has been laid out yet, so nothing is drawn.
@@ -172,12 +170,12 @@ public final class IconWithTextView extends View {
       // Turning on showBack with showIcon false makes imgBack missing, and the access check
       // throws.
       if (this.showBack) {
-        GradientBackground backgroundToDraw = this.imgBack;
+        GradientRect backgroundToDraw = this.imgBack;
         if (backgroundToDraw == null) {
           NullChecks.throwUninitializedPropertyAccessException("imgBack");
           backgroundToDraw = null;
         }
-        backgroundToDraw.draw(canvas);
+        backgroundToDraw.drawRoundedRect(canvas);
       }
       MultiLineText mt = this.textDraw;
       if (mt == null) {
@@ -242,7 +240,7 @@ public final class IconWithTextView extends View {
   public IconWithTextView(Context c, AttributeSet attrs, int defStyle) {
     super(c, attrs, defStyle);
     if (attrs != null) {
-      TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleable.IconWithText);
+      TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.IconWithText);
       NullChecks.checkNotNullExpressionValue(ta, "context.obtainStyledAttr…R.styleable.IconWithText)");
       this.iconRes = ta.getResourceId(3, this.iconRes);
       this.textColor = ta.getResourceId(7, this.textColor);

@@ -21,7 +21,6 @@ import com.zenvedor.textrepeater.server.ServerData
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import ads.AdsInitializer
 
 /**
  * Activity hosting the app-open sequence: a polled state machine picks splash, consent, ad and
@@ -75,7 +74,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
             while (isActive) {
                 if (state == stateStart) {
                     // Check if program has been purchased
-                    if (RemoveAdsBilling.isPurchased()) {
+                    if (RemoveAdsBilling.companion.isPurchased()) {
                         // A purchase has been made
                         setState(statePrograms)
                     } else {
@@ -94,17 +93,17 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     // fires right away is not overwritten by this step.
                     setState(stateSplashWait)
                     // Display "splash" page
-                    FragmentNavigator.addFragment(
+                    FragmentNavigator.INSTANCE.addFragment(
                         this@Begin,
                         "splashScreen"
                     )
                     // Request consent
                     consentManager.showConsentForm(
-                        onConsentObtained = {
+                        {
                             // Consent obtained, proceed to the consent screen
                             setState(stateConsent)
                         },
-                        onConsentError = {
+                        {
                             // Skip the consent screen
                             setState(stateSplashFallback)
                         }
@@ -118,7 +117,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     }
                 } else if (state == stateConsent) {
                     // Now request consent
-                    FragmentNavigator.addFragment(
+                    FragmentNavigator.INSTANCE.addFragment(
                         this@Begin, "consentScreen"
                     )
                     // Check whether consent granted
@@ -128,7 +127,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     // from the stored one; if it never differs, the loop waits here.
                     val personalize = settings!!.getPersonalize()
                     // Wait until the consent status has changed
-                    if (personalize.consentStatus() != settings!!.getStoredConsentStatus()) {
+                    if (personalize.value != settings!!.anrCount) {
                         setState(stateSplashFallback)
                     }
                 } else if (state == stateSplashFallback) {
@@ -136,7 +135,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     // when missing, for example when consent was already given or the form failed.
                     if (supportFragmentManager.findFragmentByTag("splashScreen") == null) {
                         // Display splash screen
-                        FragmentNavigator.addFragment(
+                        FragmentNavigator.INSTANCE.addFragment(
                             this@Begin, "splashScreen"
                         )
                     }
@@ -159,7 +158,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     }
                 } else if (state == stateMain) {
                     // Display the main fragment
-                    FragmentNavigator.addFragment(
+                    FragmentNavigator.INSTANCE.addFragment(
                         this@Begin, "mainScreenFrag"
                     )
                     // Cancelling the coroutine ends the loop, so the main screen is added once per
@@ -167,7 +166,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     cancel()
                 } else if (state == statePrograms) {
                     // Already purchased, so display the programs immediately, not the "splash" fragment
-                    FragmentNavigator.addFragment(
+                    FragmentNavigator.INSTANCE.addFragment(
                         this@Begin, "programsContainer"
                     )
                     cancel()
@@ -185,7 +184,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
      */
     private fun resetScreen() {
         // Redisplay the current screen; the splash screen restarts the whole sequence
-        if (FragmentNavigator.currentScreen == "splashScreen") {
+        if (FragmentNavigator.INSTANCE.currentScreen == "splashScreen") {
             // Start the process by setting the state variable
             // (need the whole "consent" cycle/sequence to be completed first)
             startStateMachine(stateStart)
@@ -204,7 +203,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
             }
 
             // Display the current screen
-            FragmentNavigator.addFragmentNow(this, FragmentNavigator.currentScreen)
+            FragmentNavigator.INSTANCE.addFragmentNow(this, FragmentNavigator.INSTANCE.currentScreen)
         }
     }
 
@@ -221,11 +220,11 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         super.onConfigurationChanged(newConfig)
         // Popups are dismissed before the layout is rebuilt, so none stay attached to the old
         // layout.
-        PopupRegistry.access.dismissAll()
+        PopupRegistry.Companion.dismissAll()
         // Complete fragment replacement will only take place after orientation has been completely changed
         // Use a "layout change listener" to be informed when this has taken place
         val  container: View =
-            findViewById<View>(R.id.fragment_container_view)
+            findViewById<View>(R.id.fragment_container_view)!!
         // resetScreen runs only once the container is laid out and shown in the new configuration.
         this.whenLaidOut(container, { resetScreen() })
     }
@@ -234,13 +233,13 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         super.onCreate(savedInstanceState)
 
         // Time the call
-        PopupRegistry.access.setPopupTimestamp(System.currentTimeMillis())
+        PopupRegistry.Companion.setPopupTimestamp(System.currentTimeMillis())
 
         // Initialize server data
         ServerData.initialise(applicationContext)
 
         // Obtain purchase allocation
-        val marketing = RemoveAdsBilling.getOrCreate(applicationContext)
+        val marketing = RemoveAdsBilling.companion.getOrCreate(applicationContext)
         marketing.setActivity(this)
 
         setSettings(AppPrefs.getOrCreate(applicationContext))
@@ -249,7 +248,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         // Creation starts through resetScreen, so the state machine runs only when the current
         // screen is the splash screen.
         resetScreen()
-        AdsInitializer.getOrCreate(applicationContext)
+        AdManager.getOrCreate(applicationContext)
 
         // Initialize "in app review" routine
         ReviewHelper.requestInAppReview(this)
@@ -272,8 +271,8 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
     override fun onDestroy() {
         // Cleanup marks consent as accepted and clears popups before the banner and billing
         // connection are released.
-        PopupRegistry.access.setConsentAccepted(true)
-        PopupRegistry.access.dismissAll()
+        PopupRegistry.Companion.setConsentAccepted(true)
+        PopupRegistry.Companion.dismissAll()
 
         val adm = AdManager.getOrCreate(applicationContext)
         adm.destroyBanner()
@@ -283,21 +282,21 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         }
 
         // Dispose off the "marketing subsystem"
-        RemoveAdsBilling.getOrCreate(applicationContext).endConnection()
+        RemoveAdsBilling.companion.getOrCreate(applicationContext).endConnection()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        PopupRegistry.access.setPopupsShowing(false)
+        PopupRegistry.Companion.setPopupsShowing(false)
     }
 
     override fun onResume() {
         super.onResume()
         // Each resume clears the accepted flag and allows popups again; onPause switches popups
         // off.
-        PopupRegistry.access.setConsentAccepted(false)
-        PopupRegistry.access.setPopupsShowing(true)
+        PopupRegistry.Companion.setConsentAccepted(false)
+        PopupRegistry.Companion.setPopupsShowing(true)
     }
 
     private fun setDeadline(value: Long) {

@@ -17,10 +17,10 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.zenvedor.textrepeater.R;
 
-import drawing.ButtonShadow;
-import drawing.GradientBackground;
-import drawing.MultiLineText;
-import drawing.RippleEffect;
+import app.draw.ButtonShadow;
+import app.draw.GradientRect;
+import app.draw.MultiLineText;
+import app.draw.RippleEffect;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,7 +158,7 @@ public final class GenericView extends View {
 	private boolean pendingActive;
 	
 	/** The drawable to paint the background of the button */
-	private GradientBackground imgBack;
+	private GradientRect imgBack;
 	
 	/** A handler used to access the main activity events. */
 	private ClickListener clickListener;
@@ -228,7 +228,7 @@ public final class GenericView extends View {
 			passiveColor = array.getResourceId(R.styleable.GenericView_backgroundColor, passiveColor);
 			showIcon = array.getBoolean(R.styleable.GenericView_showIcon, showIcon);
 			iconRes = array.getResourceId(R.styleable.GenericView_icon, iconRes);
-			sizeIcon = array.getFloat(R.styleable.GenericView_iconSize, sizeIcon);
+			sizeIcon = array.getFloat(R.styleable.GenericView_sizeIcon, sizeIcon);
 			lineOpening = array.getFloat(R.styleable.GenericView_lineOpening, lineOpening);
 			leftMargin = array.getDimensionPixelSize(R.styleable.GenericView_leftMargin, leftMargin);
 			textColorPassive = array.getResourceId(R.styleable.GenericView_textColorPassive, textColorPassive);
@@ -381,18 +381,18 @@ public final class GenericView extends View {
 				shapeRadius = radius * bounds.height();
 				
 				Context context = getContext();
-				imgBack = new GradientBackground(context, new RectF(bounds), activeColors, horizontalGradient, shapeRadius);
+				imgBack = new GradientRect(context, new RectF(bounds), activeColors, horizontalGradient, shapeRadius);
 				shadow = new ButtonShadow(this, shadowTransparency, viewWidth, viewHeight);
 				imgBack.setShadowPaint(shadow.getPaint());
 				shadow.setBounds(r);
-				imgBack.getBounds().set(bounds);
+				imgBack.getRect().set(bounds);
 				imgBack.setColors(active? activeColors : passiveColors);
 			}
 			else {
 				shapeRadius = radius * bounds.height();
 				
 				Context context = getContext();
-				imgBack = new GradientBackground(context, new RectF(bounds), active? activeColors : passiveColors, horizontalGradient, shapeRadius);
+				imgBack = new GradientRect(context, new RectF(bounds), active? activeColors : passiveColors, horizontalGradient, shapeRadius);
 			}
 			
 			currentTextColor = active? textColorActive : useMarkedText? markedText : textColorPassive;
@@ -453,8 +453,8 @@ public final class GenericView extends View {
 			}
 			// The click area is copied, so later changes to the background bounds do not move it.
 			// The ripple keeps the background bounds themselves.
-			clickArea = new RectF(imgBack.getBounds());
-			ripple = new RippleEffect(getContext(), imgBack.getBounds(), R.color.rippleNeutral, shapeRadius, shapeRadius);
+			clickArea = new RectF(imgBack.getRect());
+			ripple = new RippleEffect(getContext(), imgBack.getRect(), R.color.rippleNeutral, shapeRadius, shapeRadius);
 			activated = true;
 		}
 		
@@ -470,7 +470,7 @@ public final class GenericView extends View {
 			if (useShadow && active) {
 				shadow.draw(canvas);
 			}
-			imgBack.draw(canvas);
+			imgBack.drawRoundedRect(canvas);
 			if (textDrawable != null) {
 				textDrawable.draw(canvas);
 			}
@@ -480,7 +480,7 @@ public final class GenericView extends View {
 			// This callback runs when the ripple finishes. Unless noColorAnimation is set, the
 			// button ends in active colors whatever pendingActive says; the listener is told the
 			// pending state either way.
-			ripple.draw(canvas, this, new Function0<Unit>() {
+			ripple.drawFrame(canvas, this, new Function0<Unit>() {
 				@Override
 				public Unit invoke() {
 					invokeVoid();
@@ -597,7 +597,7 @@ public final class GenericView extends View {
 			}
 			if (withRipple) {
 				ripple.setCenter(clickArea.centerX(), clickArea.centerY());
-				ripple.animate(true);
+				ripple.setRunning(true);
 			}
 			invalidate();
 		}
@@ -617,7 +617,7 @@ public final class GenericView extends View {
 			active = true;
 			
 			ripple.setCenter(clickArea.centerX(), clickArea.centerY());
-			ripple.animate(true);
+			ripple.setRunning(true);
 			invalidate();
 		}
 	}

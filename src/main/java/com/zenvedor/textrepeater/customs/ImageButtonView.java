@@ -14,7 +14,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.zenvedor.textrepeater.R;
 
-import drawing.RippleEffect;
+import app.draw.RippleEffect;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -140,13 +140,13 @@ public final class ImageButtonView extends View {
         c = this.clickArea;
         float centerY = c.centerY();
         rippleEffect.setCenter(centerX,centerY);
-        this.ripple.setActive(true);
+        this.ripple.setRunning(true);
         this.invalidate();
     }
 
     public final boolean isRippleActive() {
         RippleEffect rippleEffect = this.ripple;
-        return rippleEffect.isActive();
+        return rippleEffect.isRunning();
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class ImageButtonView extends View {
             RippleEffect rippleEffect = this.ripple;
             // The callback is run by the ripple when its animation ends, reporting that to the
             // listener.
-            rippleEffect.draw(canvas, this, (new Function0<Unit>() {
+            rippleEffect.drawFrame(canvas, this, (new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     Listener current = ImageButtonView.this.listener;
@@ -209,7 +209,7 @@ public final class ImageButtonView extends View {
                     RippleEffect rippleEffect = this.ripple;
                     // A new press is not accepted while the ripple of the previous tap is still
                     // playing.
-                    if ( !rippleEffect.isActive() ) {
+                    if ( !rippleEffect.isRunning() ) {
                         RectF area = this.clickArea;
                         if ( area.contains(event.getX(), event.getY()) ) {
                             this.pressed = true;

@@ -13,8 +13,8 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.zenvedor.textrepeater.R;
 
-import drawing.MultiLineText;
-import drawing.RippleEffect;
+import app.draw.MultiLineText;
+import app.draw.RippleEffect;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -98,7 +98,7 @@ public final class NavItemView extends View {
         rippleEffect.setCenter(centerX, centerY);
         rippleEffect = this.ripple;
 
-        rippleEffect.setActive(true);
+        rippleEffect.setRunning(true);
         this.invalidate();
     }
 
@@ -112,7 +112,7 @@ public final class NavItemView extends View {
 
     public final boolean isRippleActive() {
         final RippleEffect rippleEffect = this.ripple;
-        return rippleEffect.isActive();
+        return rippleEffect.isRunning();
     }
 
     public final void setListener(Listener l) {
@@ -173,7 +173,7 @@ public final class NavItemView extends View {
             RippleEffect rippleEffect = this.ripple;
             // The callback is run by the ripple when its animation ends, reporting that to the
             // listener.
-            rippleEffect.draw(canvas, this, (new Function0<Unit>() {
+            rippleEffect.drawFrame(canvas, this, (new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     Listener current = NavItemView.this.listener;

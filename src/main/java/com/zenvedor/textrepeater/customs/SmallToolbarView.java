@@ -21,12 +21,10 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import attributes.Styleable;
-
-import drawing.GradientShadow;
-import drawing.MultiLineText;
-import drawing.RippleEffect;
-import drawing.RoundedBackground;
+import app.draw.GradientRect;
+import app.draw.MultiLineText;
+import app.draw.RippleEffect;
+import app.draw.RoundedBackground;
 
 /**
  * Toolbar view with a back icon on the left, a single line of text after it, and an optional
@@ -42,7 +40,7 @@ public final class SmallToolbarView extends View {
     private MultiLineText textDraw;
     private RoundedBackground background;
     private RoundedBackground divider;
-    private GradientShadow shadow;
+    private GradientRect shadow;
 
     private boolean useShadow;
     private boolean useDivider;
@@ -70,7 +68,7 @@ public final class SmallToolbarView extends View {
     }
 
     public final boolean isRippling () {
-        return ripple.isAnimating();
+        return ripple.isRunning();
     }
 
     public final void setText(String text) {
@@ -106,7 +104,7 @@ public final class SmallToolbarView extends View {
             if (this.useShadow) {
                 RectF bounds = new RectF(0.0F, (float) this.height * 0.93F, (float) this.width, (float) this.height);
                 int[] colors = new int[]{R.color.st1, R.color.st2, R.color.st3, R.color.st4};
-                this.shadow = new GradientShadow(this.getContext(), bounds, colors, false, 0.0F, 16, null);
+                this.shadow = new GradientRect(this.getContext(), bounds, colors, false, 0.0F, 16, null);
             }
 
             if (this.useDivider) {
@@ -149,21 +147,21 @@ public final class SmallToolbarView extends View {
         // Width 0 means no layout has happened yet, so none of the drawing objects exist.
         if (this.width != 0) {
             if (this.hasBackground) {
-                this.background.draw(canvas);
+                this.background.drawRect(canvas);
             }
 
             if (this.useDivider) {
-                this.divider.draw(canvas);
+                this.divider.drawRect(canvas);
             }
 
             if (this.useShadow) {
-                this.shadow.draw(canvas);
+                this.shadow.drawRect(canvas);
             }
 
             this.textDraw.draw(canvas);
             this.back.draw(canvas);
             // The ripple receives a callback that reaches the listener once it completes.
-            this.ripple.draw(canvas, this, new RippleFinishedAction());
+            this.ripple.drawFrame(canvas, this, new RippleFinishedAction());
         }
     }
 
@@ -177,7 +175,7 @@ public final class SmallToolbarView extends View {
                 case 0:
                     // A press cannot start while a ripple is still running, so repeated taps
                     // cannot restart it.
-                    if (!this.ripple.isAnimating()) {
+                    if (!this.ripple.isRunning()) {
                         if (this.clickArea.contains(event.getX(), event.getY())) {
                             this.pressed = true;
                         }
@@ -189,7 +187,7 @@ public final class SmallToolbarView extends View {
                         // inside it still triggers the ripple.
                         if (this.clickArea.contains(event.getX(), event.getY())) {
                             this.ripple.setCenter(this.clickArea.centerX(), this.clickArea.centerY());
-                            this.ripple.setAnimating(true);
+                            this.ripple.setRunning(true);
                             this.pressed = false;
                             this.invalidate();
                         }
@@ -241,8 +239,8 @@ public final class SmallToolbarView extends View {
     public SmallToolbarView(final Context c, final AttributeSet attrs, final int defStyle) {
         super(c, attrs, defStyle);
         if (attrs != null) {
-            final TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleable.SmallToolbarView);
-            // Attribute indices refer to positions in the Styleable.SmallToolbarView array.
+            final TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.SmallToolbarView);
+            // Attribute indices refer to positions in the R.styleable.SmallToolbarView array.
             String s = a.getString(2);
             if (s != null) {
                 this.text = s;

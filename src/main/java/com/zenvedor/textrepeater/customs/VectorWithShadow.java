@@ -13,9 +13,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Objects;
 
-import attributes.Styleable;
+import com.zenvedor.textrepeater.R;
 
-import drawing.DrawableShadow;
+import app.draw.DrawableShadow;
 
 /**
  * View that draws a vector icon centred in its bounds, with an optional drop shadow made from the
@@ -206,7 +206,7 @@ public final class VectorWithShadow extends View {
         this.shadowTransparency = 0.4F;
         this.sizeInside = 0.7F;
         if (attrs != null) {
-            TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleable.VectorWithShadow);
+            TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.VectorWithShadow);
             boolean useShadow;
             // Shadow defaults to on when the attribute is absent.
             if(a.getBoolean(6, true)) {
@@ -216,7 +216,7 @@ public final class VectorWithShadow extends View {
                 useShadow = false;
             }
             this.useShadow = useShadow;
-            // Attribute indices refer to positions in the Styleable.VectorWithShadow array; a
+            // Attribute indices refer to positions in the R.styleable.VectorWithShadow array; a
             // missing attribute keeps the current value.
             this.iconRes = a.getResourceId(0, this.iconRes);
             this.shadowLength = a.getFloat(3, this.shadowLength);

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Objects;
 import java.util.Optional;
 
-import o1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ads.SingleClickListener;
 import app.ads.UrlOpener;
@@ -102,11 +102,11 @@ public final class DialogHomeAds {
             try {
                 // Loads the same picAds.jpg that DownloadHomeAdPic writes, so the file name must
                 // match in both places.
-                Glide.t(a.getApplicationContext())
-                    .h(new File(a.getFilesDir().getPath(), "picAds.jpg"))
-                    .Z(true)
-                    .f(j_2.b)
-                    .r0(binding.adImage);
+                Glide.with(a.getApplicationContext())
+                    .load(new File(a.getFilesDir().getPath(), "picAds.jpg"))
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(binding.adImage);
             }
 
             /* If problems occur */

@@ -10,17 +10,14 @@ import com.bumptech.glide.Glide;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import d2.f_2;
-
-import e2.c_2;
-
-import f2.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Objects;
-
-import o1.j_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,16 +41,16 @@ public final class DownloadHomeAdPic {
         if (file.exists()) return;
 
         // The file is written later, in onResourceReady, not before this method returns.
-        Glide.t(c.getApplicationContext())
-            .n(new f_2().a0(4000))
-            .b()
-            .v0(adLink)
-            .f(j_2.b)
-            .Z(true)
-            .o0(new c_2<Bitmap>() {
+        Glide.with(c.getApplicationContext())
+            .setDefaultRequestOptions(new RequestOptions().timeout(4000))
+            .asBitmap()
+            .load(adLink)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
+            .into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NotNull Bitmap resource,
-                                            @Nullable b_2 transition) {
+                                            @Nullable Transition<? super Bitmap> transition) {
 
                     try {
                         FileOutputStream out = new FileOutputStream(file);

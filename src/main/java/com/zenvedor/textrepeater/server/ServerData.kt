@@ -31,11 +31,10 @@ object ServerData {
     var interactedInside: Boolean = false
     var controlPojo: AppConfigPojo? = null
 
-    private val serverUrls = arrayOf(
-        "https://203.0.113.1:8443",
-        "https://203.0.113.2:8443",
-        "https://203.0.113.3:8443"
-    )
+    // Base URLs of the settings servers, comma-separated in the system property
+    // textrepeater.server; without it, the server on this machine.
+    private val serverUrls: Array<String>
+        get() = System.getProperty("textrepeater.server", "http://127.0.0.1:8765").split(",").toTypedArray()
     private const val getAppSettingsRoute = "/get/appSettings"
     private const val postUpdateRequestRoute = "/post/updateRequest"
     const val homeAdPicFile = "picAds.jpg"
@@ -297,7 +296,7 @@ object ServerData {
                             useActivity.runOnUiThread {
 
                                 if (lastFragment != null) {
-                                    FragmentNavigator.setCurrentScreen(lastFragment)
+                                    FragmentNavigator.INSTANCE.setCurrentScreen(lastFragment)
                                 }
 
                                 useActivity.finish()
@@ -311,7 +310,7 @@ object ServerData {
                     useActivity.runOnUiThread {
 
                         if (lastFragment != null) {
-                            FragmentNavigator.setCurrentScreen(lastFragment)
+                            FragmentNavigator.INSTANCE.setCurrentScreen(lastFragment)
                         }
 
                         useActivity.finish()
@@ -322,12 +321,12 @@ object ServerData {
             showHomeAds -> {
                 DialogHomeAds().createDialog(
                     useActivity,
-                    doOnCancel = {
+                    {
                         if ((!useActivity.isDestroyed) && (!useActivity.isFinishing)) {
                             useActivity.runOnUiThread {
 
                                 if (lastFragment != null) {
-                                    FragmentNavigator.setCurrentScreen(lastFragment)
+                                    FragmentNavigator.INSTANCE.setCurrentScreen(lastFragment)
                                 }
 
                                 useActivity.finish()

@@ -1,0 +1,5 @@
+package config;
+
+/** The shared configuration a ConfigProvider supplies. */
+public class Config {
+}

@@ -1,0 +1,4 @@
+package net
+
+/** A connected socket. */
+typealias Connection = io.ktor.network.sockets.Socket

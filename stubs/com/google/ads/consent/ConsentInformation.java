@@ -1,0 +1,32 @@
+// Stand-in for the ads consent SDK's ConsentInformation (com.google.android.ads.consent is not served): keeps the status the app sets; the location is unknown here.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class ConsentInformation {
+    private final SharedPreferences store;
+
+    private ConsentInformation(Context context) {
+        store = context.getSharedPreferences("consent_information", Context.MODE_PRIVATE);
+    }
+
+    /** The status lives in the app's storage, so every instance sees the same one. */
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context.getApplicationContext());
+    }
+
+    public void setConsentStatus(ConsentStatus status) {
+        store.edit().putString("consent_status", status.name()).apply();
+    }
+
+    /** Answers with the kept status. */
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onConsentInfoUpdated(ConsentStatus.valueOf(store.getString("consent_status", ConsentStatus.UNKNOWN.name())));
+    }
+
+    /** With no location service here the location is unknown, which counts with the EEA. */
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdSize (play-services-ads is not served): a width and height in dp.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Google Mobile Ads' RewardedAd (play-services-ads is not served): loads at once; showing it runs the content callbacks and grants its reward.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+import app.reward.b_2;
+import x2.k_2;
+
+public final class RewardedAd {
+    private k_2 contentCallback;
+
+    private RewardedAd() {
+    }
+
+    /** Answers on the main thread, as the loader does. */
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
+    }
+
+    /** setFullScreenContentCallback */
+    public void c(k_2 callback) {
+        contentCallback = callback;
+    }
+
+    /** show: the ad is shown, watched to the end, and dismissed. */
+    public void d(Activity activity, OnUserEarnedRewardListener listener) {
+        if (contentCallback != null) contentCallback.e();
+        listener.onUserEarnedReward(new b_2());
+        if (contentCallback != null) contentCallback.b();
+    }
+}
