@@ -94,7 +94,7 @@ public final class GradientCircle {
             rect.offset(lastOffset, 0);
             // Only right edges are compared; once passed, the whole rect, height and vertical
             // position included, snaps to the target and onAnimEnd runs once.
-            if (lastOffset > 0f && rect.right > targetRect.right) {
+            if (lastOffset >= 0f && rect.right >= targetRect.right) {
                 rect.set(targetRect);
                 stage = 0;
                 animating = false;

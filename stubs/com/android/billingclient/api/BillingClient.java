@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,8 @@ import i1.f_2;
 public final class BillingClient {
     /** The setting that gives every listed product its price. */
     public static final String PRICE_PROPERTY = "billing.price";
+    /** The setting that names the products the store lists, comma-separated; unset, it lists every product asked for. */
+    public static final String LISTED_PROPERTY = "billing.listed";
     private static final String DEFAULT_PRICE = "$1.99";
     private static final int OK = 0;
     private static final int USER_CANCELED = 1;
@@ -79,8 +82,9 @@ public final class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         BillingResult result = new BillingResult(ready ? OK : SERVICE_DISCONNECTED);
         List<SkuDetails> details = new ArrayList<>();
+        String listed = System.getProperty(LISTED_PROPERTY);
         if (ready) {
-            for (String sku : params.skus) details.add(new SkuDetails(sku, System.getProperty(PRICE_PROPERTY, DEFAULT_PRICE)));
+            for (String sku : params.skus) if (listed == null || Arrays.asList(listed.split(",")).contains(sku)) details.add(new SkuDetails(sku, System.getProperty(PRICE_PROPERTY, DEFAULT_PRICE)));
         }
         mainHandler.post(() -> listener.onSkuDetailsResponse(result, details));
     }

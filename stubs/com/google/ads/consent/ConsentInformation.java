@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class ConsentInformation {
+    /** The setting that makes every info update fail with its text, as when the consent server cannot be reached. */
+    public static final String UPDATE_ERROR_PROPERTY = "consent.updateError";
     private final SharedPreferences store;
 
     private ConsentInformation(Context context) {
@@ -20,8 +22,13 @@ public final class ConsentInformation {
         store.edit().putString("consent_status", status.name()).apply();
     }
 
-    /** Answers with the kept status. */
+    /** Answers with the kept status, or fails under a test's setting. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        String error = System.getProperty(UPDATE_ERROR_PROPERTY);
+        if (error != null) {
+            listener.onFailedToUpdateConsentInfo(error);
+            return;
+        }
         listener.onConsentInfoUpdated(ConsentStatus.valueOf(store.getString("consent_status", ConsentStatus.UNKNOWN.name())));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd (play-services-ads is not served): loads at once; showing it runs the content callbacks and grants its reward.
+// Stand-in for Google Mobile Ads' RewardedAd (play-services-ads is not served): loads at once (or as late as a test's setting says); showing it runs the content callbacks and grants its reward.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import app.reward.b_2;
 import x2.k_2;
 
 public final class RewardedAd {
+    /** The setting that holds every load back this many milliseconds, as a slow ad network does. */
+    public static final String DELAY_PROPERTY = "ads.rewarded.delay";
     private k_2 contentCallback;
 
     private RewardedAd() {
@@ -20,7 +22,7 @@ public final class RewardedAd {
 
     /** Answers on the main thread, as the loader does. */
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> callback.onAdLoaded(new RewardedAd()), Long.getLong(DELAY_PROPERTY, 0));
     }
 
     /** setFullScreenContentCallback */
