@@ -29,9 +29,16 @@ class MainScreenFragment : Fragment(R.layout.fragment_main) {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Shown again when the user comes back from the programs.
+        // Shown again when the user comes back from the programs, whose closing destroys the
+        // banner after this call: a new one takes the dead one's place once that is done.
         if (!hidden) {
             FragmentNavigator.INSTANCE.setCurrentScreen(tag!!)
+            view?.post {
+                binding?.let {
+                    it.adContainer.removeAllViews()
+                    AdManager.getOrCreate(requireContext().applicationContext).showBannerAd(requireActivity(), it) {}
+                }
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import app.ads.RemoveAdsBilling
 import app.ads.ReviewHelper
 import app.ads.SplashNavigator
 import com.zenvedor.textrepeater.server.ServerData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -48,6 +49,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
      private val statePrograms = nextStateId++
      private val stateSplashWait = nextStateId++
      private var state = stateStart
+     private var stateLoop: Job? = null
 
     /**
      * Drives the app-open state machine, starting at [startState].
@@ -65,7 +67,9 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
 
         // The loop is tied to the activity lifecycle; each pass handles the current state, then
         // waits 50 ms, so callbacks that set state take effect on the next pass.
-        this@Begin.lifecycleScope.launchWhenCreated {
+        // A restart (rotation on the splash) replaces the running loop instead of adding a second.
+        stateLoop?.cancel()
+        stateLoop = this@Begin.lifecycleScope.launchWhenCreated {
             setSettings(AppPrefs.getOrCreate(applicationContext))
             val consentManager =
                 ConsentManager(this@Begin)

@@ -152,7 +152,7 @@ public final class DialogHomeAds {
         /* Cancel HomeAds dialog */
         binding.closeButton.setListener(new SimpleTextButton.ButtonClickListener() {
             @Override
-            public void onClickEnded() { totalFinish.invoke(); }
+            public void onClickEnded() { dialog.dismiss(); totalFinish.invoke(); }
             @Override
             public void onClickStarted() {
                 if (noRecentClick(binding)) { binding.closeButton.startRipple(); }
