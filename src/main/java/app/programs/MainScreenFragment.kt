@@ -10,6 +10,7 @@ import app.ads.AdManager
 import app.ads.FragmentNavigator
 import app.binding.MainBinding
 import app.share.FragmentPopupHelper
+import app.share.ImageButtonPressListener
 import app.share.RateUsDialog
 import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.ImageButtonView
@@ -79,15 +80,6 @@ class MainScreenFragment : Fragment(R.layout.fragment_main) {
     }
 
     // The button ripples on a tap and runs the action when the ripple ends.
-    private fun bindImageButton(button: ImageButtonView, onClick: () -> Unit) {
-        button.setListener(object : ImageButtonView.Listener {
-            override fun onStart() {
-                button.startRipple()
-            }
-
-            override fun onEnd() {
-                onClick.invoke()
-            }
-        })
-    }
+    private fun bindImageButton(button: ImageButtonView, onClick: () -> Unit) =
+        button.setListener(ImageButtonPressListener(button) { onClick() })
 }

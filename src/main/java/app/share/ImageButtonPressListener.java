@@ -12,7 +12,7 @@ public final class ImageButtonPressListener
     final ImageButtonView view;
     final Callback callback;
 
-    ImageButtonPressListener(ImageButtonView view, Callback callback) {
+    public ImageButtonPressListener(ImageButtonView view, Callback callback) {
         this.view = view;
         this.callback = callback;
     }
