@@ -301,6 +301,8 @@ class RepeatController(
                     }
                 }
 
+                // A build cancelled by Reset or a suggestion leaves the result and flags to them.
+                ensureActive()
                 activity.runOnUiThread {
                     // The result view gets the full text only when neither limit applies;
                     // otherwise it gets the preview with the "Copy" hint.
@@ -429,8 +431,8 @@ class RepeatController(
         @SuppressLint("SetTextI18n")
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-            // Values above 1000 are reset to 1000. toInt() throws for digits beyond Int range.
-            if (!(s.isNullOrEmpty()) && s.toString().toInt() > 1000) {
+            // Values above 1000 are reset to 1000, also those with more digits than an Int holds.
+            if (!(s.isNullOrEmpty()) && s.toString().toBigInteger() > 1000.toBigInteger()) {
                 binding.repeatCount.setText("1000")
                 Notifier().show(activity, "Replication is limited to 1000 times to avoid device freeze.")
             }
@@ -466,7 +468,7 @@ class RepeatController(
                 if (counter > characterLimit) {
                     counter = characterLimit
                     // Cut the string to the desired length
-                    finalString = finalString.substring(0, breakIterator.current() - 1)
+                    finalString = finalString.substring(0, breakIterator.previous())
                     cutExcessiveText = true
                     break
                 }
@@ -572,7 +574,9 @@ class RepeatController(
                     .setChooserTitle("Share text with: ")
                     .setText(resultTextComplete)
                     .startChooser()
-            } catch (tooLargeException: TransactionTooLargeException) {
+            } catch (failure: RuntimeException) {
+                // The platform wraps the oversize error in a RuntimeException.
+                val tooLargeException = failure.cause as? TransactionTooLargeException ?: throw failure
                 tooLargeException.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(tooLargeException)
                 Toast.makeText(

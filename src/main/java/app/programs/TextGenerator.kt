@@ -253,7 +253,7 @@ class TextGenerator(
                                 // The truncated text is only stored here. It is applied in the UI
                                 // block below, because calling setText inside onTextChanged would
                                 // re-enter this watcher.
-                                finalString = finalString.slice(0..<bounds.current() - 1)
+                                finalString = finalString.slice(0..<bounds.previous())
                                 break
                             }
                         }

@@ -153,22 +153,18 @@ public final class IconWithTextView extends View {
           }
           tt.setPosition(((float) this.leftMargin) + intrinsicHeight + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         }
-        Context backgroundContext = getContext();
-        NullChecks.checkNotNullExpressionValue(backgroundContext, "context");
-        // The background is built only in the icon branch, so it does not exist when showIcon is
-        // false.
-        this.imgBack = new GradientRect(backgroundContext, new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.backPassive ? this.passiveColors : this.activeColors, false, ((float) this.viewHeight) * 0.3f);
       } else {
         Context textContext = getContext();
         NullChecks.checkNotNullExpressionValue(textContext, "this.context");
         // Without an icon the text sits at the view center.
         this.textDraw = new MultiLineText(textContext, CollectionsKt.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, ((float) this.viewWidth) * 0.5f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 448, null);
       }
+      Context backgroundContext = getContext();
+      NullChecks.checkNotNullExpressionValue(backgroundContext, "context");
+      this.imgBack = new GradientRect(backgroundContext, new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.backPassive ? this.passiveColors : this.activeColors, false, ((float) this.viewHeight) * 0.3f);
     }
     // A width of 0 means nothing has been laid out yet, so nothing is drawn.
     if (this.viewWidth != 0) {
-      // Turning on showBack with showIcon false makes imgBack missing, and the access check
-      // throws.
       if (this.showBack) {
         GradientRect backgroundToDraw = this.imgBack;
         if (backgroundToDraw == null) {
@@ -235,6 +231,10 @@ public final class IconWithTextView extends View {
 
   public final void setTextSize(float textSize) {
     this.textSize = textSize;
+  }
+
+  public IconWithTextView(Context c, AttributeSet attrs) {
+    this(c, attrs, 0);
   }
 
   public IconWithTextView(Context c, AttributeSet attrs, int defStyle) {

@@ -73,6 +73,8 @@ class RepeatTabTest : TextToolsTest() {
         count.setText("5000")
         assertEquals("1000", count.text.toString())
         assertEquals("Replication is limited to 1000 times to avoid device freeze.", toast())
+        count.setText("12345678901")
+        assertEquals("1000", count.text.toString())
 
         // 400 bytes + 1 per copy: the byte budget 306176 allows 763 of the 1000 copies.
         val long = "x".repeat(400)

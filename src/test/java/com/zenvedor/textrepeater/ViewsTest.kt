@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import app.binding.*
 import app.draw.GradientCircle
 import app.items.EmojiItem
+import app.ui.IconWithTextView
 import binding.HomeAdsBinding
 import com.zenvedor.textrepeater.customs.*
 import org.junit.Assert.*
@@ -68,6 +69,7 @@ class ViewsTest : AppTest() {
         assertEquals(R.id.drawer_layout, programs.root.id)
         // the custom views build their drawing on the first frame
         for (root in roots) draw(sized(root, 1080, 1920))
+        draw(sized(IconWithTextView(themed, null).apply { showIcon = false; showBack = true; text = "Back" }))
     }
 
     @Test
