@@ -69,7 +69,9 @@ class ViewsTest : AppTest() {
         assertEquals(R.id.drawer_layout, programs.root.id)
         // the custom views build their drawing on the first frame
         for (root in roots) draw(sized(root, 1080, 1920))
-        draw(sized(IconWithTextView(themed, null).apply { showIcon = false; showBack = true; text = "Back" }))
+        // made by class name as a layout makes it; a background without an icon
+        val icon = inflater.createView(themed, IconWithTextView::class.java.name, null, null) as IconWithTextView
+        draw(sized(icon.apply { showIcon = false; showBack = true; text = "Back" }))
     }
 
     @Test
