@@ -101,15 +101,16 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                         this@Begin,
                         "splashScreen"
                     )
-                    // Request consent
+                    // Request consent; like the banner callback below, an answer only ends the
+                    // wait while the wait is still running, so a late one changes nothing.
                     consentManager.showConsentForm(
                         {
                             // Consent obtained, proceed to the consent screen
-                            setState(stateConsent)
+                            if (state == stateSplashWait) setState(stateConsent)
                         },
                         {
                             // Skip the consent screen
-                            setState(stateSplashFallback)
+                            if (state == stateSplashWait) setState(stateSplashFallback)
                         }
                     )
                 } else if (state == stateSplashWait) {

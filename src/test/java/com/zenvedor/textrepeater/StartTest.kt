@@ -20,6 +20,7 @@ import com.zenvedor.textrepeater.server.ServerData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -134,6 +135,17 @@ class StartTest : ServedAppTest() {
         assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
         assertEquals(prefs.altTwo, prefs.personalize.value)
         assertEquals(ConsentStatus.NON_PERSONALIZED, storedConsent())
+    }
+
+    @Test
+    fun lateConsentAnswerLeavesTheConsentScreenAsItIs() {
+        // The consent information answers after the 3 s splash has given way to the consent screen.
+        System.setProperty(ConsentInformation.ANSWER_DELAY_PROPERTY, "4000")
+        val view = try { consentScreen() } finally { System.clearProperty(ConsentInformation.ANSWER_DELAY_PROPERTY) }
+        idle(30)
+        assertSame(view, activity.supportFragmentManager.findFragmentByTag("consentScreen")!!.view)
+        tap(find(view, R.id.yesConsent))
+        assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
     }
 
     @Test
