@@ -122,30 +122,31 @@ class MainScreenTest : ServedAppTest() {
     fun exitShowsHomeAdOnEvenStartsUntilClicked() {
         val server = server { url -> settings(picUrl = "$url/pic.png", title = "Our other app") }
         useServers(server.url())
-        startOnMain()
-        waitForThreads("home-ad picture") { File(app.filesDir, ServerData.homeAdPicFile).length() > 0 }
-        pressBack()
-        assertTrue(activity.isFinishing)
-        assertNull(dialog())
-        controller.pause().stop().destroy()
-
-        // The second start shows the home ad on exit; Close leaves it unclicked, so reopening
-        // shows it again, and Store opens the advertised app's page.
-        resetApp()
-        for (button in listOf(R.id.closeButton, R.id.storeButton)) {
+        val picture = File(app.filesDir, ServerData.homeAdPicFile)
+        // A new picture shows at the first exit and again on the next start, then on even starts
+        // until clicked: Close leaves it unclicked, Store opens the advertised app's page.
+        for (button in listOf(R.id.closeButton, R.id.closeButton, null, R.id.storeButton, null)) {
+            resetApp()
             startOnMain()
+            waitForThreads("home-ad picture") { picture.length() > 0 }
             pressBack()
-            assertEquals("Our other app", find<TextView>(dialog()!!.window!!.decorView, R.id.adTitle).text.toString())
-            waitForThreads("picture") { (dialogView(R.id.adImage) as ImageView).drawable != null }
-            tap(dialogView(button))
+            if (button != null) {
+                assertEquals("Our other app", find<TextView>(dialog()!!.window!!.decorView, R.id.adTitle).text.toString())
+                waitForThreads("picture") { (dialogView(R.id.adImage) as ImageView).drawable != null }
+                tap(dialogView(button))
+            }
             assertTrue(activity.isFinishing)
             assertNull(dialog())
             controller.pause().stop().destroy()
         }
         assertEquals("market://details?id=com.example.other", shadowOf(activity).nextStartedActivity.dataString)
+        // A new picture link shows its ad again, although the earlier one was clicked.
+        useServers(server { url -> settings(picUrl = "$url/pic.png", title = "Our newest app") }.url())
+        picture.delete()
+        resetApp()
         startOnMain()
+        waitForThreads("new home-ad picture") { picture.length() > 0 }
         pressBack()
-        assertTrue(activity.isFinishing)
-        assertNull(dialog())
+        assertEquals("Our newest app", find<TextView>(dialog()!!.window!!.decorView, R.id.adTitle).text.toString())
     }
 }

@@ -62,10 +62,10 @@ public final class DialogHomeAds {
             homeAd = controlPojo != null ? controlPojo.getHomeAd() : null;
             int adHeight = getPx(Objects.requireNonNull(homeAd != null ? homeAd.getAdHeight() : null));
 
-            // Width is checked first; the height limit applies only when the width already fits.
-            // Multiplying before dividing keeps integer precision: a 900x750px ad with w = 864
-            // becomes 864x720.
-            if (adWidth > w) {
+            // Width is checked first, when fitting the width also fits the height; otherwise the
+            // height limit applies. Multiplying before dividing keeps integer precision: a
+            // 900x750px ad with w = 864 becomes 864x720.
+            if (adWidth > w && adHeight * w / adWidth <= h) {
                 lps.width = w;
                 lps.height = adHeight * w / adWidth;
             } else if (adHeight > h) {

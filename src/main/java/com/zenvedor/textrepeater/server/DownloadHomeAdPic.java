@@ -30,9 +30,9 @@ public final class DownloadHomeAdPic {
 
         // A new link drops the old file first, so the existence check below downloads again. An
         // unchanged link keeps the cache.
-        if (!Objects.equals(adLink, ServerData.INSTANCE.getLastHomeAdPicLink().getV())) {
+        if (!Objects.equals(adLink, ServerData.INSTANCE.getSavedHomeAdPicLink().getV())) {
             deleteAdPic(c);
-            ServerData.INSTANCE.getLastHomeAdPicLink().setV(adLink);
+            ServerData.INSTANCE.getSavedHomeAdPicLink().setV(adLink);
         }
 
         final File file = new File(c.getFilesDir().getAbsolutePath(), "picAds.jpg");
@@ -52,13 +52,11 @@ public final class DownloadHomeAdPic {
                 public void onResourceReady(@NotNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition) {
 
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         // Stored as JPEG at quality 100. Failures are logged and reported to
                         // Crashlytics, not rethrown.
                         resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
-                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);

@@ -47,6 +47,8 @@ object ServerData {
 
 
     val lastHomeAdPicLink: MemS = MemS("lastHomeAdPicLink")
+    // The link of the picture saved in homeAdPicFile; lastHomeAdPicLink is the one decideAds saw last.
+    val savedHomeAdPicLink: MemS = MemS("savedHomeAdPicLink")
     private val firstTimeInstall: MemB = MemB("firstTimeInstall", true)
     private val controlJsonString: MemS = MemS("controlJsonString")
     /**
