@@ -138,6 +138,30 @@ class ViewsTest : AppTest() {
         button.setStateOff()
         tap(button)
         assertEquals(listOf("start", "end false", "start", "end false"), log)
+        // Switched off with a ripple, the button stays passive once the ripple has grown.
+        button.setStateOff(true)
+        frames(button)
+        assertFalse(button.active)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun circularBarKeepsItsRoundedBackgroundWhenResized() {
+        val bar = CircularBar(themed, null).apply { withBackground = true; backRadius = 0.3f }
+        for (w in listOf(600, 500)) draw(sized(bar, w))
+        val bitmap = Bitmap.createBitmap(500, 150, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+        // Near the top left corner: inside a corner of radius 0.3 × height, outside a rounder one.
+        assertEquals(app.getColor(R.color.mainBack), bitmap.getPixel(10, 30))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imageButtonShowsANewTintColor() {
+        val button = sized(ImageButtonView(themed, null).apply { imageRes = R.drawable.ic_star; sizeInside = 1f }, 200, 200)
+        draw(button)
+        button.tintColor = Color.BLUE
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).also { button.draw(Canvas(it)) }
+        assertEquals(Color.BLUE, bitmap.getPixel(100, 100))
     }
 
     @Test

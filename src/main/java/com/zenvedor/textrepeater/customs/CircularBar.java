@@ -23,6 +23,7 @@ public final class CircularBar extends View {
     private int startAngle;
     private int sweepAngle;
     private float backRadius;
+    private float backRadiusPixels;
     private RectF arcBounds;
     private RectF backgroundBounds;
     private boolean withBackground;
@@ -81,7 +82,7 @@ public final class CircularBar extends View {
             this.arcBounds = new RectF(this.centerX-this.radius,this.centerY-this.radius,this.centerX+this.radius,this.centerY+this.radius);
             this.backgroundBounds = new RectF(0.0f,0.0f,(float)this.lastWidth,(float)this.getHeight());
             // backRadius is given as a fraction of the view height
-            this.backRadius *= this.backgroundBounds.height();
+            this.backRadiusPixels = this.backRadius * this.backgroundBounds.height();
             this.barPaint.setStyle(Paint.Style.FILL);
             this.barPaint.setAntiAlias(true);
             this.barPaint.setColor(ResourcesCompat.getColor(this.getResources(),this.barColor,null));
@@ -113,7 +114,7 @@ public final class CircularBar extends View {
                     break;
             }
             if ( this.withBackground ) {
-                canvas.drawRoundRect(this.backgroundBounds,this.backRadius,this.backRadius,this.fieldPaint);
+                canvas.drawRoundRect(this.backgroundBounds,this.backRadiusPixels,this.backRadiusPixels,this.fieldPaint);
             }
             canvas.drawArc(this.arcBounds,(float)this.startAngle,(float)this.sweepAngle,true,this.barPaint);
             // Covering the centre with the field colour turns the pie slice into a ring of width

@@ -477,9 +477,9 @@ public final class GenericView extends View {
 			if (showIcon) {
 				icon.draw(canvas);
 			}
-			// This callback runs when the ripple finishes. Unless noColorAnimation is set, the
-			// button ends in active colors whatever pendingActive says; the listener is told the
-			// pending state either way.
+			// This callback runs when the ripple finishes. Unless noColorAnimation is set, a button
+			// still active ends in active colors whatever pendingActive says, and one switched off
+			// stays passive; the listener is told the pending state either way.
 			ripple.drawFrame(canvas, this, new Function0<Unit>() {
 				@Override
 				public Unit invoke() {
@@ -488,7 +488,7 @@ public final class GenericView extends View {
 				}
 				
 				public final void invokeVoid() {
-					if (!noColorAnimation) {
+					if (!noColorAnimation && active) {
 						imgBack.setColors(activeColors);
 						if (textDrawable != null) {
 							textDrawable.setColor(textColorActive);
@@ -534,15 +534,18 @@ public final class GenericView extends View {
 				
 				case MotionEvent.ACTION_UP:
 					if (pressed) {
-						// Releasing outside the area leaves pressed set, so a later release inside
-						// still fires a click.
+						// Any release ends the press, so only a touch that started inside clicks.
 						if (clickArea.contains(e.getX(), e.getY())) {
 							if (clickListener != null) {
 								clickListener.onClickStarted();
 							}
-							pressed = false;
 						}
+						pressed = false;
 					}
+					break;
+				
+				case MotionEvent.ACTION_CANCEL:
+					pressed = false;
 					break;
 				
 			}
@@ -794,6 +797,7 @@ public final class GenericView extends View {
 	
 	public final void setPassiveColor(int passiveColor) {
 		this.passiveColor = passiveColor;
+		passiveColors[0] = passiveColors[1] = passiveColor;
 	}
 	
 	public final void setTextColorPassive(int textColorPassive) {

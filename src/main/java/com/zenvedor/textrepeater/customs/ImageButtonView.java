@@ -77,6 +77,8 @@ public final class ImageButtonView extends View {
 
     public final void setTintColor(final int c) {
         this.tintColor = c;
+        this.needsTint = true;
+        this.invalidate();
     }
 
     public final int getImageRes() {
@@ -85,6 +87,8 @@ public final class ImageButtonView extends View {
 
     public final void setImageRes(final int r) {
         this.imageRes = r;
+        this.needsBuild = true;
+        this.invalidate();
     }
 
     public final float getSizeInside() {
@@ -93,6 +97,8 @@ public final class ImageButtonView extends View {
 
     public final void setSizeInside(final float s) {
         this.sizeInside = s;
+        this.needsBuild = true;
+        this.invalidate();
     }
 
     private int tintColor;
@@ -152,9 +158,9 @@ public final class ImageButtonView extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        // Icon, click area and ripple are rebuilt only when the width changes, so setImageRes or
-        // setSizeInside afterwards have no visible effect.
-        if ( this.width != this.getWidth() ) {
+        // Icon, click area and ripple are rebuilt when the size changes; setImageRes and
+        // setSizeInside rebuild the icon on the next draw.
+        if ( this.width != this.getWidth() || this.height != this.getHeight() ) {
             this.width = this.getWidth();
             this.height = this.getHeight();
             if ( this.imageRes != 0 ) {
@@ -171,7 +177,7 @@ public final class ImageButtonView extends View {
         }
 
         if ( this.width != 0 ) {
-            if ( this.needsBuild ) {
+            if ( this.needsBuild && this.imageRes != 0 ) {
                 this.buildIcon();
             }
             if ( this.needsTint ) {
@@ -225,12 +231,14 @@ public final class ImageButtonView extends View {
                             if ( current != null ) {
                                 current.onStart();
                             }
-
-                            // A release outside the area leaves pressed set, so a later release
-                            // inside still counts as a tap.
-                            this.pressed = false;
                         }
+
+                        // Any release ends the press, so only a touch that started inside taps.
+                        this.pressed = false;
                     }
+                    break;
+                case 3:
+                    this.pressed = false;
                     break;
             }
 

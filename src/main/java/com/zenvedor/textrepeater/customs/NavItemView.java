@@ -124,7 +124,7 @@ public final class NavItemView extends View {
     }
 
     /**
-     * Takes effect only when the width next changes, because the label is built inside onDraw.
+     * Takes effect only when the size next changes, because the label is built inside onDraw.
      */
     public final void setText(final String text) {
         this.text = text;
@@ -135,7 +135,7 @@ public final class NavItemView extends View {
         super.onDraw(canvas);
         // iconRes must be set here; unlike ImageButtonView there is no check for 0 before the icon
         // is used.
-        if ( this.width != this.getWidth() ) {
+        if ( this.width != this.getWidth() || this.height != this.getHeight() ) {
             this.width = this.getWidth();
             this.height = this.getHeight();
             final VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.iconRes, null);

@@ -150,8 +150,12 @@ public final class SimpleTextButton extends View {
                         if ( current != null ) {
                             current.onClickStarted();
                         }
-                        this.pressed = false;
                     }
+                    // Any release ends the press, so only a touch that started inside clicks.
+                    this.pressed = false;
+                    break;
+                case 3:
+                    this.pressed = false;
                     break;
             }
         }

@@ -170,7 +170,7 @@ public final class SmallToolbarView extends View {
         // Touches arriving before the first layout are swallowed, because the click area and
         // ripple do not exist yet.
         if (this.ready && event != null) {
-            // The mask keeps only the action code; 0 is down and 1 is up.
+            // The mask keeps only the action code; 0 is down, 1 is up and 3 is cancel.
             switch (event.getAction() & 255) {
                 case 0:
                     // A press cannot start while a ripple is still running, so repeated taps
@@ -183,15 +183,18 @@ public final class SmallToolbarView extends View {
                     break;
                 case 1:
                     if (this.pressed) {
-                        // Releasing outside the click area leaves pressed set, so a later release
-                        // inside it still triggers the ripple.
+                        // Any release ends the press, so only a touch that started inside the
+                        // click area triggers the ripple.
                         if (this.clickArea.contains(event.getX(), event.getY())) {
                             this.ripple.setCenter(this.clickArea.centerX(), this.clickArea.centerY());
                             this.ripple.setRunning(true);
-                            this.pressed = false;
                             this.invalidate();
                         }
+                        this.pressed = false;
                     }
+                    break;
+                case 3:
+                    this.pressed = false;
                     break;
                 default:
                     // Every event is consumed, so down and move events keep flowing to this view.

@@ -94,8 +94,8 @@ public final class VectorWithShadow extends View {
                 if (this.icon != null) {
                     float halfWidth = iconWidth * 0.5F;
                     float halfHeight = iconHeight * 0.5F;
-                    // The bounds are centred on the full view, so the icon's upward offset affects
-                    // only its size, not where it is placed.
+                    // The shadow's copy of the icon is centred on the full view; the visible icon
+                    // is placed on the raised icon area once the shadow is made.
                     this.icon.setBounds((int) ((float) this.width * 0.5F - halfWidth), (int) ((float) this.height * 0.5F - halfHeight),
                             (int) ((float) this.width * 0.5F + halfWidth), (int) ((float) this.height * 0.5F + halfHeight));
                 }
@@ -110,15 +110,15 @@ public final class VectorWithShadow extends View {
                 // shape.
                 this.shadow.render(shadowArea);
 
-                // Recomputes the same bounds as before the shadow was made, so both the shadow and
-                // the visible icon use one size.
+                // Recomputes the bounds at the same size as the shadow's, centred on the raised icon
+                // area, so the visible icon sits above its shadow.
                 float finalHeight = iconArea.height() * this.sizeInside;
                 float finalWidth = (float) this.icon.getIntrinsicWidth() * finalHeight / (float) this.icon.getIntrinsicHeight();
                 if (this.icon != null) {
                     float halfWidth = finalWidth * 0.5F;
                     float halfHeight = finalHeight * 0.5F;
-                    this.icon.setBounds((int) ((float) this.width * 0.5F - halfWidth), (int) ((float) this.height * 0.5F - halfHeight),
-                            (int) ((float) this.width * 0.5F + halfWidth), (int) ((float) this.height * 0.5F + halfHeight));
+                    this.icon.setBounds((int) (iconArea.centerX() - halfWidth), (int) (iconArea.centerY() - halfHeight),
+                            (int) (iconArea.centerX() + halfWidth), (int) (iconArea.centerY() + halfHeight));
                 }
             } else {
                 this.icon = Objects.requireNonNull(
