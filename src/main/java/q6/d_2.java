@@ -49,7 +49,8 @@ public final class d_2 implements p6.b_2 {
 
     private static final b_2 h = new b_2();
 
-    // Writes dates as ISO-8601 strings in UTC
+    // Writes dates as ISO-8601 strings in UTC. SimpleDateFormat is not thread-safe, so a is only
+    // a template: each call formats with its own copy.
     private static final class b_2 implements f_2 {
 
         private static final DateFormat a
@@ -62,7 +63,7 @@ public final class d_2 implements p6.b_2 {
         }
 
         public void b(Date obj, g_2 ctx) throws IOException{
-            ctx.c(a.format(obj));
+            ctx.c(((DateFormat) a.clone()).format(obj));
         }
 
         @Override

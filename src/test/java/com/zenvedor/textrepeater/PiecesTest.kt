@@ -27,9 +27,13 @@ import java.io.FileNotFoundException
 import java.net.InetAddress
 import java.security.KeyStore
 import java.security.cert.CertificateException
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
@@ -54,6 +58,23 @@ class PiecesTest {
         assertEquals("""{"x":2}""", builder.k(true).i().a(Point(2, null)))
         val error = assertThrows(o6.b_2::class.java) { encoder.a(Any()) }
         assertEquals("Couldn't find encoder for type java.lang.Object", error.message)
+    }
+
+    @Test
+    fun jsonEncodersWriteDatesOnSeveralThreadsAtOnce() {
+        val utc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+        val wrong = AtomicInteger()
+        (1..4).map { n ->
+            thread {
+                val encoder = q6.d_2().i()
+                for (i in 0 until 2000) {
+                    val time = n * 250_000_000_000L + i * 86_399_999L
+                    val json = runCatching { encoder.a(listOf(Date(time))) }.getOrNull()
+                    if (json != "[\"" + utc.format(Instant.ofEpochMilli(time)) + "\"]") wrong.incrementAndGet()
+                }
+            }
+        }.forEach { it.join() }
+        assertEquals(0, wrong.get())
     }
 
     @Test
