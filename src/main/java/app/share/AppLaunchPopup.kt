@@ -44,11 +44,12 @@ class AppLaunchPopup {
 
         val binding = LaunchPromptBinding.inflate(activity.layoutInflater)
 
-        // Store popup globally
-        PopupRegistry.popups.add(PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false))
+        // Store popup globally; its buttons and outside touch close this popup, not the newest entry
+        val popup = PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false)
+        PopupRegistry.popups.add(popup)
 
         // Configure the stored popup
-        PopupRegistry.popups.lastOrNull()?.apply {
+        popup.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // ensure root view color not draw
             animationStyle = R.style.popup_window_animation
             isTouchable = true
@@ -90,8 +91,8 @@ class AppLaunchPopup {
                         activity.startActivity(launchIntent)
                         // The popup closes only after the other app starts; when the app is
                         // missing it stays open behind the toast.
-                        PopupRegistry.popups.lastOrNull()?.dismiss()
-                        PopupRegistry.popups.removeLastOrNull()
+                        popup.dismiss()
+                        PopupRegistry.popups.remove(popup)
                     } else {
                         ToastMaker.makeText(activity, "App not found!", Toast.LENGTH_SHORT).show()
                     }
@@ -109,7 +110,7 @@ class AppLaunchPopup {
                 // otherwise posted to the UI thread.
                 if (!activity.isDestroyed && !activity.isFinishing) {
                     activity.runOnUiThread {
-                        dismissStoredPopup()
+                        dismissStoredPopup(popup)
                     }
                 }
             }
@@ -120,9 +121,9 @@ class AppLaunchPopup {
         private fun dismissOnOutsideTouch(popupReference: PopupWindow): (View, MotionEvent) -> Boolean {
             return { v, e ->
                 if(e.action == MotionEvent.ACTION_OUTSIDE) {
-                    // Dismisses the popup it was created for and removes the newest registry entry.
+                    // Dismisses the popup it was created for and removes that popup's registry entry.
                     popupReference.dismiss()
-                    PopupRegistry.popups.removeLastOrNull()
+                    PopupRegistry.popups.remove(popupReference)
                     true
                 }
                 else {
@@ -132,10 +133,10 @@ class AppLaunchPopup {
             }
         }
 
-        private fun dismissStoredPopup() {
-            // Both calls do nothing on an empty registry.
-            PopupRegistry.popups.lastOrNull()?.dismiss()
-            PopupRegistry.popups.removeLastOrNull()
+        private fun dismissStoredPopup(popup: PopupWindow) {
+            // Both calls do nothing once the popup is closed and unregistered.
+            popup.dismiss()
+            PopupRegistry.popups.remove(popup)
         }
     }
 }

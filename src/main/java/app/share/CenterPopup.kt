@@ -26,12 +26,12 @@ class CenterPopupListener(private val binding: ThankYouBinding): GenericView.Cli
     }
 
     /**
-     * Closes the newest popup whether or not the click completed.
+     * Closes the popup showing this binding whether or not the click completed.
      */
     override fun onClickEnded(isClicked: Boolean) {
-        val currentPopup = PopupRegistry.popups.lastOrNull()
+        val currentPopup = PopupRegistry.popups.lastOrNull { it.contentView == binding.root }
         currentPopup?.dismiss()
-        PopupRegistry.popups.removeLastOrNull()
+        PopupRegistry.popups.remove(currentPopup)
     }
 
 }

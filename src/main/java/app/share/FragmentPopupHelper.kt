@@ -22,6 +22,8 @@ import com.zenvedor.textrepeater.customs.ImageButtonView
 class FragmentPopupHelper {
 
     private var activity: FragmentActivity? = null
+    // The popup this helper opened; its buttons and outside touch close only this one.
+    private var popup: PopupWindow? = null
 
     /**
      * Only works once the popup is showing, because the content view has no parent before that and
@@ -53,7 +55,8 @@ class FragmentPopupHelper {
         PopupRegistry.popups.add(PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false))
 
         // Configure the stored popup
-        PopupRegistry.popups.lastOrNull()?.apply {
+        popup = PopupRegistry.popups.lastOrNull()
+        popup?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // ensure root view color not draw
             animationStyle = R.style.popup_window_animation
             isTouchable = true
@@ -108,9 +111,9 @@ class FragmentPopupHelper {
             }
 
             override fun onClickEnded(success: Boolean) {
-                // Billing starts only while a registered popup is still showing.
+                // Billing starts only while this popup is still showing.
                 if (PopupRegistry.popups.size > 0) {
-                    if (PopupRegistry.popups.lastOrNull()!!.isShowing) {
+                    if (popup!!.isShowing) {
                         billing.launchBillingFlow(frag)
                     }
                 }
@@ -135,7 +138,7 @@ class FragmentPopupHelper {
     fun dismissOnUiThread() {
         if(activity != null && !activity!!.isDestroyed && !activity!!.isFinishing) {
             activity!!.runOnUiThread {
-                dismissStoredPopup()
+                dismissStoredPopup(popup)
             }
         }
     }
@@ -145,7 +148,7 @@ class FragmentPopupHelper {
             return { v, e ->
                 if(e.action == MotionEvent.ACTION_OUTSIDE) {
                     popupReference.dismiss()
-                    PopupRegistry.popups.removeLastOrNull()
+                    PopupRegistry.popups.remove(popupReference)
                     true
                 }
                 else {
@@ -155,11 +158,11 @@ class FragmentPopupHelper {
         }
 
         /**
-         * Both calls do nothing on an empty registry.
+         * Both calls do nothing once the popup is closed and unregistered.
          */
-        private fun dismissStoredPopup() {
-            PopupRegistry.popups.lastOrNull()?.dismiss()
-            PopupRegistry.popups.removeLastOrNull()
+        private fun dismissStoredPopup(popup: PopupWindow?) {
+            popup?.dismiss()
+            PopupRegistry.popups.remove(popup)
         }
 
     }

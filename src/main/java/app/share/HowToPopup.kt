@@ -23,10 +23,10 @@ class HowToPopup {
 
     private lateinit var activity : Activity
 
-    private fun dismissPopup(){
-        val currentPopup = PopupRegistry.popups.lastOrNull()
+    private fun dismissPopup(root: View){
+        val currentPopup = PopupRegistry.popups.lastOrNull { it.contentView == root }
         currentPopup?.dismiss()
-        PopupRegistry.popups.removeLastOrNull()
+        PopupRegistry.popups.remove(currentPopup)
     }
 
     /**
@@ -98,7 +98,7 @@ class HowToPopup {
                     // Closes and unregisters the popup; returning false for every other event lets
                     // touches inside reach the buttons.
                     popupWindow.dismiss()
-                    PopupRegistry.popups.removeLastOrNull()
+                    PopupRegistry.popups.remove(popupWindow)
                     return@setTouchInterceptor true
                 }
                 return@setTouchInterceptor false
@@ -116,9 +116,9 @@ class HowToPopup {
             }
 
             override fun onClickEnded() {
-                val currentPopup = PopupRegistry.popups.lastOrNull()
+                val currentPopup = PopupRegistry.popups.lastOrNull { it.contentView == binding.root }
                 currentPopup?.dismiss()
-                PopupRegistry.popups.removeLastOrNull()
+                PopupRegistry.popups.remove(currentPopup)
             }
 
         }
@@ -132,8 +132,8 @@ class HowToPopup {
             activity.getString(R.string.howToUseEmoji)
         } else ""
 
-        // The close button and the OK button both dismiss the newest registry entry.
-        binding.closeButton.setListener { dismissPopup() }
+        // The close button and the OK button both dismiss this popup and remove its registry entry.
+        binding.closeButton.setListener { dismissPopup(binding.root) }
 
     }
 

@@ -6,8 +6,7 @@ import app.binding.ShortMessageBinding
 import com.zenvedor.textrepeater.customs.SimpleTextButton
 
 /**
- * Handles the OK button of a MessagePopup. It closes the last registered popup rather than one
- * bound to this binding.
+ * Handles the OK button of a MessagePopup. It closes the registered popup that shows this binding.
  */
 internal class MessageButtonListener(private val binding: ShortMessageBinding) : SimpleTextButton.ButtonClickListener
 {
@@ -20,12 +19,12 @@ internal class MessageButtonListener(private val binding: ShortMessageBinding) :
     }
     override fun onClickEnded()
     {
-        // If another popup was registered after this message, that one gets dismissed instead.
-        val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
+        // Popups registered after this message stay open.
+        val p : PopupWindow? = PopupRegistry.popups.lastOrNull { it.contentView == binding.root }
         if (p != null)
         {
             p.dismiss()
         }
-        PopupRegistry.popups.removeLastOrNull()
+        PopupRegistry.popups.remove(p)
     }
 }

@@ -27,6 +27,8 @@ import kotlinx.coroutines.launch
 class MessagePopup
 {
     private var activity : Activity? = null
+    // The popup this instance opened; dismiss() closes only this one.
+    private var popup : PopupWindow? = null
 
 
     companion object
@@ -35,21 +37,20 @@ class MessagePopup
         {
             if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 window.dismiss()
-                PopupRegistry.popups.removeLastOrNull()
+                PopupRegistry.popups.remove(window)
                 return true
             }
             return false
         }
 
-        // Closes the last registered popup, not necessarily the one this instance opened.
-        private fun dismissPopup()
+        // Closes the given popup and removes its own registry entry, so newer popups stay.
+        private fun dismissPopup(p : PopupWindow?)
         {
-            val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
             if (p != null)
             {
                 p.dismiss()
             }
-            PopupRegistry.popups.removeLastOrNull()
+            PopupRegistry.popups.remove(p)
         }
     }
 
@@ -70,6 +71,7 @@ class MessagePopup
             )
 
             val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
+            popup = p
             if (p != null)
             {
                 p.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -124,7 +126,7 @@ class MessagePopup
         if (activity != null && !activity!!.isDestroyed() && !activity!!.isFinishing()) {
             // Popups are dismissed on the UI thread.
             activity!!.runOnUiThread {
-                dismissPopup()
+                dismissPopup(popup)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.ads.PopupRegistry
 import com.zenvedor.textrepeater.customs.ImageButtonView
 
 /**
- * Ripple on press; on release closes the most recent registered popup.
+ * Ripple on press; on release closes the registered popup that shows this binding.
  */
 internal class PopupAnimationListener(private val binding: ShareDialogBinding, private val activity: FragmentActivity) : ImageButtonView.Listener
 {
@@ -23,15 +23,14 @@ internal class PopupAnimationListener(private val binding: ShareDialogBinding, p
         // Popups are dismissed on the UI thread.
         if (!activity.isDestroyed() && !activity.isFinishing())
         {
-            // Dismisses whichever popup was registered last, which may not be the share dialog if
-            // a message popup has opened since.
+            // Dismisses the share dialog even if a message popup has opened since.
             activity.runOnUiThread {
-                val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
+                val p : PopupWindow? = PopupRegistry.popups.lastOrNull { it.contentView == binding.root }
                 if (p != null)
                 {
                     p.dismiss()
                 }
-                PopupRegistry.popups.removeLastOrNull()
+                PopupRegistry.popups.remove(p)
             }
         }
     }

@@ -43,11 +43,12 @@ class RatePopup {
 
         val binding = RatePromptBinding.inflate(activity.layoutInflater)
 
-        // Store popup globally
-        PopupRegistry.popups.add(PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false))
+        // Store popup globally; Later closes this popup, not the newest entry
+        val popup = PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT, false)
+        PopupRegistry.popups.add(popup)
 
         // Configure the stored popup
-        PopupRegistry.popups.lastOrNull()?.apply {
+        popup.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) // ensure root view color not draw
             animationStyle = R.style.popup_window_animation
             isTouchable = true
@@ -76,8 +77,8 @@ class RatePopup {
             }
 
             override fun onClickEnded() {
-                PopupRegistry.popups.lastOrNull()?.dismiss()
-                PopupRegistry.popups.removeLastOrNull()
+                popup.dismiss()
+                PopupRegistry.popups.remove(popup)
             }
         })
 

@@ -50,7 +50,7 @@ class ShareDialog {
     private fun handleTouch(window: PopupWindow, v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_OUTSIDE) {
             window.dismiss()
-            PopupRegistry.Companion.popups.removeLastOrNull()
+            PopupRegistry.Companion.popups.remove(window)
             return true
         }
         return false
@@ -327,8 +327,9 @@ class ShareDialog {
             if (activity.isDestroyed || activity.isFinishing) return
             // The listener may fire off the main thread, and popup dismissal must happen on it.
             activity.runOnUiThread {
-                PopupRegistry.Companion.popups.lastOrNull()?.dismiss()
-                PopupRegistry.Companion.popups.removeLastOrNull()
+                val popup = PopupRegistry.Companion.popups.lastOrNull { it.contentView == binding.root }
+                popup?.dismiss()
+                PopupRegistry.Companion.popups.remove(popup)
             }
         }
         override fun onStart() {

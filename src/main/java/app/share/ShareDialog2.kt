@@ -51,14 +51,14 @@ class ShareDialog2
 
     companion object
     {
-        // Only ACTION_OUTSIDE is consumed: the popup closes and the newest registry entry is removed.
+        // Only ACTION_OUTSIDE is consumed: the popup closes and its own registry entry is removed.
         // Every other event returns false so the content keeps its normal touch handling.
         private fun onTouchOutside(window : PopupWindow, view:View, event : MotionEvent ) : Boolean
         {
             if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
             {
                 window.dismiss()
-                PopupRegistry.popups.removeLastOrNull()
+                PopupRegistry.popups.remove(window)
 
                 return true
             }
@@ -235,8 +235,8 @@ class ShareDialog2
 
 
     // Nothing is shown if the activity is finishing or destroyed. The popup is added to
-    // PopupRegistry.popups and then read back with lastOrNull(), so the dismiss code, which also
-    // takes the last entry, targets this one.
+    // PopupRegistry.popups and then read back with lastOrNull(); the dismiss code finds this one by
+    // its content view.
     fun show(activity  : FragmentActivity, emojiText: String)
     {
         val inflator = activity.getLayoutInflater()

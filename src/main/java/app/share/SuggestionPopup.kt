@@ -21,15 +21,17 @@ import com.zenvedor.textrepeater.R
 
 class SuggestionPopup {
 
+    // The popup this instance opened.
+    private var popup: PopupWindow? = null
+
     /**
-     * Runs the caller's callback first, then closes and unregisters the newest registry entry,
-     * which is taken to be this popup.
+     * Runs the caller's callback first, then closes and unregisters this popup.
      */
     private fun onSuggestionClicked(onSelect: (String, Int) -> Unit, suggestion: String, idx: Int, it: View){
         onSelect(suggestion, idx)
-        val currentPopup = PopupRegistry.popups.lastOrNull()
+        val currentPopup = popup
         currentPopup?.dismiss()
-        PopupRegistry.popups.removeLastOrNull()
+        PopupRegistry.popups.remove(currentPopup)
     }
 
     /**
@@ -76,7 +78,8 @@ class SuggestionPopup {
 
         PopupRegistry.popups.add(PopupWindow(binding.root, desiredWidth, desiredHeight, false))
 
-        PopupRegistry.popups.lastOrNull()?.let { popupWindow ->
+        popup = PopupRegistry.popups.lastOrNull()
+        popup?.let { popupWindow ->
             popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupWindow.animationStyle = R.style.popup_window_animation
             popupWindow.isTouchable = true
@@ -99,7 +102,7 @@ class SuggestionPopup {
             popupWindow.setTouchInterceptor { _, event ->
                 if (event.action == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow.dismiss()
-                    PopupRegistry.popups.removeLastOrNull()
+                    PopupRegistry.popups.remove(popupWindow)
                     return@setTouchInterceptor true
                 }
                 return@setTouchInterceptor false

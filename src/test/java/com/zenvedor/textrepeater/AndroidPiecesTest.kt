@@ -16,6 +16,12 @@ import app.res.AppResIds
 import app.resources.GoogleAppIdResolver
 import app.reward.RewardedAdLoader
 import app.reward.RewardedLoadCallback
+import android.widget.PopupWindow
+import app.share.AppLaunchPopup
+import app.share.CenterPopup
+import app.share.FragmentPopupHelper
+import app.share.HowToPopup
+import app.share.MessagePopup
 import app.share.RatePopup
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -97,5 +103,42 @@ class AndroidPiecesTest : AppTest() {
         tap(find(popup.contentView, R.id.later))
         assertFalse(popup.isShowing)
         assertFalse(popup in PopupRegistry.popups)
+    }
+
+    /** Opens a message over [older], then closes [older] with its button [close]: the message stays. */
+    private fun closeUnderNewer(older: PopupWindow, close: Int) {
+        MessagePopup().show(activity, "newer")
+        val newer = newestPopup()!!
+        idle()
+        tap(find(older.contentView, close))
+        assertFalse(older.isShowing || older in PopupRegistry.popups)
+        assertTrue(newer.isShowing && newer in PopupRegistry.popups)
+        PopupRegistry.Companion.dismissAll()
+    }
+
+    @Test
+    fun popupsCloseThemselvesNotTheNewestPopup() {
+        start()
+        waitForScreen("mainScreenFrag")
+        RatePopup().showRatePrompt(activity)
+        closeUnderNewer(newestPopup()!!, R.id.later)
+        AppLaunchPopup().showLaunchPrompt(activity, "Whatsapp", "com.whatsapp")
+        closeUnderNewer(newestPopup()!!, R.id.exit)
+        FragmentPopupHelper().show(activity, activity.supportFragmentManager.findFragmentByTag("mainScreenFrag")!!)
+        closeUnderNewer(newestPopup()!!, R.id.exit)
+        CenterPopup().show(activity)
+        closeUnderNewer(newestPopup()!!, R.id.okThankYou)
+        MessagePopup().show(activity, "older")
+        closeUnderNewer(newestPopup()!!, R.id.ok)
+        HowToPopup().show(activity, "")
+        closeUnderNewer(newestPopup()!!, R.id.okButton)
+        // A timed message closes itself when its time is up, not a popup opened after it.
+        MessagePopup().show(activity, "timed", 500)
+        val timed = newestPopup()!!
+        RatePopup().showRatePrompt(activity)
+        val rate = newestPopup()!!
+        idle(12)
+        assertFalse(timed.isShowing || timed in PopupRegistry.popups)
+        assertTrue(rate.isShowing && rate in PopupRegistry.popups)
     }
 }
