@@ -82,6 +82,8 @@ class AdManager
         bannerView?.a()
         bannerView = null
         container = null
+        // A load cut short here never reports, so the next showBannerAd builds a new banner.
+        state = AdState.INIT
     }
 
     fun showBannerAd(activity: Activity, container: MainBinding?, loaded: () -> Unit) {
@@ -94,9 +96,10 @@ class AdManager
                 state = if (this@AdManager.container != null) AdState.SHOW_ON_READY else AdState.LOADING
                 personalized = settings.personalize.value == settings.altOne
 
-                // Any previous banner is detached before a new one replaces it.
+                // Any previous banner is detached and destroyed before a new one replaces it.
                 this@AdManager.container?.adContainer?.removeView(bannerView)
 
+                bannerView?.a()
                 bannerView = null
                 bannerView = AdView(activity).apply {
                     // Calculate the banner width that we need - adaptive banner.

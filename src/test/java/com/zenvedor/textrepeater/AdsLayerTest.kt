@@ -114,4 +114,21 @@ class AdsLayerTest : AppTest() {
         idle(2)
         assertEquals(0, paid.adContainer.childCount)
     }
+
+    @Test
+    fun bannerLoadsAgainAfterDestroyDuringItsLoad() {
+        start()
+        waitForScreen("mainScreenFrag")
+        val ads = AdManager.getOrCreate(app)
+        val first = MainBinding.inflate(activity.layoutInflater, null, false)
+        ads.showBannerAd(activity, first) {}
+        // The screen goes away before the banner reports loaded.
+        ads.destroyBanner()
+        idle(2)
+        val second = MainBinding.inflate(activity.layoutInflater, null, false)
+        ads.showBannerAd(activity, second) {}
+        idle(2)
+        assertEquals(0, first.adContainer.childCount)
+        assertEquals(1, second.adContainer.childCount)
+    }
 }
