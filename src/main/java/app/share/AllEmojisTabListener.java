@@ -7,7 +7,7 @@ import runtime.NullChecks;
 import app.binding.EmojiDialogBinding;
 
 /**
- * Listener attached to the popular button; its press ends by showing the full emoji picker.
+ * Listener attached to the popular button; its press ends by showing the popular list.
  */
 public final class AllEmojisTabListener
         implements GenericView.ClickListener {

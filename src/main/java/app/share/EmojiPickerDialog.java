@@ -183,8 +183,8 @@ public final class EmojiPickerDialog {
             NullChecks.checkNotNullExpressionValue(ok, "ok");
             // The choice is saved only when OK is pressed; the lock check happens there.
             bindClick(ok, new ChoiceConfirmAction(prefs, a, frag, display1_background2, mCurrentChoice, onChoose, dialog));
-            // The listener names are swapped relative to the buttons: the allEmojis button shows
-            // the popular grid and the popular button shows the full picker.
+            // The listener names are swapped relative to the buttons: each button highlights itself
+            // and shows its own list (popular the grid, allEmojis the full picker).
             b.allEmojis.setClickListener(new PopularTabListener(b));
             b.popular.setClickListener(new AllEmojisTabListener(b));
             final ImageButtonView exit = b.exit;

@@ -7,7 +7,7 @@ import runtime.NullChecks;
 import app.binding.EmojiDialogBinding;
 
 /**
- * Listener attached to the allEmojis button; its press ends by showing the popular grid.
+ * Listener attached to the allEmojis button; its press ends by showing the full emoji picker.
  */
 public final class PopularTabListener
         implements GenericView.ClickListener {
