@@ -71,6 +71,14 @@ abstract class AppTest {
         return activity
     }
 
+    /**
+     * Pauses ads before a start: no banner loads, so the splash stays for its full 3 s of the
+     * looper's clock, however slowly the machine runs the start's wall-clock loop.
+     */
+    fun pauseAds() {
+        prefs.disableAdsStartTime.value = Long.MAX_VALUE
+    }
+
     /** Runs the main looper [steps] times 50 ms, giving background threads time between steps. */
     fun idle(steps: Int = 1) = repeat(steps) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

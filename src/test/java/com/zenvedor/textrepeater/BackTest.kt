@@ -75,6 +75,7 @@ class BackTest : ProgramsTest() {
 
     @Test
     fun backOnConsentAndSplashFinishes() {
+        pauseAds()
         start(false)
         waitForScreen("consentScreen")
         back()

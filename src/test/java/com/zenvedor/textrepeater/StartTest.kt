@@ -43,6 +43,7 @@ class StartTest : ServedAppTest() {
     @Test
     fun startShowsSplashThenMainScreen() {
         useServers(deadUrl())
+        pauseAds()
         start()
         assertEquals(listOf("splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
     }
@@ -99,10 +100,14 @@ class StartTest : ServedAppTest() {
 
     private fun consentScreen(): View {
         useServers(deadUrl())
+        pauseAds()
         start(consentGiven = false)
         waitForScreen("consentScreen")
         return activity.supportFragmentManager.findFragmentByTag("consentScreen")!!.requireView()
     }
+
+    /** The screens after the consent screen, which the case has already seen, until the main screen shows. */
+    private fun screensAfterConsent() = screensUntil("mainScreenFrag").dropWhile { it == "consentScreen" }
 
     private fun storedConsent(): ConsentStatus? {
         var status: ConsentStatus? = null
@@ -116,7 +121,7 @@ class StartTest : ServedAppTest() {
     @Test
     fun consentYesStoresPersonalizedAndStartMovesOn() {
         tap(find(consentScreen(), R.id.yesConsent))
-        assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
+        assertEquals(listOf("splashScreen", "mainScreenFrag"), screensAfterConsent())
         assertEquals(prefs.altOne, prefs.personalize.value)
         assertEquals(ConsentStatus.PERSONALIZED, storedConsent())
     }
@@ -132,7 +137,7 @@ class StartTest : ServedAppTest() {
         tap(find(view, R.id.yesConsent))
         assertEquals(prefs.anrCount, prefs.personalize.value)
         repeat(80) { draw(no) }
-        assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
+        assertEquals(listOf("splashScreen", "mainScreenFrag"), screensAfterConsent())
         assertEquals(prefs.altTwo, prefs.personalize.value)
         assertEquals(ConsentStatus.NON_PERSONALIZED, storedConsent())
     }
@@ -145,7 +150,7 @@ class StartTest : ServedAppTest() {
         idle(30)
         assertSame(view, activity.supportFragmentManager.findFragmentByTag("consentScreen")!!.view)
         tap(find(view, R.id.yesConsent))
-        assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
+        assertEquals(listOf("splashScreen", "mainScreenFrag"), screensAfterConsent())
     }
 
     @Test
@@ -185,21 +190,20 @@ class StartTest : ServedAppTest() {
     @Test
     fun rotationOnSplashRestartsTheSequence() {
         useServers(deadUrl())
-        // Ads paused: no banner loads, so the splash waits its full 3 s.
-        prefs.disableAdsStartTime.value = Long.MAX_VALUE
+        pauseAds()
         start()
+        waitForScreen("splashScreen")
+        idle(30)
         val created = ArrayList<Fragment>()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) { created += f }
         }, false)
-        waitForScreen("splashScreen")
-        idle(30)
         val rotatedAt = SystemClock.uptimeMillis()
         rotate()
         assertEquals(listOf("splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
         assertTrue(SystemClock.uptimeMillis() - rotatedAt >= 3000)
         idle(10)
-        // A fresh splash, and the main screen once: the restart replaces the running sequence.
-        assertEquals(listOf("SplashFragment", "SplashFragment", "MainScreenFragment"), created.map { it.javaClass.simpleName })
+        // After the rotation, a fresh splash and the main screen once: the restart replaces the running sequence.
+        assertEquals(listOf("SplashFragment", "MainScreenFragment"), created.map { it.javaClass.simpleName })
     }
 }
