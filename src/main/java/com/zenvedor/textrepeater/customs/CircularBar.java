@@ -50,12 +50,12 @@ public final class CircularBar extends View {
         this.fieldColor = R.color.mainBack;
         if ( attrs != null ) {
             final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.CircularBar);
-            this.barColor = array.getResourceId(1, this.barColor);
-            this.fieldColor = array.getResourceId(4, this.fieldColor);
-            this.withBackground = array.getBoolean(5, this.withBackground);
-            this.backRadius = array.getFloat(0, this.backRadius);
-            this.barWidth = array.getFloat(2, this.barWidth);
-            this.circleScale = array.getFloat(3, this.circleScale);
+            this.barColor = array.getResourceId(R.styleable.CircularBar_barColor, this.barColor);
+            this.fieldColor = array.getResourceId(R.styleable.CircularBar_fieldColor, this.fieldColor);
+            this.withBackground = array.getBoolean(R.styleable.CircularBar_withBackground, this.withBackground);
+            this.backRadius = array.getFloat(R.styleable.CircularBar_backRadius, this.backRadius);
+            this.barWidth = array.getFloat(R.styleable.CircularBar_barWidth, this.barWidth);
+            this.circleScale = array.getFloat(R.styleable.CircularBar_circleScale, this.circleScale);
             array.recycle();
         }
     }

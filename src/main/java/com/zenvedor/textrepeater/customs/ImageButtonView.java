@@ -39,8 +39,8 @@ public final class ImageButtonView extends View {
         super(c,attrs,defStyleAttr);
         if ( attrs != null  ) {
             final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageButtonView);
-            this.imageRes = array.getResourceId(0,0);
-            this.sizeInside = array.getFloat(1,0.0f);
+            this.imageRes = array.getResourceId(R.styleable.ImageButtonView_imageRes,0);
+            this.sizeInside = array.getFloat(R.styleable.ImageButtonView_sizeInside,0.0f);
             array.recycle();
         }
     }
@@ -210,8 +210,8 @@ public final class ImageButtonView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if ( this.ready && event != null ) {
             // a tap needs both the press and the release inside the click area
-            switch ( event.getAction()&255 ) {
-                case 0:
+            switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
+                case MotionEvent.ACTION_DOWN:
                     RippleEffect rippleEffect = this.ripple;
                     // A new press is not accepted while the ripple of the previous tap is still
                     // playing.
@@ -222,7 +222,7 @@ public final class ImageButtonView extends View {
                         }
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if ( this.pressed ) {
                         RectF target = this.clickArea;
 
@@ -237,7 +237,7 @@ public final class ImageButtonView extends View {
                         this.pressed = false;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.pressed = false;
                     break;
             }

@@ -46,17 +46,17 @@ public final class NavItemView extends View {
         this.text = "";
         if ( attrs != null ) {
             final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.NavItemView);
-            this.iconRes = array.getResourceId(0,0);
-            final String string = array.getString(3);
+            this.iconRes = array.getResourceId(R.styleable.NavItemView_iconRes,0);
+            final String string = array.getString(R.styleable.NavItemView_text);
             if ( string != null ) {
                 this.text = string;
             }
 
-            this.textScale = array.getFloat(4,this.textScale);
-            this.iconScale = array.getFloat(1,this.iconScale);
+            this.textScale = array.getFloat(R.styleable.NavItemView_textScale,this.textScale);
+            this.iconScale = array.getFloat(R.styleable.NavItemView_iconScale,this.iconScale);
             // Read as a pixel size from the dimension attribute; it is the x position of the
             // icon's centre, not a gap before it.
-            this.marginLeft = array.getDimensionPixelSize(2,0);
+            this.marginLeft = array.getDimensionPixelSize(R.styleable.NavItemView_marginLeft,0);
             array.recycle();
         }
     }
@@ -190,8 +190,8 @@ public final class NavItemView extends View {
     public boolean onTouchEvent(final MotionEvent event) {
         if ( this.ready && event != null ) {
             // a tap needs both the press and the release inside the click area
-            switch ( event.getAction()&255 ) {
-                case 0:
+            switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
+                case MotionEvent.ACTION_DOWN:
                     RectF area = this.clickArea;
 
                     // Unlike ImageButtonView, a press is accepted even while a ripple is still
@@ -200,7 +200,7 @@ public final class NavItemView extends View {
                         this.pressed = true;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if ( this.pressed ) {
                         RectF target = this.clickArea;
 

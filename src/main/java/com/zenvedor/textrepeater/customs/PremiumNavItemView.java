@@ -120,13 +120,13 @@ public final class PremiumNavItemView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if ( this.ready && event != null ) {
             // a tap needs both the press and the release inside the click area
-            switch ( event.getAction()&255 ) {
-                case 0:
+            switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
+                case MotionEvent.ACTION_DOWN:
                     if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                         this.pressed = true;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if ( this.pressed && this.clickArea.contains(event.getX(), event.getY()) ) {
                         PremiumNavItemListener current = this.listener;
                         if ( current != null ) {

@@ -138,13 +138,13 @@ public final class SimpleTextButton extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if ( this.ready && event != null ) {
             // a tap needs both the press and the release inside the click area
-            switch ( event.getAction()&255 ) {
-                case 0:
+            switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
+                case MotionEvent.ACTION_DOWN:
                     if ( !this.ripple.isRunning() && this.clickArea.contains(event.getX(), event.getY()) ) {
                         this.pressed = true;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if ( this.pressed && this.clickArea.contains(event.getX(), event.getY()) ) {
                         ButtonClickListener current = this.listener;
                         if ( current != null ) {
@@ -154,7 +154,7 @@ public final class SimpleTextButton extends View {
                     // Any release ends the press, so only a touch that started inside clicks.
                     this.pressed = false;
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.pressed = false;
                     break;
             }

@@ -170,9 +170,8 @@ public final class SmallToolbarView extends View {
         // Touches arriving before the first layout are swallowed, because the click area and
         // ripple do not exist yet.
         if (this.ready && event != null) {
-            // The mask keeps only the action code; 0 is down, 1 is up and 3 is cancel.
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // A press cannot start while a ripple is still running, so repeated taps
                     // cannot restart it.
                     if (!this.ripple.isRunning()) {
@@ -181,7 +180,7 @@ public final class SmallToolbarView extends View {
                         }
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.pressed) {
                         // Any release ends the press, so only a touch that started inside the
                         // click area triggers the ripple.
@@ -193,7 +192,7 @@ public final class SmallToolbarView extends View {
                         this.pressed = false;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.pressed = false;
                     break;
                 default:
@@ -243,14 +242,13 @@ public final class SmallToolbarView extends View {
         super(c, attrs, defStyle);
         if (attrs != null) {
             final TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.SmallToolbarView);
-            // Attribute indices refer to positions in the R.styleable.SmallToolbarView array.
-            String s = a.getString(2);
+            String s = a.getString(R.styleable.SmallToolbarView_text);
             if (s != null) {
                 this.text = s;
             }
-            this.useShadow = a.getBoolean(3, false);
-            this.useDivider = a.getBoolean(0, false);
-            this.leftMargin = a.getDimensionPixelSize(1, 0);
+            this.useShadow = a.getBoolean(R.styleable.SmallToolbarView_useShadow, false);
+            this.useDivider = a.getBoolean(R.styleable.SmallToolbarView_useDivider, false);
+            this.leftMargin = a.getDimensionPixelSize(R.styleable.SmallToolbarView_leftMargin, 0);
             a.recycle();
         }
     }

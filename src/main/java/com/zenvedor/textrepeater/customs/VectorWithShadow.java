@@ -209,21 +209,20 @@ public final class VectorWithShadow extends View {
             TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.VectorWithShadow);
             boolean useShadow;
             // Shadow defaults to on when the attribute is absent.
-            if(a.getBoolean(6, true)) {
+            if(a.getBoolean(R.styleable.VectorWithShadow_useShadow, true)) {
                 useShadow = true;
             }
             else{
                 useShadow = false;
             }
             this.useShadow = useShadow;
-            // Attribute indices refer to positions in the R.styleable.VectorWithShadow array; a
-            // missing attribute keeps the current value.
-            this.iconRes = a.getResourceId(0, this.iconRes);
-            this.shadowLength = a.getFloat(3, this.shadowLength);
-            this.sizeInside = a.getFloat(5, this.sizeInside);
-            this.shadowDistanceVertical = a.getFloat(2, this.shadowDistanceVertical);
-            this.shadowDistanceHorizontal = a.getFloat(1, this.shadowDistanceHorizontal);
-            this.shadowTransparency = a.getFloat(4, this.shadowTransparency);
+            // A missing attribute keeps the current value.
+            this.iconRes = a.getResourceId(R.styleable.VectorWithShadow_iconRes, this.iconRes);
+            this.shadowLength = a.getFloat(R.styleable.VectorWithShadow_shadowLength, this.shadowLength);
+            this.sizeInside = a.getFloat(R.styleable.VectorWithShadow_sizeInside, this.sizeInside);
+            this.shadowDistanceVertical = a.getFloat(R.styleable.VectorWithShadow_shadowDistanceVertical, this.shadowDistanceVertical);
+            this.shadowDistanceHorizontal = a.getFloat(R.styleable.VectorWithShadow_shadowDistanceHorizontal, this.shadowDistanceHorizontal);
+            this.shadowTransparency = a.getFloat(R.styleable.VectorWithShadow_shadowTransparency, this.shadowTransparency);
             a.recycle();
         }
     }
