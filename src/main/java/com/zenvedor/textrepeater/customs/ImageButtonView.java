@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,8 +66,7 @@ public final class ImageButtonView extends View {
         final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
         final int right = (int)((float)this.width*0.5f+iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
         final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
-        final Drawable iconDrawable = this.icon;
-        iconDrawable.setBounds(left,top,right,bottom);
+        this.icon.setBounds(left,top,right,bottom);
     }
 
     public final int getTintColor() {
@@ -139,20 +137,13 @@ public final class ImageButtonView extends View {
      * Only valid after the first layout draw, since clickArea and ripple are created in onDraw.
      */
     public final void startRipple() {
-        final RippleEffect rippleEffect = this.ripple;
-        RectF c;
-        c = this.clickArea;
-        float centerX = c.centerX();
-        c = this.clickArea;
-        float centerY = c.centerY();
-        rippleEffect.setCenter(centerX,centerY);
+        this.ripple.setCenter(this.clickArea.centerX(),this.clickArea.centerY());
         this.ripple.setRunning(true);
         this.invalidate();
     }
 
     public final boolean isRippleActive() {
-        RippleEffect rippleEffect = this.ripple;
-        return rippleEffect.isRunning();
+        return this.ripple.isRunning();
     }
 
     @Override
@@ -168,9 +159,7 @@ public final class ImageButtonView extends View {
             }
 
             this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)(this.height));
-            Context context = this.getContext();
-            RectF area = this.clickArea;
-            this.ripple = new RippleEffect(context, area, R.color.rippleNeutral, 0.0f, 0.0f);
+            this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);
             // Touches are ignored until this point because clickArea and ripple did not exist
             // before.
             this.ready = true;
@@ -189,10 +178,9 @@ public final class ImageButtonView extends View {
                 icon.draw(canvas);
             }
 
-            RippleEffect rippleEffect = this.ripple;
             // The callback is run by the ripple when its animation ends, reporting that to the
             // listener.
-            rippleEffect.drawFrame(canvas, this, (new Function0<Unit>() {
+            this.ripple.drawFrame(canvas, this, (new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     Listener current = ImageButtonView.this.listener;
@@ -212,21 +200,17 @@ public final class ImageButtonView extends View {
             // a tap needs both the press and the release inside the click area
             switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
                 case MotionEvent.ACTION_DOWN:
-                    RippleEffect rippleEffect = this.ripple;
                     // A new press is not accepted while the ripple of the previous tap is still
                     // playing.
-                    if ( !rippleEffect.isRunning() ) {
-                        RectF area = this.clickArea;
-                        if ( area.contains(event.getX(), event.getY()) ) {
+                    if ( !this.ripple.isRunning() ) {
+                        if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                             this.pressed = true;
                         }
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     if ( this.pressed ) {
-                        RectF target = this.clickArea;
-
-                        if ( target.contains(event.getX(), event.getY()) ) {
+                        if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                             Listener current = this.listener;
                             if ( current != null ) {
                                 current.onStart();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,17 +87,8 @@ public final class NavItemView extends View {
      * Only valid after the first layout draw, since clickArea and ripple are created in onDraw.
      */
     public final void startRipple() {
-        RippleEffect rippleEffect = this.ripple;
-
-        RectF area = this.clickArea;
-        float centerX = area.centerX();
-        area = this.clickArea;
-        float centerY = area.centerY();
-
-        rippleEffect.setCenter(centerX, centerY);
-        rippleEffect = this.ripple;
-
-        rippleEffect.setRunning(true);
+        this.ripple.setCenter(this.clickArea.centerX(), this.clickArea.centerY());
+        this.ripple.setRunning(true);
         this.invalidate();
     }
 
@@ -111,8 +101,7 @@ public final class NavItemView extends View {
     }
 
     public final boolean isRippleActive() {
-        final RippleEffect rippleEffect = this.ripple;
-        return rippleEffect.isRunning();
+        return this.ripple.isRunning();
     }
 
     public final void setListener(Listener l) {
@@ -149,31 +138,21 @@ public final class NavItemView extends View {
             final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
             final int right = (int)((float)this.marginLeft+iconHeight*0.5f*(float)drawable.getIntrinsicWidth()/(float)drawable.getIntrinsicHeight());
             final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
-            final Drawable iconDrawable = this.icon;
-            iconDrawable.setBounds(left,top,right,bottom);
+            this.icon.setBounds(left,top,right,bottom);
 
-            final Context context = this.getContext();
             // the text starts to the right of the icon
-            this.textDraw = new MultiLineText(context, CollectionsKt.arrayListOf(new String[]{this.text}), (float)this.height*this.textScale, this.textColor, (float)this.marginLeft*1.25f+iconWidth, (float)this.height*0.5f, 0.0f, false, false, 320, null);
+            this.textDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), (float)this.height*this.textScale, this.textColor, (float)this.marginLeft*1.25f+iconWidth, (float)this.height*0.5f, 0.0f, false, false, 320, null);
             this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)this.height);
-            final Context rippleContext = this.getContext();
-            RectF area = this.clickArea;
-
-            this.ripple = new RippleEffect(rippleContext, area, R.color.rippleNeutral, 0.0f, 0.0f);
+            this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);
             this.ready = true;
         }
 
         if ( this.width != 0 ) {
-            MultiLineText label = this.textDraw;
-            label.draw(canvas);
-
-            final VectorDrawableCompat iconDrawable = this.icon;
-
-            iconDrawable.draw(canvas);
-            RippleEffect rippleEffect = this.ripple;
+            this.textDraw.draw(canvas);
+            this.icon.draw(canvas);
             // The callback is run by the ripple when its animation ends, reporting that to the
             // listener.
-            rippleEffect.drawFrame(canvas, this, (new Function0<Unit>() {
+            this.ripple.drawFrame(canvas, this, (new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     Listener current = NavItemView.this.listener;
@@ -192,19 +171,15 @@ public final class NavItemView extends View {
             // a tap needs both the press and the release inside the click area
             switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
                 case MotionEvent.ACTION_DOWN:
-                    RectF area = this.clickArea;
-
                     // Unlike ImageButtonView, a press is accepted even while a ripple is still
                     // running.
-                    if ( area.contains(event.getX(), event.getY())  ) {
+                    if ( this.clickArea.contains(event.getX(), event.getY())  ) {
                         this.pressed = true;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     if ( this.pressed ) {
-                        RectF target = this.clickArea;
-
-                        if ( target.contains(event.getX(), event.getY()) ) {
+                        if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                             Listener current = this.listener;
                             if ( current != null ) {
                                 current.onTap();

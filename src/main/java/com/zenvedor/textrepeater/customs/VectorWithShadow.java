@@ -207,15 +207,8 @@ public final class VectorWithShadow extends View {
         this.sizeInside = 0.7F;
         if (attrs != null) {
             TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.VectorWithShadow);
-            boolean useShadow;
             // Shadow defaults to on when the attribute is absent.
-            if(a.getBoolean(R.styleable.VectorWithShadow_useShadow, true)) {
-                useShadow = true;
-            }
-            else{
-                useShadow = false;
-            }
-            this.useShadow = useShadow;
+            this.useShadow = a.getBoolean(R.styleable.VectorWithShadow_useShadow, true);
             // A missing attribute keeps the current value.
             this.iconRes = a.getResourceId(R.styleable.VectorWithShadow_iconRes, this.iconRes);
             this.shadowLength = a.getFloat(R.styleable.VectorWithShadow_shadowLength, this.shadowLength);
