@@ -213,7 +213,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
 
         // The rate item joins the idle check only when it is shown; the same flag decides below
         // whether it gets a listener or is hidden.
-        if (!ServerData.rateUsClicked.v) {
+        if (!ServerData.rateUsClicked.value) {
             menuRipples.add(binding!!.menuItems.rateNav)
         }
 
@@ -301,7 +301,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             }
         })
 
-        if (!ServerData.rateUsClicked.v) {
+        if (!ServerData.rateUsClicked.value) {
             bindNavItem(binding!!.menuItems.rateNav, {
                 if (isMenuIdle(menuRipples)) {
                     binding!!.menuItems.rateNav.startRipple()

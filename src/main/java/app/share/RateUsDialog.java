@@ -99,7 +99,7 @@ public final class RateUsDialog {
 
         // Once rating has been recorded the rate button is hidden and the prompt points to sharing
         // instead, matching what the rate callback does.
-        if (!ServerData.INSTANCE.getRateUsClicked().getV()) {
+        if (!ServerData.INSTANCE.getRateUsClicked().getValue()) {
             b.rateInfoGeneral.setListener(new RateButtonListener(b, a, onRated));
         } else {
             b.rateInfoGeneral.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public final class RateUsDialog {
          * two buttons never animate at once.
          */
         @Override public void onClickStarted() {
-            if (!ServerData.INSTANCE.getRateUsClicked().getV()) {
+            if (!ServerData.INSTANCE.getRateUsClicked().getValue()) {
                 if (!binding.rateInfoGeneral.isRippling()) binding.shareInfoGeneral.startRipple();
             } else {
                 binding.shareInfoGeneral.startRipple();

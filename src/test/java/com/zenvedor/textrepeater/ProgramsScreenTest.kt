@@ -151,7 +151,7 @@ class ProgramsScreenTest : ProgramsTest() {
 
         tap(rate)
         tapIn(dialogRoot, R.id.commentRate)
-        assertTrue(ServerData.rateUsClicked.v)
+        assertTrue(ServerData.rateUsClicked.value)
         assertEquals("market://details?id=com.zenvedor.textrepeater", shadowOf(activity).nextStartedActivity.dataString)
         assertEquals(View.GONE, rate.visibility)
 

@@ -136,7 +136,7 @@ public final class DialogHomeAds {
             @Override
             public void onClickEnded() {
                 // Skipping is recorded as a click, the same as the store and image paths.
-                ServerData.INSTANCE.getHomeAdsClicked().setV(true);
+                ServerData.INSTANCE.getHomeAdsClicked().setValue(true);
 
                 // dismiss() does not fire the cancel listener, so totalFinish runs once on this
                 // path.
@@ -163,7 +163,7 @@ public final class DialogHomeAds {
         binding.storeButton.setListener(new SimpleTextButton.ButtonClickListener() {
             @Override
             public void onClickEnded() {
-                ServerData.INSTANCE.getHomeAdsClicked().setV(true);
+                ServerData.INSTANCE.getHomeAdsClicked().setValue(true);
 
                 // The config is read again here. A null config throws NullPointerException, which
                 // the catch below does not handle.
@@ -203,7 +203,7 @@ public final class DialogHomeAds {
             @Override
             public void onSingleClick$app_release(@NonNull View v) {
                 // The image opens the store exactly like the store button.
-                ServerData.INSTANCE.getHomeAdsClicked().setV(true);
+                ServerData.INSTANCE.getHomeAdsClicked().setValue(true);
 
                 try {
                     /* Let's open the store */

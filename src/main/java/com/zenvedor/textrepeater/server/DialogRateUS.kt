@@ -73,7 +73,7 @@ class DialogRateUS {
             }
 
             override fun onClickEnded() {
-                ServerData.rateUsClicked.v = true
+                ServerData.rateUsClicked.value = true
                 dialog.dismiss()
                 if (rating >= 4) openStoreListing(activity) else FeedbackSender(activity).sendFeedbackEmail()
                 doOnRate()

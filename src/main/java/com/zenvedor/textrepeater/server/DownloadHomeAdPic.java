@@ -30,9 +30,9 @@ public final class DownloadHomeAdPic {
 
         // A new link drops the old file first, so the existence check below downloads again. An
         // unchanged link keeps the cache.
-        if (!Objects.equals(adLink, ServerData.INSTANCE.getSavedHomeAdPicLink().getV())) {
+        if (!Objects.equals(adLink, ServerData.INSTANCE.getSavedHomeAdPicLink().getValue())) {
             deleteAdPic(c);
-            ServerData.INSTANCE.getSavedHomeAdPicLink().setV(adLink);
+            ServerData.INSTANCE.getSavedHomeAdPicLink().setValue(adLink);
         }
 
         final File file = new File(c.getFilesDir().getAbsolutePath(), "picAds.jpg");

@@ -59,7 +59,7 @@ object ServerData {
     private var reInitializeTime: Long = System.currentTimeMillis() + (10L * 1000)
 
 
-    enum class St {
+    enum class JsonStatus {
         NoData,
         WaitingNewData,
         OldDataWaitingNew,
@@ -69,7 +69,7 @@ object ServerData {
 
     val rateUsClicked: MemB = MemB("rateUsClicked", false)
     val homeAdsClicked: MemB = MemB("homeAdsClicked", false)
-    private var jsonStatus: St = St.WaitingNewData
+    private var jsonStatus: JsonStatus = JsonStatus.WaitingNewData
 
     fun initialise(c: Context) {
         // This runs when the prefs are not loaded yet, or when more than 10 seconds have passed
@@ -80,27 +80,27 @@ object ServerData {
 
             // The cache directory is wiped only when the start counter is still 0, which is on the
             // first start recorded in these prefs.
-            if (appStartCount.v == 0) {
+            if (appStartCount.value == 0) {
                 c.cacheDir.deleteRecursively()
             }
 
-            appStartCount.v += 1
+            appStartCount.value += 1
 
             // A previously saved config is loaded first so controlPojo is usable while the network
             // fetch is still pending.
-            if (controlJsonString.v != null) {
-                controlPojo = Gson().fromJson(controlJsonString.v, AppConfigPojo::class.java)
-                jsonStatus = St.OldDataWaitingNew
+            if (controlJsonString.value != null) {
+                controlPojo = Gson().fromJson(controlJsonString.value, AppConfigPojo::class.java)
+                jsonStatus = JsonStatus.OldDataWaitingNew
             }
 
             fetchData(c)
         }
     }
 
-    private fun isTek(): Boolean {
+    private fun isEvenStartCount(): Boolean {
         // This is true when appStartCount is even. For example, a count of 4 gives (0+1)==1, which
         // is true, and a count of 3 gives (1+1)==1, which is false.
-        return ((appStartCount.v % 2) + 1) == 1
+        return ((appStartCount.value % 2) + 1) == 1
     }
 
 
@@ -133,11 +133,11 @@ object ServerData {
 
 
     private suspend fun increaseInstalls(context: Context, client: HttpClient) {
-        if (firstTimeInstall.v) {
+        if (firstTimeInstall.value) {
             try {
                 // The flag is cleared before the post, so the install is reported at most once,
                 // even if this request fails.
-                firstTimeInstall.v = false
+                firstTimeInstall.value = false
                 client.post("${serverUrls[0]}$postUpdateRequestRoute") {
                     header("package", context.packageName)
                     header("requestType", "incrementInstalls")
@@ -170,7 +170,7 @@ object ServerData {
                     mutex.withLock {
                         val jsonStr = responseBody.body<String>()
                         controlPojo = Gson().fromJson(jsonStr, AppConfigPojo::class.java)
-                        controlJsonString.v = jsonStr
+                        controlJsonString.value = jsonStr
 
                         val homeAdPicLink: String? = controlPojo?.homeAd?.adLinkPic
 
@@ -180,7 +180,7 @@ object ServerData {
                             DownloadHomeAdPic().deleteAdPic(context)
                         }
 
-                        jsonStatus = St.NewData
+                        jsonStatus = JsonStatus.NewData
 
                         // Cancelling the shared SupervisorJob stops the other server requests
                         // still in flight.
@@ -223,9 +223,9 @@ object ServerData {
         if (latestHomeAdPicLink != null) {
             // This overwrites lastHomeAdPicLink, so decideAds has a side effect. A second call
             // with the same config sees imageSame rather than imageChanged.
-            imageChanged = latestHomeAdPicLink != lastHomeAdPicLink.v
-            imageSame = latestHomeAdPicLink == lastHomeAdPicLink.v
-            lastHomeAdPicLink.v = latestHomeAdPicLink
+            imageChanged = latestHomeAdPicLink != lastHomeAdPicLink.value
+            imageSame = latestHomeAdPicLink == lastHomeAdPicLink.value
+            lastHomeAdPicLink.value = latestHomeAdPicLink
         } else {
             // With no picture link in the config, the stored link is cleared and neither branch
             // below treats the picture as new or unchanged.
@@ -241,7 +241,7 @@ object ServerData {
         // Without a downloaded picture, the rate dialog is offered only after the user has
         // interacted inside the app and has not yet clicked rate.
         if (!isPicExist) {
-            return if (interactedInside && !rateUsClicked.v) {
+            return if (interactedInside && !rateUsClicked.value) {
                 showRateUS
             } else {
                 showNothing
@@ -249,27 +249,27 @@ object ServerData {
         } else {
 
             if (imageChanged) {
-                // Setting the count to 1 means the next initialise raises it to 2, so isTek() is
-                // true and the new picture is shown again on that start.
-                appStartCount.v = 1
-                homeAdsClicked.v = false
+                // Setting the count to 1 means the next initialise raises it to 2, so
+                // isEvenStartCount() is true and the new picture is shown again on that start.
+                appStartCount.value = 1
+                homeAdsClicked.value = false
                 return showHomeAds
             } else {
 
                 if (imageSame) {
 
-                    if (!homeAdsClicked.v) {
+                    if (!homeAdsClicked.value) {
 
-                        if (isTek()) {
+                        if (isEvenStartCount()) {
                             return showHomeAds
                         } else {
-                            if (interactedInside && !rateUsClicked.v) {
+                            if (interactedInside && !rateUsClicked.value) {
                                 return showRateUS
                             }
                         }
 
                     } else {
-                        if (interactedInside && !rateUsClicked.v) {
+                        if (interactedInside && !rateUsClicked.value) {
                             return showRateUS
                         }
                     }
@@ -284,54 +284,53 @@ object ServerData {
     }
 
     fun appExit(activity: Activity, lastFragment: String? = null) {
-        val useActivity = activity
-        val applicationContext = useActivity.applicationContext
-        val appExitArray = decideAds(applicationContext)
+        val applicationContext = activity.applicationContext
+        val exitChoice = decideAds(applicationContext)
 
-        when (appExitArray) {
+        when (exitChoice) {
             showRateUS -> {
                 DialogRateUS().createDialog(
-                    activity = useActivity,
+                    activity = activity,
                     doOnRate = {},
                     doOnCancel = {
-                        if ((!useActivity.isDestroyed) && (!useActivity.isFinishing)) {
-                            useActivity.runOnUiThread {
+                        if ((!activity.isDestroyed) && (!activity.isFinishing)) {
+                            activity.runOnUiThread {
 
                                 if (lastFragment != null) {
                                     FragmentNavigator.INSTANCE.setCurrentScreen(lastFragment)
                                 }
 
-                                useActivity.finish()
+                                activity.finish()
                             }
                         }
                     })
             }
 
             showNothing -> {
-                if ((!useActivity.isDestroyed) && (!useActivity.isFinishing)) {
-                    useActivity.runOnUiThread {
+                if ((!activity.isDestroyed) && (!activity.isFinishing)) {
+                    activity.runOnUiThread {
 
                         if (lastFragment != null) {
                             FragmentNavigator.INSTANCE.setCurrentScreen(lastFragment)
                         }
 
-                        useActivity.finish()
+                        activity.finish()
                     }
                 }
             }
 
             showHomeAds -> {
                 DialogHomeAds().createDialog(
-                    useActivity,
+                    activity,
                     {
-                        if ((!useActivity.isDestroyed) && (!useActivity.isFinishing)) {
-                            useActivity.runOnUiThread {
+                        if ((!activity.isDestroyed) && (!activity.isFinishing)) {
+                            activity.runOnUiThread {
 
                                 if (lastFragment != null) {
                                     FragmentNavigator.INSTANCE.setCurrentScreen(lastFragment)
                                 }
 
-                                useActivity.finish()
+                                activity.finish()
                             }
                         }
                     },
@@ -344,11 +343,11 @@ object ServerData {
 
         // If every server fails, the last saved JSON is reloaded. Without any saved JSON, the
         // status becomes NoData and controlPojo is left as it was.
-        if (controlJsonString.v != null) {
-            controlPojo = Gson().fromJson(controlJsonString.v, AppConfigPojo::class.java)
-            jsonStatus = St.OldData
+        if (controlJsonString.value != null) {
+            controlPojo = Gson().fromJson(controlJsonString.value, AppConfigPojo::class.java)
+            jsonStatus = JsonStatus.OldData
         } else {
-            jsonStatus = St.NoData
+            jsonStatus = JsonStatus.NoData
         }
 
     }
@@ -367,12 +366,12 @@ object ServerData {
          * This returns true when restoring the default changed the stored value.
          */
         fun reset(): Boolean {
-            var oldVal = v
+            var oldVal = value
             sharedPrefs!!.edit().putString(name, defS).apply()
-            return v != oldVal
+            return value != oldVal
         }
 
-        var v: String?
+        var value: String?
             get() {
                 return sharedPrefs!!.getString(name, defS)
             }
@@ -387,7 +386,7 @@ object ServerData {
         private val defInt: Int = defInt
 
 
-        var v: Int
+        var value: Int
             get() {
                 return sharedPrefs!!.getInt(name, defInt)
             }
@@ -402,7 +401,7 @@ object ServerData {
         private val defBool: Boolean = defBool
 
 
-        var v: Boolean
+        var value: Boolean
             get() {
                 return sharedPrefs!!.getBoolean(name, defBool)
             }
