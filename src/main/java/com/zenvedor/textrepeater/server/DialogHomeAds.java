@@ -58,8 +58,6 @@ public final class DialogHomeAds {
             AppConfigPojo.HomeAd homeAd = controlPojo != null ? controlPojo.getHomeAd() : null;
             // Ad sizes arrive in dp and are converted to pixels here.
             int adWidth = getPx(Objects.requireNonNull(homeAd != null ? homeAd.getAdWidth() : null));
-            controlPojo = ServerData.INSTANCE.getControlPojo();
-            homeAd = controlPojo != null ? controlPojo.getHomeAd() : null;
             int adHeight = getPx(Objects.requireNonNull(homeAd != null ? homeAd.getAdHeight() : null));
 
             // Width is checked first, when fitting the width also fits the height; otherwise the
@@ -100,10 +98,9 @@ public final class DialogHomeAds {
         /* Picture and title handler(s) */
         {
             try {
-                // Loads the same picAds.jpg that DownloadHomeAdPic writes, so the file name must
-                // match in both places.
+                // Loads the same picture file that DownloadHomeAdPic writes.
                 Glide.with(a.getApplicationContext())
-                    .load(new File(a.getFilesDir().getPath(), "picAds.jpg"))
+                    .load(new File(a.getFilesDir().getPath(), ServerData.homeAdPicFile))
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.adImage);

@@ -91,7 +91,7 @@ public final class DialogUpdateApp {
 
             // dismiss() does not fire the cancel listener, so the blockUI finish is repeated here.
             @Override
-            public void onClickEnded(boolean wasVibrated) {
+            public void onClickEnded(boolean pendingActive) {
 
                 /* Dismiss the dialog up there */
                 dialog.dismiss();
@@ -112,7 +112,7 @@ public final class DialogUpdateApp {
             }
 
             @Override
-                public void onClickEnded(boolean wasRippled) {
+                public void onClickEnded(boolean pendingActive) {
 
                 try {
 

@@ -35,7 +35,7 @@ public final class DownloadHomeAdPic {
             ServerData.INSTANCE.getSavedHomeAdPicLink().setValue(adLink);
         }
 
-        final File file = new File(c.getFilesDir().getAbsolutePath(), "picAds.jpg");
+        final File file = new File(c.getFilesDir().getAbsolutePath(), ServerData.homeAdPicFile);
 
         /* Already downloaded */
         if (file.exists()) return;
@@ -70,7 +70,7 @@ public final class DownloadHomeAdPic {
 
     public final void deleteAdPic(Context c) {
         // The result of delete is ignored, so a missing file is not an error.
-        new File(c.getFilesDir(), "picAds.jpg").delete();
+        new File(c.getFilesDir(), ServerData.homeAdPicFile).delete();
     }
 
 }
