@@ -244,8 +244,8 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         ServerData.initialise(applicationContext)
 
         // Obtain purchase allocation
-        val marketing = RemoveAdsBilling.companion.getOrCreate(applicationContext)
-        marketing.setActivity(this)
+        val billing = RemoveAdsBilling.companion.getOrCreate(applicationContext)
+        billing.setActivity(this)
 
         setSettings(AppPrefs.getOrCreate(applicationContext))
         // Start the sequence
@@ -279,14 +279,13 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         PopupRegistry.Companion.setConsentAccepted(true)
         PopupRegistry.Companion.dismissAll()
 
-        val adm = AdManager.getOrCreate(applicationContext)
-        adm.destroyBanner()
+        AdManager.getOrCreate(applicationContext).destroyBanner()
 
         if (backCallback != null) {
             backCallback!!.remove()
         }
 
-        // Dispose off the "marketing subsystem"
+        // Close the billing connection
         RemoveAdsBilling.companion.getOrCreate(applicationContext).endConnection()
         super.onDestroy()
     }
