@@ -75,11 +75,11 @@ public final class CheckBoxView extends View {
         if ( this.width != this.getWidth() ) {
             this.width = this.getWidth();
             this.height = this.getHeight();
-            final float side = (float)this.height*0.6f;
-            final float top = ((float)this.height-side)*0.5f;
+            final float side = this.height*0.6f;
+            final float top = (this.height-side)*0.5f;
             this.box = new RoundedBackground(this.getContext(), new RectF(0.0f, top, side, top+side), this.checked ? R.color.darkButtons : R.color.passiveButtons, side*0.2f);
-            this.textDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), (float)this.height*0.4f, R.color.activeText, side*1.4f, (float)this.height*0.5f, 0.0f, false, true);
-            this.clickArea = new RectF(0.0f, 0.0f, (float)this.width, (float)this.height);
+            this.textDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), this.height*0.4f, R.color.activeText, side*1.4f, this.height*0.5f, 0.0f, false, true);
+            this.clickArea = new RectF(0.0f, 0.0f, this.width, this.height);
             this.ready = true;
         }
 

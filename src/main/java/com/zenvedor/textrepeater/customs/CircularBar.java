@@ -73,14 +73,14 @@ public final class CircularBar extends View {
         // later setter call keeps the old values.
         if ( this.lastWidth != this.getWidth() ) {
             this.lastWidth = this.getWidth();
-            this.centerX = (float)this.getWidth()*0.5f;
-            this.centerY = (float)this.getHeight()*0.5f;
+            this.centerX = this.getWidth()*0.5f;
+            this.centerY = this.getHeight()*0.5f;
             // The circle fits the shorter side, then circleScale shrinks or enlarges it; above 1.0
             // the arc is clipped by the view edges.
             this.radius = Math.min(this.centerX,this.centerY)*this.circleScale;
-            this.innerRadius = this.radius-this.barWidth*(float)this.getHeight();
+            this.innerRadius = this.radius-this.barWidth*this.getHeight();
             this.arcBounds = new RectF(this.centerX-this.radius,this.centerY-this.radius,this.centerX+this.radius,this.centerY+this.radius);
-            this.backgroundBounds = new RectF(0.0f,0.0f,(float)this.lastWidth,(float)this.getHeight());
+            this.backgroundBounds = new RectF(0.0f,0.0f,this.lastWidth,this.getHeight());
             // backRadius is given as a fraction of the view height
             this.backRadiusPixels = this.backRadius * this.backgroundBounds.height();
             this.barPaint.setStyle(Paint.Style.FILL);
@@ -99,7 +99,7 @@ public final class CircularBar extends View {
                     // turns as it fills; after 120 frames the sweep reaches 360.
                     this.startAngle = (this.startAngle+2)%360;
                     this.sweepAngle += 3;
-                    if ( this.sweepAngle%(float)360 == 0.0f ) {
+                    if ( this.sweepAngle%360 == 0 ) {
                         ++this.phase;
                     }
                     break;
@@ -108,7 +108,7 @@ public final class CircularBar extends View {
                     // up; 120 frames bring the sweep back to 0.
                     this.startAngle = (this.startAngle+4)%360;
                     this.sweepAngle -= 3;
-                    if ( this.sweepAngle%(float)360 == 0.0f ) {
+                    if ( this.sweepAngle%360 == 0 ) {
                         --this.phase;
                     }
                     break;
@@ -116,7 +116,7 @@ public final class CircularBar extends View {
             if ( this.withBackground ) {
                 canvas.drawRoundRect(this.backgroundBounds,this.backRadiusPixels,this.backRadiusPixels,this.fieldPaint);
             }
-            canvas.drawArc(this.arcBounds,(float)this.startAngle,(float)this.sweepAngle,true,this.barPaint);
+            canvas.drawArc(this.arcBounds,this.startAngle,this.sweepAngle,true,this.barPaint);
             // Covering the centre with the field colour turns the pie slice into a ring of width
             // radius minus innerRadius.
             canvas.drawCircle(this.centerX,this.centerY,this.innerRadius,this.fieldPaint);

@@ -59,13 +59,13 @@ public final class ImageButtonView extends View {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.imageRes, null);
         this.icon = drawable;
         // icon height is a fraction of the view height, its width keeps the aspect ratio
-        final float iconHeight = (float)this.height*this.sizeInside;
+        final float iconHeight = this.height*this.sizeInside;
         // Example: a 100x100 view, sizeInside 0.5 and a 24x12 drawable give a 50 px tall, 100 px
         // wide icon from x 0 to 100.
-        final int left = (int)((float)this.width*0.5f-iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
-        final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
-        final int right = (int)((float)this.width*0.5f+iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
-        final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
+        final int left = (int)(this.width*0.5f-iconHeight*0.5f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight());
+        final int top = (int)(this.height*0.5f-iconHeight*0.5f);
+        final int right = (int)(this.width*0.5f+iconHeight*0.5f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight());
+        final int bottom = (int)(this.height*0.5f+iconHeight*0.5f);
         this.icon.setBounds(left,top,right,bottom);
     }
 
@@ -158,7 +158,7 @@ public final class ImageButtonView extends View {
                 this.buildIcon();
             }
 
-            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)(this.height));
+            this.clickArea = new RectF(0.0f,0.0f,this.width,this.height);
             this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);
             // Touches are ignored until this point because clickArea and ripple did not exist
             // before.

@@ -129,20 +129,20 @@ public final class NavItemView extends View {
             this.height = this.getHeight();
             final VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.iconRes, null);
             this.icon = drawable;
-            final float iconHeight = (float)this.height*this.iconScale;
+            final float iconHeight = this.height*this.iconScale;
             // Example: a 24x24 drawable on a 100 px row with scale 0.4 gives a 40x40 icon spanning
             // marginLeft minus 20 to marginLeft plus 20.
-            final float iconWidth = (float)drawable.getIntrinsicWidth()*iconHeight/(float)drawable.getIntrinsicHeight();
+            final float iconWidth = drawable.getIntrinsicWidth()*iconHeight/drawable.getIntrinsicHeight();
             // the icon is centered horizontally on marginLeft
-            final int left = (int)((float)this.marginLeft-drawable.getIntrinsicWidth()*iconHeight*0.5f/(float)drawable.getIntrinsicHeight());
-            final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
-            final int right = (int)((float)this.marginLeft+iconHeight*0.5f*(float)drawable.getIntrinsicWidth()/(float)drawable.getIntrinsicHeight());
-            final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
+            final int left = (int)(this.marginLeft-drawable.getIntrinsicWidth()*iconHeight*0.5f/drawable.getIntrinsicHeight());
+            final int top = (int)(this.height*0.5f-iconHeight*0.5f);
+            final int right = (int)(this.marginLeft+iconHeight*0.5f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight());
+            final int bottom = (int)(this.height*0.5f+iconHeight*0.5f);
             this.icon.setBounds(left,top,right,bottom);
 
             // the text starts to the right of the icon
-            this.textDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), (float)this.height*this.textScale, this.textColor, (float)this.marginLeft*1.25f+iconWidth, (float)this.height*0.5f, 0.0f, false, false, 320, null);
-            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)this.height);
+            this.textDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), this.height*this.textScale, this.textColor, this.marginLeft*1.25f+iconWidth, this.height*0.5f, 0.0f, false, false, 320, null);
+            this.clickArea = new RectF(0.0f,0.0f,this.width,this.height);
             this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);
             this.ready = true;
         }

@@ -77,9 +77,9 @@ public final class PremiumNavItemView extends View {
      */
     private void buildText() {
         this.needsText = false;
-        final float left = (float)this.width*0.1f;
-        this.titleDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.title}), (float)this.height*0.24f, R.color.brightColor, left, (float)this.height*0.3f, 0.0f, false, true);
-        this.linesDraw = new MultiLineText(this.getContext(), Arrays.asList(this.lines), (float)this.height*0.15f, R.color.brightColor, left, (float)this.height*0.68f, 0.2f, false, true);
+        final float left = this.width*0.1f;
+        this.titleDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.title}), this.height*0.24f, R.color.brightColor, left, this.height*0.3f, 0.0f, false, true);
+        this.linesDraw = new MultiLineText(this.getContext(), Arrays.asList(this.lines), this.height*0.15f, R.color.brightColor, left, this.height*0.68f, 0.2f, false, true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class PremiumNavItemView extends View {
         if ( this.width != this.getWidth() ) {
             this.width = this.getWidth();
             this.height = this.getHeight();
-            this.clickArea = new RectF(0.0f, 0.0f, (float)this.width, (float)this.height);
+            this.clickArea = new RectF(0.0f, 0.0f, this.width, this.height);
             this.background = new RoundedBackground(this.getContext(), this.clickArea, R.color.darkButtons, 0.0f);
             this.buildText();
             this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);

@@ -90,12 +90,12 @@ public final class SimpleTextButton extends View {
     private void buildText() {
         this.needsText = false;
         final int color = this.active ? R.color.brightColor : R.color.dialogsPassiveButtonText;
-        float size = (float)this.height*0.4f;
-        MultiLineText label = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), size, color, (float)this.width*0.5f, (float)this.height*0.5f, 0.0f, false, false);
-        final float maxWidth = (float)this.width*0.9f;
+        float size = this.height*0.4f;
+        MultiLineText label = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), size, color, this.width*0.5f, this.height*0.5f, 0.0f, false, false);
+        final float maxWidth = this.width*0.9f;
         if ( label.getLineWidths()[0] > maxWidth ) {
             size *= maxWidth/label.getLineWidths()[0];
-            label = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), size, color, (float)this.width*0.5f, (float)this.height*0.5f, 0.0f, false, false);
+            label = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), size, color, this.width*0.5f, this.height*0.5f, 0.0f, false, false);
         }
         this.textDraw = label;
     }
@@ -106,8 +106,8 @@ public final class SimpleTextButton extends View {
         if ( this.width != this.getWidth() ) {
             this.width = this.getWidth();
             this.height = this.getHeight();
-            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)this.height);
-            final float radius = (float)this.height*0.25f;
+            this.clickArea = new RectF(0.0f,0.0f,this.width,this.height);
+            final float radius = this.height*0.25f;
             this.background = new RoundedBackground(this.getContext(), this.clickArea, this.active ? R.color.darkButtons : R.color.dialogsPassiveButton, radius);
             this.buildText();
             this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, radius, radius);

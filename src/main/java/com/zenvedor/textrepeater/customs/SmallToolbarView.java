@@ -97,18 +97,18 @@ public final class SmallToolbarView extends View {
 
             // The background covers the top 93% of the view, the shadow strip the rest
             if (this.hasBackground) {
-                RectF bounds = new RectF(0.0F, 0.0F, (float) this.width, (float) this.height * 0.93F);
+                RectF bounds = new RectF(0.0F, 0.0F, this.width, this.height * 0.93F);
                 this.background = new RoundedBackground(this.getContext(), bounds, this.color, 0.0F, 8, null);
             }
 
             if (this.useShadow) {
-                RectF bounds = new RectF(0.0F, (float) this.height * 0.93F, (float) this.width, (float) this.height);
+                RectF bounds = new RectF(0.0F, this.height * 0.93F, this.width, this.height);
                 int[] colors = new int[]{R.color.st1, R.color.st2, R.color.st3, R.color.st4};
                 this.shadow = new GradientRect(this.getContext(), bounds, colors, false, 0.0F, 16, null);
             }
 
             if (this.useDivider) {
-                RectF bounds = new RectF(0.0F, (float) this.height - 2.0F, (float) this.width, (float) this.height);
+                RectF bounds = new RectF(0.0F, this.height - 2.0F, this.width, this.height);
                 this.divider = new RoundedBackground(this.getContext(), bounds, R.color.divider, 0.0F, 8, null);
             }
 
@@ -116,11 +116,11 @@ public final class SmallToolbarView extends View {
                     VectorDrawableCompat.create(this.getContext().getResources(), R.drawable.back, null));
             // The icon is half the view height and keeps its aspect ratio; for a height of 100 px
             // it is 50 px tall, spanning 25 to 75.
-            float iconHeight = (float) this.height * 0.5F;
-            float iconWidth = (float) this.back.getIntrinsicWidth() * iconHeight / (float) this.back.getIntrinsicHeight();
+            float iconHeight = this.height * 0.5F;
+            float iconWidth = this.back.getIntrinsicWidth() * iconHeight / this.back.getIntrinsicHeight();
             float halfIconHeight = iconHeight * 0.5F;
-            this.back.setBounds(this.leftMargin, (int) ((float) this.height * 0.5F - halfIconHeight),
-                    (int) ((float) this.leftMargin + iconWidth), (int) ((float) this.height * 0.5F + halfIconHeight));
+            this.back.setBounds(this.leftMargin, (int) (this.height * 0.5F - halfIconHeight),
+                    (int) (this.leftMargin + iconWidth), (int) (this.height * 0.5F + halfIconHeight));
 
             // Touch area around the back icon, widened on every side
             this.clickArea = new RectF(this.back.getBounds().left, this.back.getBounds().top,
@@ -138,8 +138,8 @@ public final class SmallToolbarView extends View {
             ArrayList<String> lines = CollectionsKt.arrayListOf(new String[]{this.text});
             // Text starts after the icon with a gap of 0.7 icon widths and is vertically centred
             // on the view.
-            float textX = (float) this.back.getBounds().right + (float) this.back.getBounds().width() * 0.7F;
-            float textY = (float) this.height * 0.5F;
+            float textX = this.back.getBounds().right + this.back.getBounds().width() * 0.7F;
+            float textY = this.height * 0.5F;
             this.textDraw = new MultiLineText(this.getContext(), lines, textSize, R.color.spaceBarText, textX, textY, 0.0F, false, true, 64, null);
             this.ready = true;
         }

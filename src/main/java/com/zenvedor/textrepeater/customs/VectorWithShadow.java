@@ -59,28 +59,28 @@ public final class VectorWithShadow extends View {
         if (this.width != this.getWidth()) {
             this.width = this.getWidth();
             this.height = this.getHeight();
-            RectF iconArea = new RectF(0.0F, 0.0F, (float) this.width, (float) this.height);
+            RectF iconArea = new RectF(0.0F, 0.0F, this.width, this.height);
             if (this.useShadow) {
-                RectF shadowArea = new RectF(0.0F, 0.0F, (float) this.width, (float) this.height);
+                RectF shadowArea = new RectF(0.0F, 0.0F, this.width, this.height);
                 // Shadow length and distances are fractions of the view size. When the vertical
                 // distance exceeds the length, the icon moves up by the length and the shadow area
                 // shrinks and moves down by half the excess on each side. For height 100, length
                 // 0.05 and distance 0.1, the icon moves up 5 px and the inset is 2.5 px.
                 if (this.shadowDistanceVertical > this.shadowLength) {
-                    iconArea.offset(0.0F, -this.shadowLength * (float) this.height);
-                    float verticalInset = (this.shadowDistanceVertical - this.shadowLength) * (float) this.height * 0.5F;
+                    iconArea.offset(0.0F, -this.shadowLength * this.height);
+                    float verticalInset = (this.shadowDistanceVertical - this.shadowLength) * this.height * 0.5F;
                     shadowArea.top += verticalInset;
                     shadowArea.bottom -= verticalInset;
                     shadowArea.offset(0.0F, verticalInset);
                 } else {
                     // Otherwise the icon moves up by the full vertical distance, and the shadow
                     // area keeps the full height.
-                    iconArea.offset(0.0F, -this.shadowDistanceVertical * (float) this.height);
+                    iconArea.offset(0.0F, -this.shadowDistanceVertical * this.height);
                 }
 
                 // With the default 0.01 and a width of 200, the shadow area is 2 px narrower and
                 // shifted 1 px right.
-                float horizontalInset = this.shadowDistanceHorizontal * (float) this.width * 0.5F;
+                float horizontalInset = this.shadowDistanceHorizontal * this.width * 0.5F;
                 shadowArea.left += horizontalInset;
                 shadowArea.right -= horizontalInset;
                 shadowArea.offset(horizontalInset, 0.0F);
@@ -90,14 +90,14 @@ public final class VectorWithShadow extends View {
                 // Icon height is sizeInside times the area height, 0.7 by default, with the width
                 // keeping the drawable's aspect ratio.
                 float iconHeight = iconArea.height() * this.sizeInside;
-                float iconWidth = (float) this.icon.getIntrinsicWidth() * iconHeight / (float) this.icon.getIntrinsicHeight();
+                float iconWidth = this.icon.getIntrinsicWidth() * iconHeight / this.icon.getIntrinsicHeight();
                 if (this.icon != null) {
                     float halfWidth = iconWidth * 0.5F;
                     float halfHeight = iconHeight * 0.5F;
                     // The shadow's copy of the icon is centred on the full view; the visible icon
                     // is placed on the raised icon area once the shadow is made.
-                    this.icon.setBounds((int) ((float) this.width * 0.5F - halfWidth), (int) ((float) this.height * 0.5F - halfHeight),
-                            (int) ((float) this.width * 0.5F + halfWidth), (int) ((float) this.height * 0.5F + halfHeight));
+                    this.icon.setBounds((int) (this.width * 0.5F - halfWidth), (int) (this.height * 0.5F - halfHeight),
+                            (int) (this.width * 0.5F + halfWidth), (int) (this.height * 0.5F + halfHeight));
                 }
 
                 // Draw the icon into the shadow's own canvas before it is rendered into its area
@@ -113,7 +113,7 @@ public final class VectorWithShadow extends View {
                 // Recomputes the bounds at the same size as the shadow's, centred on the raised icon
                 // area, so the visible icon sits above its shadow.
                 float finalHeight = iconArea.height() * this.sizeInside;
-                float finalWidth = (float) this.icon.getIntrinsicWidth() * finalHeight / (float) this.icon.getIntrinsicHeight();
+                float finalWidth = this.icon.getIntrinsicWidth() * finalHeight / this.icon.getIntrinsicHeight();
                 if (this.icon != null) {
                     float halfWidth = finalWidth * 0.5F;
                     float halfHeight = finalHeight * 0.5F;
@@ -123,12 +123,12 @@ public final class VectorWithShadow extends View {
             } else {
                 this.icon = Objects.requireNonNull(
                         VectorDrawableCompat.create(this.getContext().getResources(), this.iconRes, null));
-                float iconHeight = (float) this.height * this.sizeInside;
-                float iconWidth = (float) this.icon.getIntrinsicWidth() * iconHeight / (float) this.icon.getIntrinsicHeight();
+                float iconHeight = this.height * this.sizeInside;
+                float iconWidth = this.icon.getIntrinsicWidth() * iconHeight / this.icon.getIntrinsicHeight();
                 float halfWidth = iconWidth * 0.5F;
                 float halfHeight = iconHeight * 0.5F;
-                this.icon.setBounds((int) ((float) this.width * 0.5F - halfWidth), (int) ((float) this.height * 0.5F - halfHeight),
-                        (int) ((float) this.width * 0.5F + halfWidth), (int) ((float) this.height * 0.5F + halfHeight));
+                this.icon.setBounds((int) (this.width * 0.5F - halfWidth), (int) (this.height * 0.5F - halfHeight),
+                        (int) (this.width * 0.5F + halfWidth), (int) (this.height * 0.5F + halfHeight));
             }
         }
 
