@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,8 +38,8 @@ public final class ImageButtonView extends View {
         super(c,attrs,defStyleAttr);
         if ( attrs != null  ) {
             final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageButtonView);
-            this.imageRes = array.getResourceId(0,0);
-            this.sizeInside = array.getFloat(1,0.0f);
+            this.imageRes = array.getResourceId(R.styleable.ImageButtonView_imageRes,0);
+            this.sizeInside = array.getFloat(R.styleable.ImageButtonView_sizeInside,0.0f);
             array.recycle();
         }
     }
@@ -60,15 +59,14 @@ public final class ImageButtonView extends View {
         VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.imageRes, null);
         this.icon = drawable;
         // icon height is a fraction of the view height, its width keeps the aspect ratio
-        final float iconHeight = (float)this.height*this.sizeInside;
+        final float iconHeight = this.height*this.sizeInside;
         // Example: a 100x100 view, sizeInside 0.5 and a 24x12 drawable give a 50 px tall, 100 px
         // wide icon from x 0 to 100.
-        final int left = (int)((float)this.width*0.5f-iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
-        final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
-        final int right = (int)((float)this.width*0.5f+iconHeight*0.5f*((float)drawable.getIntrinsicWidth())/(float)drawable.getIntrinsicHeight());
-        final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
-        final Drawable iconDrawable = this.icon;
-        iconDrawable.setBounds(left,top,right,bottom);
+        final int left = (int)(this.width*0.5f-iconHeight*0.5f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight());
+        final int top = (int)(this.height*0.5f-iconHeight*0.5f);
+        final int right = (int)(this.width*0.5f+iconHeight*0.5f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight());
+        final int bottom = (int)(this.height*0.5f+iconHeight*0.5f);
+        this.icon.setBounds(left,top,right,bottom);
     }
 
     public final int getTintColor() {
@@ -139,20 +137,13 @@ public final class ImageButtonView extends View {
      * Only valid after the first layout draw, since clickArea and ripple are created in onDraw.
      */
     public final void startRipple() {
-        final RippleEffect rippleEffect = this.ripple;
-        RectF c;
-        c = this.clickArea;
-        float centerX = c.centerX();
-        c = this.clickArea;
-        float centerY = c.centerY();
-        rippleEffect.setCenter(centerX,centerY);
+        this.ripple.setCenter(this.clickArea.centerX(),this.clickArea.centerY());
         this.ripple.setRunning(true);
         this.invalidate();
     }
 
     public final boolean isRippleActive() {
-        RippleEffect rippleEffect = this.ripple;
-        return rippleEffect.isRunning();
+        return this.ripple.isRunning();
     }
 
     @Override
@@ -167,10 +158,8 @@ public final class ImageButtonView extends View {
                 this.buildIcon();
             }
 
-            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)(this.height));
-            Context context = this.getContext();
-            RectF area = this.clickArea;
-            this.ripple = new RippleEffect(context, area, R.color.rippleNeutral, 0.0f, 0.0f);
+            this.clickArea = new RectF(0.0f,0.0f,this.width,this.height);
+            this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);
             // Touches are ignored until this point because clickArea and ripple did not exist
             // before.
             this.ready = true;
@@ -189,10 +178,9 @@ public final class ImageButtonView extends View {
                 icon.draw(canvas);
             }
 
-            RippleEffect rippleEffect = this.ripple;
             // The callback is run by the ripple when its animation ends, reporting that to the
             // listener.
-            rippleEffect.drawFrame(canvas, this, (new Function0<Unit>() {
+            this.ripple.drawFrame(canvas, this, (new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     Listener current = ImageButtonView.this.listener;
@@ -210,23 +198,19 @@ public final class ImageButtonView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if ( this.ready && event != null ) {
             // a tap needs both the press and the release inside the click area
-            switch ( event.getAction()&255 ) {
-                case 0:
-                    RippleEffect rippleEffect = this.ripple;
+            switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
+                case MotionEvent.ACTION_DOWN:
                     // A new press is not accepted while the ripple of the previous tap is still
                     // playing.
-                    if ( !rippleEffect.isRunning() ) {
-                        RectF area = this.clickArea;
-                        if ( area.contains(event.getX(), event.getY()) ) {
+                    if ( !this.ripple.isRunning() ) {
+                        if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                             this.pressed = true;
                         }
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if ( this.pressed ) {
-                        RectF target = this.clickArea;
-
-                        if ( target.contains(event.getX(), event.getY()) ) {
+                        if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                             Listener current = this.listener;
                             if ( current != null ) {
                                 current.onStart();
@@ -237,7 +221,7 @@ public final class ImageButtonView extends View {
                         this.pressed = false;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.pressed = false;
                     break;
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,17 +45,17 @@ public final class NavItemView extends View {
         this.text = "";
         if ( attrs != null ) {
             final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.NavItemView);
-            this.iconRes = array.getResourceId(0,0);
-            final String string = array.getString(3);
+            this.iconRes = array.getResourceId(R.styleable.NavItemView_iconRes,0);
+            final String string = array.getString(R.styleable.NavItemView_text);
             if ( string != null ) {
                 this.text = string;
             }
 
-            this.textScale = array.getFloat(4,this.textScale);
-            this.iconScale = array.getFloat(1,this.iconScale);
+            this.textScale = array.getFloat(R.styleable.NavItemView_textScale,this.textScale);
+            this.iconScale = array.getFloat(R.styleable.NavItemView_iconScale,this.iconScale);
             // Read as a pixel size from the dimension attribute; it is the x position of the
             // icon's centre, not a gap before it.
-            this.marginLeft = array.getDimensionPixelSize(2,0);
+            this.marginLeft = array.getDimensionPixelSize(R.styleable.NavItemView_marginLeft,0);
             array.recycle();
         }
     }
@@ -88,17 +87,8 @@ public final class NavItemView extends View {
      * Only valid after the first layout draw, since clickArea and ripple are created in onDraw.
      */
     public final void startRipple() {
-        RippleEffect rippleEffect = this.ripple;
-
-        RectF area = this.clickArea;
-        float centerX = area.centerX();
-        area = this.clickArea;
-        float centerY = area.centerY();
-
-        rippleEffect.setCenter(centerX, centerY);
-        rippleEffect = this.ripple;
-
-        rippleEffect.setRunning(true);
+        this.ripple.setCenter(this.clickArea.centerX(), this.clickArea.centerY());
+        this.ripple.setRunning(true);
         this.invalidate();
     }
 
@@ -111,8 +101,7 @@ public final class NavItemView extends View {
     }
 
     public final boolean isRippleActive() {
-        final RippleEffect rippleEffect = this.ripple;
-        return rippleEffect.isRunning();
+        return this.ripple.isRunning();
     }
 
     public final void setListener(Listener l) {
@@ -140,40 +129,30 @@ public final class NavItemView extends View {
             this.height = this.getHeight();
             final VectorDrawableCompat drawable = VectorDrawableCompat.create(this.getContext().getResources(), this.iconRes, null);
             this.icon = drawable;
-            final float iconHeight = (float)this.height*this.iconScale;
+            final float iconHeight = this.height*this.iconScale;
             // Example: a 24x24 drawable on a 100 px row with scale 0.4 gives a 40x40 icon spanning
             // marginLeft minus 20 to marginLeft plus 20.
-            final float iconWidth = (float)drawable.getIntrinsicWidth()*iconHeight/(float)drawable.getIntrinsicHeight();
+            final float iconWidth = drawable.getIntrinsicWidth()*iconHeight/drawable.getIntrinsicHeight();
             // the icon is centered horizontally on marginLeft
-            final int left = (int)((float)this.marginLeft-drawable.getIntrinsicWidth()*iconHeight*0.5f/(float)drawable.getIntrinsicHeight());
-            final int top = (int)((float)this.height*0.5f-iconHeight*0.5f);
-            final int right = (int)((float)this.marginLeft+iconHeight*0.5f*(float)drawable.getIntrinsicWidth()/(float)drawable.getIntrinsicHeight());
-            final int bottom = (int)((float)this.height*0.5f+iconHeight*0.5f);
-            final Drawable iconDrawable = this.icon;
-            iconDrawable.setBounds(left,top,right,bottom);
+            final int left = (int)(this.marginLeft-drawable.getIntrinsicWidth()*iconHeight*0.5f/drawable.getIntrinsicHeight());
+            final int top = (int)(this.height*0.5f-iconHeight*0.5f);
+            final int right = (int)(this.marginLeft+iconHeight*0.5f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight());
+            final int bottom = (int)(this.height*0.5f+iconHeight*0.5f);
+            this.icon.setBounds(left,top,right,bottom);
 
-            final Context context = this.getContext();
             // the text starts to the right of the icon
-            this.textDraw = new MultiLineText(context, CollectionsKt.arrayListOf(new String[]{this.text}), (float)this.height*this.textScale, this.textColor, (float)this.marginLeft*1.25f+iconWidth, (float)this.height*0.5f, 0.0f, false, false, 320, null);
-            this.clickArea = new RectF(0.0f,0.0f,(float)this.width,(float)this.height);
-            final Context rippleContext = this.getContext();
-            RectF area = this.clickArea;
-
-            this.ripple = new RippleEffect(rippleContext, area, R.color.rippleNeutral, 0.0f, 0.0f);
+            this.textDraw = new MultiLineText(this.getContext(), CollectionsKt.arrayListOf(new String[]{this.text}), this.height*this.textScale, this.textColor, this.marginLeft*1.25f+iconWidth, this.height*0.5f, 0.0f, false, false, 320, null);
+            this.clickArea = new RectF(0.0f,0.0f,this.width,this.height);
+            this.ripple = new RippleEffect(this.getContext(), this.clickArea, R.color.rippleNeutral, 0.0f, 0.0f);
             this.ready = true;
         }
 
         if ( this.width != 0 ) {
-            MultiLineText label = this.textDraw;
-            label.draw(canvas);
-
-            final VectorDrawableCompat iconDrawable = this.icon;
-
-            iconDrawable.draw(canvas);
-            RippleEffect rippleEffect = this.ripple;
+            this.textDraw.draw(canvas);
+            this.icon.draw(canvas);
             // The callback is run by the ripple when its animation ends, reporting that to the
             // listener.
-            rippleEffect.drawFrame(canvas, this, (new Function0<Unit>() {
+            this.ripple.drawFrame(canvas, this, (new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     Listener current = NavItemView.this.listener;
@@ -190,21 +169,17 @@ public final class NavItemView extends View {
     public boolean onTouchEvent(final MotionEvent event) {
         if ( this.ready && event != null ) {
             // a tap needs both the press and the release inside the click area
-            switch ( event.getAction()&255 ) {
-                case 0:
-                    RectF area = this.clickArea;
-
+            switch ( event.getAction()&MotionEvent.ACTION_MASK ) {
+                case MotionEvent.ACTION_DOWN:
                     // Unlike ImageButtonView, a press is accepted even while a ripple is still
                     // running.
-                    if ( area.contains(event.getX(), event.getY())  ) {
+                    if ( this.clickArea.contains(event.getX(), event.getY())  ) {
                         this.pressed = true;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if ( this.pressed ) {
-                        RectF target = this.clickArea;
-
-                        if ( target.contains(event.getX(), event.getY()) ) {
+                        if ( this.clickArea.contains(event.getX(), event.getY()) ) {
                             Listener current = this.listener;
                             if ( current != null ) {
                                 current.onTap();
