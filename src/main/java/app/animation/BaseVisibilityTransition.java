@@ -21,7 +21,7 @@ import com.google.android.material.animation.AnimatorSetCompat;
  * order, into one AnimatorSet.
  */
 abstract class BaseVisibilityTransition extends Visibility {
-    private final List extraTransitions;
+    private final List<AnimationFactory> extraTransitions;
     private final AnimationFactory primaryTransition;
     private AnimationFactory secondaryTransition;
 
@@ -54,7 +54,7 @@ abstract class BaseVisibilityTransition extends Visibility {
         ArrayList arrayList = new ArrayList();
         addAnimator(arrayList, primaryTransition, vg, animView, enter);
         addAnimator(arrayList, secondaryTransition, vg, animView, enter);
-        for (AnimationFactory extra : (List<AnimationFactory>) extraTransitions) {
+        for (AnimationFactory extra : extraTransitions) {
             addAnimator(arrayList, extra, vg, animView, enter);
         }
         // Timing is applied each time a set is built, before the animators are played together.
@@ -64,13 +64,13 @@ abstract class BaseVisibilityTransition extends Visibility {
     }
 
     private final void applyTiming(Context context, boolean enter) {
-        TransitionUtils.applyDuration(this, context, getEnterDuration(enter));
-        TransitionUtils.applyInterpolator(this, context, getExitDuration(enter), getInterpolator(enter));
+        TransitionUtils.applyDuration(this, context, getDurationThemeAttr(enter));
+        TransitionUtils.applyInterpolator(this, context, getEasingThemeAttr(enter), getInterpolator(enter));
     }
 
-    abstract int getEnterDuration(boolean enter);
+    abstract int getDurationThemeAttr(boolean enter);
 
-    abstract int getExitDuration(boolean exit);
+    abstract int getEasingThemeAttr(boolean enter);
 
     TimeInterpolator getInterpolator(boolean enter) {
         return AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR;

@@ -7,8 +7,8 @@ import com.google.android.material.R;
  * part returns no exit animator.
  */
 public final class FadeScaleTransition extends BaseVisibilityTransition {
-    private static final int ENTER_DURATION = R.attr.motionDurationLong1;
-    private static final int EXIT_DURATION = R.attr.motionEasingEmphasizedInterpolator;
+    private static final int DURATION_THEME_ATTR = R.attr.motionDurationLong1;
+    private static final int EASING_THEME_ATTR = R.attr.motionEasingEmphasizedInterpolator;
 
     private static final AnimationFactory createScaleTransition() {
         ScaleTransition scaleTransition = new ScaleTransition();
@@ -22,17 +22,16 @@ public final class FadeScaleTransition extends BaseVisibilityTransition {
     }
 
     private static final FadeTransition createFadeTransition() {
-        FadeTransition fadeTransition = new FadeTransition();
-        return fadeTransition;
+        return new FadeTransition();
     }
 
     @Override
-    int getEnterDuration(boolean z) {
-        return ENTER_DURATION;
+    int getDurationThemeAttr(boolean enter) {
+        return DURATION_THEME_ATTR;
     }
 
     @Override
-    int getExitDuration(boolean z) {
-        return EXIT_DURATION;
+    int getEasingThemeAttr(boolean enter) {
+        return EASING_THEME_ATTR;
     }
 }

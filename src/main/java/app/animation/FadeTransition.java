@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public final class FadeTransition implements AnimationFactory {
 
     // Animation fraction at which the fade starts on enter and ends on exit
-    private float dimAlpha = 0.35F;
+    private float progressThreshold = 0.35F;
 
     /**
      * Drives a 0..1 fraction and maps it to alpha, so alpha holds startAlpha before startFraction
@@ -47,8 +47,7 @@ public final class FadeTransition implements AnimationFactory {
         }
         // Alpha stays 0 until fraction 0.35 and reaches the target at 1; at 0.675 it is halfway,
         // as (0.675 - 0.35) / 0.65 = 0.5.
-        Animator alphaAnimator = FadeTransition.createAlphaAnimator(view, 0f, alpha, dimAlpha, fullAlpha, alpha);
-        return alphaAnimator;
+        return FadeTransition.createAlphaAnimator(view, 0f, alpha, progressThreshold, fullAlpha, alpha);
     }
 
     @Override
@@ -62,7 +61,6 @@ public final class FadeTransition implements AnimationFactory {
         }
         // Alpha reaches 0 by fraction 0.35 and is reset to its starting value on end, so the view
         // is not left transparent.
-        Animator alphaAnimator = FadeTransition.createAlphaAnimator(view, alpha, 0f, 0f, dimAlpha, alpha);
-        return alphaAnimator;
+        return FadeTransition.createAlphaAnimator(view, alpha, 0f, 0f, progressThreshold, alpha);
     }
 }

@@ -16,7 +16,7 @@ public final class ScaleTransition implements AnimationFactory {
     private float shrinkScale;
     private float normalScale;
     private boolean exitEnabled;
-    private boolean reverseDirection;
+    private boolean growing;
 
     /**
      * Factors multiply the current scale: at scaleX 2, 0.8 to 1 animates 1.6 to 2. The captured
@@ -42,17 +42,16 @@ public final class ScaleTransition implements AnimationFactory {
     public final Animator createEnterAnimator(ViewGroup viewGroup, View view) {
         float toScale;
         float fromScale;
-        // Reversed enters from shrinkScale to normalScale (0.8 to 1 by default); otherwise from
+        // Growing enters from shrinkScale to normalScale (0.8 to 1 by default); otherwise from
         // growScale to baseScale (1.1 to 1).
-        if (reverseDirection) {
+        if (growing) {
             fromScale = shrinkScale;
             toScale = normalScale;
         } else {
             fromScale = growScale;
             toScale = baseScale;
         }
-        Animator animator = ScaleTransition.createScaleAnimator(view, fromScale, toScale);
-        return animator;
+        return ScaleTransition.createScaleAnimator(view, fromScale, toScale);
     }
 
     @Override
@@ -61,28 +60,27 @@ public final class ScaleTransition implements AnimationFactory {
         if (!exitEnabled) {
             return null;
         }
-        // Exit runs 1 to 0.8 by default, or 1 to 1.1 when reversed.
+        // Exit runs 1 to 0.8 by default, or 1 to 1.1 when growing.
         float fromScale = normalScale;
         float toScale = shrinkScale;
-        if (reverseDirection) {
+        if (growing) {
             fromScale = baseScale;
             toScale = growScale;
         }
-        Animator animator = ScaleTransition.createScaleAnimator(view, fromScale, toScale);
-        return animator;
+        return ScaleTransition.createScaleAnimator(view, fromScale, toScale);
     }
 
-    public ScaleTransition(boolean reverseDirection) {
+    public ScaleTransition(boolean growing) {
         shrinkScale = 0.8f;
         baseScale = 1f;
         normalScale = 1f;
         growScale = 1.1f;
-        this.reverseDirection = reverseDirection;
+        this.growing = growing;
         exitEnabled = true;
     }
 
     /**
-     * The no-argument form is reversed.
+     * The no-argument form grows.
      */
     public ScaleTransition() {
         this(true);

@@ -27,27 +27,27 @@ abstract class TransitionUtils {
         return fraction < startFraction ? startValue : fraction > endFraction ? endValue : TransitionUtils.lerp(startValue, endValue, (fraction - startFraction) / (endFraction - startFraction));
     }
 
-    static boolean applyDuration(Transition animator, Context ctx, int resId) {
+    static boolean applyDuration(Transition transition, Context ctx, int resId) {
         // Returns false and changes nothing when resId is 0, a duration is already set (not -1),
         // or the lookup gives -1.
-        if (resId == 0 || animator.getDuration() != -1) {
+        if (resId == 0 || transition.getDuration() != -1) {
             return false;
         } else {
             int dur = MotionUtils.resolveThemeDuration(ctx, resId, -1);
             if (dur == -1) {
                 return false;
             } else {
-                animator.setDuration(dur);
+                transition.setDuration(dur);
                 return true;
             }
         }
     }
 
-    static boolean applyInterpolator(Transition animator, Context ctx, int resId, TimeInterpolator timeInterpolator) {
-        if (resId == 0 || animator.getInterpolator() != null) {
+    static boolean applyInterpolator(Transition transition, Context ctx, int resId, TimeInterpolator timeInterpolator) {
+        if (resId == 0 || transition.getInterpolator() != null) {
             return false;
         }
-        animator.setInterpolator(MotionUtils.resolveThemeInterpolator(ctx, resId, timeInterpolator));
+        transition.setInterpolator(MotionUtils.resolveThemeInterpolator(ctx, resId, timeInterpolator));
         return true;
     }
 
