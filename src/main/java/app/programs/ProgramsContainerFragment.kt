@@ -33,9 +33,9 @@ import app.ads.RemoveAdsBilling
 import app.ads.UrlOpener
 import app.animation.FadeScaleTransition
 import app.binding.ProgramsContainerBinding
-import app.share.HowToPopup as HowToUseDialog
+import app.share.HowToPopup
 import app.share.MessageDialogHelper
-import app.share.FragmentPopupHelper as PremiumDialog
+import app.share.FragmentPopupHelper
 import app.share.RateUsDialog
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -48,8 +48,6 @@ import com.zenvedor.textrepeater.server.ServerData
 import com.zenvedor.textrepeater.utils.MyDrawerLayout
 
 import io.reactivex.rxjava3.disposables.Disposable
-
-import android.widget.Toast as ToastMaker
 
 class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container) {
     private var binding: ProgramsContainerBinding? = null
@@ -96,7 +94,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
                         fragment.binding!!.menuItems.premiumNav.visibility = View.VISIBLE
                         fragment.binding!!.menuItems.premiumNav.setTexts("Premium Member", arrayOf("You are a premium", "member"))
                         fragment.textRepeaterController?.enableInput()
-                        fragment.emojiController?.disableAds()
+                        fragment.emojiController?.unlockEmojiList()
                     }
                     3 -> {
                         // The price text is read from the billing object here, so state 3 is
@@ -230,7 +228,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             } else {
                 TextGenerator::class.simpleName!!
             }
-            HowToUseDialog().show(activity!!, imageId)
+            HowToPopup().show(activity!!, imageId)
         })
 
         bindNavItem(binding!!.menuItems.backNav, {
@@ -269,7 +267,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             // The store name comes from server data; while it is missing, the user is told to
             // retry instead of opening a broken link.
             if (storeName == null) {
-                ToastMaker.makeText(activity!!.applicationContext, "No internet, try again", Toast.LENGTH_LONG).show()
+                Toast.makeText(activity!!.applicationContext, "No internet, try again", Toast.LENGTH_LONG).show()
             } else {
                 try {
                     // Opens the store app's publisher search first; if no activity handles the
@@ -297,7 +295,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
                 startActivity(chooserIntent)
             } catch (error: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(error)
-                ToastMaker.makeText(activity, "We found no apps on your phone to handle sharing functionality!", Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, "We found no apps on your phone to handle sharing functionality!", Toast.LENGTH_LONG).show()
             }
         })
 
@@ -328,7 +326,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             // The premium dialog opens only after the price has loaded; an earlier tap just plays
             // the ripple.
             if (RemoveAdsBilling.companion.isPriceLoaded) {
-                PremiumDialog().show(activity, this)
+                FragmentPopupHelper().show(activity, this)
             }
         })
 
@@ -475,10 +473,10 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
         binding = null
     }
 
-    override fun onHiddenChanged(flag: Boolean) {
-        super.onHiddenChanged(flag)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Becoming visible again marks the fragment active and sets it as the current screen.
-        if (!flag) {
+        if (!hidden) {
             isActive = true
             FragmentNavigator.INSTANCE.setCurrentScreen(tag!!)
         }

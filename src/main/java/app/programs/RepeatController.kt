@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.AppPrefs
 import app.ads.PopupRegistry
 import app.binding.TextRepeaterBinding
-import app.share.MessageToast as Notifier
+import app.share.MessageToast
 import app.share.SuggestionPopup
 import app.share.RewardDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -48,7 +48,7 @@ class RepeatController(
     //prefs
     private val prefs: AppPrefs
     private var running = false
-    private var jobInFlight = false
+    private var copyRunning = false
 
     private fun onCheckToggled() {
         // The setting is flipped only while no build is running, and the result is then rebuilt
@@ -62,7 +62,7 @@ class RepeatController(
     @SuppressLint("SetTextI18n")
     fun unlockContent() {
         enableInput()
-        Notifier().show(activity, "Content unlocked!")
+        MessageToast().show(activity, "Content unlocked!")
     }
 
     fun enableInput() {
@@ -129,30 +129,30 @@ class RepeatController(
         binding.newLine.setOnToggleListener { onCheckToggled() }
 
         // set Replace callback
-        binding.suggestions.setOnClickListener { v: View -> onReplicateClicked(v) }
+        binding.suggestions.setOnClickListener { v: View -> onSuggestionsClicked(v) }
     }
 
-    private fun onReplicateClicked(v: View) {
+    private fun onSuggestionsClicked(v: View) {
         hideKeyboard()
         SuggestionPopup().show(
             activity,
             binding.insertText,
             RepeatController::class.simpleName!!,
-            ReplicateCallback()::onResultReady
+            SuggestionCallback()::onResultReady
         )
     }
 
-    private inner class ReplicateCallback {
-        fun onResultReady(ss: String, index: Int) {
+    private inner class SuggestionCallback {
+        fun onResultReady(suggestion: String, index: Int) {
             // Cancelling the scope stops any build in progress; a new scope is created because a
             // cancelled one cannot launch again.
             scope.cancel()
             scope = CoroutineScope(Dispatchers.Default)
             // Both flags are cleared because the cancelled coroutine never reaches its own reset.
             running = false
-            jobInFlight = false
+            copyRunning = false
 
-            binding.insertText.setText(ss)
+            binding.insertText.setText(suggestion)
 
             binding.newLine.setBlockState(false)
 
@@ -192,7 +192,7 @@ class RepeatController(
 
         // Space-joined mode switches to a truncated preview once the estimated output reaches
         // maxChars, e.g. 500 copies of a 20-character text gives 10000.
-        val charLimitNotReachedForEnter =
+        val charLimitReached =
             !prefs.newLine.value && count * text.length >= maxChars
         // Newline mode switches to a truncated preview only when there are more than maxReplicas
         // lines.
@@ -220,9 +220,9 @@ class RepeatController(
                 if (replicaLimitReached) {
                     var a = 0
 
-                    // Post-increment makes this loop run exactly 200 times, matching maxReplicas
-                    // for the preview.
-                    while (a++ < 200) {
+                    // Post-increment makes this loop run exactly maxReplicas times for the
+                    // preview.
+                    while (a++ < maxReplicas) {
                         resultTextTruncated += text + '\n';
                     }
 
@@ -256,7 +256,7 @@ class RepeatController(
 
                     resultTextTruncated += "Displaying only $maxReplicas replicas.\nPress \"Copy\" for full text."
 
-                } else if (charLimitNotReachedForEnter) {
+                } else if (charLimitReached) {
                     var a = 0
                     // Adds maxChars / text.length copies, so the preview holds about maxChars
                     // characters.
@@ -306,7 +306,7 @@ class RepeatController(
                 activity.runOnUiThread {
                     // The result view gets the full text only when neither limit applies;
                     // otherwise it gets the preview with the "Copy" hint.
-                    if (!charLimitNotReachedForEnter && !replicaLimitReached)
+                    if (!charLimitReached && !replicaLimitReached)
                         binding.result.setText(resultTextComplete);
                     else binding.result.setText(resultTextTruncated);
 
@@ -343,7 +343,7 @@ class RepeatController(
 
     private fun showLimitToast() {
         hideKeyboard()
-        Notifier().show(activity, "Character limit reached!")
+        MessageToast().show(activity, "Character limit reached!")
     }
 
     @SuppressLint("SetTextI18n")
@@ -434,7 +434,7 @@ class RepeatController(
             // Values above 1000 are reset to 1000, also those with more digits than an Int holds.
             if (!(s.isNullOrEmpty()) && s.toString().toBigInteger() > 1000.toBigInteger()) {
                 binding.repeatCount.setText("1000")
-                Notifier().show(activity, "Replication is limited to 1000 times to avoid device freeze.")
+                MessageToast().show(activity, "Replication is limited to 1000 times to avoid device freeze.")
             }
 
         }
@@ -483,12 +483,12 @@ class RepeatController(
                 binding.insertText.filters = arrayOf(InputFilter.LengthFilter(finalString.length))
                 maxInputLength = finalString.length
                 // Delay before displaying a toast message
-                replicationJob?.cancel()
-                replicationJob = null
+                limitToastJob?.cancel()
+                limitToastJob = null
 
                 PopupRegistry.isPopupsShowing()
 
-                replicationJob = CoroutineScope(Dispatchers.Default).launch {
+                limitToastJob = CoroutineScope(Dispatchers.Default).launch {
                     delay(500) // Wait for 500 milliseconds before showing the toast
                     activity.runOnUiThread {
                         showLimitToast()
@@ -524,17 +524,16 @@ class RepeatController(
     private inner class CopyAction(private val clipboard: ClipboardManager) : () -> Unit {
         override fun invoke() {
             // Ignores Copy when there is no result or a copy is already running.
-            if (resultTextComplete == "" || jobInFlight) return
-            jobInFlight = true
+            if (resultTextComplete == "" || copyRunning) return
+            copyRunning = true
 
             scope.launch {
                 ensureActive()
                 try {
-                    val temp = resultTextComplete
                     clipboard.setPrimaryClip(
                         ClipData.newPlainText(
                             "label",
-                            temp
+                            resultTextComplete
                         )
                     )
                 } catch (e: RuntimeException) {
@@ -556,9 +555,9 @@ class RepeatController(
                     resultTextComplete = resultTextComplete.take(resultTextComplete.length / 2)
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", resultTextComplete))
                 }
-                // Not reached if the retry above throws, which leaves jobInFlight set until Reset
+                // Not reached if the retry above throws, which leaves copyRunning set until Reset
                 // or a new suggestion result.
-                jobInFlight = false
+                copyRunning = false
             }
         }
     }
@@ -592,12 +591,12 @@ class RepeatController(
     private inner class ResetAction : () -> Unit {
         @SuppressLint("SetTextI18n")
         override fun invoke() {
-            // Same teardown as in ReplicateCallback, so a build in progress cannot write a result
+            // Same teardown as in SuggestionCallback, so a build in progress cannot write a result
             // after the reset.
             scope.cancel()
             scope = CoroutineScope(Dispatchers.Default)
             running = false
-            jobInFlight = false
+            copyRunning = false
             resultTextComplete = ""
 
             binding.insertText.setText("")
@@ -629,7 +628,7 @@ class RepeatController(
         }
     }
 
-    private var replicationJob: Job? = null
+    private var limitToastJob: Job? = null
 
     private var characterLimit = 500
     private var maxInputLength = 10000

@@ -15,8 +15,8 @@ import app.share.EmojiPickerDialog
 import app.share.MessagePopup
 import app.share.ShareDialog
 import app.share.ShareDialog2
-import app.share.SuggestionPopup as SuggestionDialog
-import app.share.MessageToast as Toaster
+import app.share.SuggestionPopup
+import app.share.MessageToast
 import com.google.gson.Gson
 import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.GenericView
@@ -62,15 +62,15 @@ class TextGenerator(
     private fun buildEmojiText(
         emoji: String,
         text: String,
-        chars2: CharArray,
+        spaceChars: CharArray,
         spaceRaw: String,
         isActive: () -> Boolean
     ): String? {
         unsupportedChars.clear()
         val list = mutableListOf<CharPojo?>()
-        var mSpace = spaceRaw
+        var space = spaceRaw
         if (spaceRaw == "\u2205") {
-            mSpace = prefs.spaces.value!!
+            space = prefs.spaces.value!!
         }
         val regex = Regex("\u2764\ufe0f|\ud83d\udc97|\ud83d\udda4|\u2763\ufe0f|\ud83d\udc93|\ud83d\udc96|\ud83d\udc9c|\ud83d\udc99|\u2764|\ud83e\udde1|\ud83d\udc9b|\ud83e\ude77|\ud83d\udc9a|\ud83e\ude75|\ud83e\udd0e|\ud83e\ude76|\ud83e\udd0d")
         var maxX = 0
@@ -82,7 +82,7 @@ class TextGenerator(
                 return null
             }
 
-            if (char == ' ' || char == '\n' || char in chars2) {
+            if (char == ' ' || char == '\n' || char in spaceChars) {
                 list.add(null)
                 continue
             }
@@ -91,8 +91,8 @@ class TextGenerator(
                 // The code becomes four uppercase hex digits, e.g. 'A' (65) gives "0041". A
                 // character above U+FFFF is two UTF-16 chars, each looked up on its own.
                 val hexCode = String.format("%04x", char.code).uppercase()
-                val develop = loadCharData(hexCode, ".${activity.packageName}.")
-                val charPojo = Gson().fromJson(develop, CharPojo::class.java)
+                val charJson = loadCharData(hexCode, ".${activity.packageName}.")
+                val charPojo = Gson().fromJson(charJson, CharPojo::class.java)
                 // a[0] is treated as the glyph's largest x index, so its width is a[0] + 1. maxX
                 // ends up as the widest glyph in the text.
                 maxX = maxOf(charPojo.a[0] + 1, maxX)
@@ -114,11 +114,11 @@ class TextGenerator(
         if (list.isNotEmpty()) {
             resultText = list.joinToString("") { item ->
                 if (item == null) {
-                    (mSpace.repeat(widthTo) + "\n").repeat(4)
+                    (space.repeat(widthTo) + "\n").repeat(4)
                 } else {
                     // The grid has a[1] + 2 rows and widthTo columns. Every cell starts as the
                     // background string, and the points in p are overwritten with the emoji.
-                    val drawGrid = Array(item.a[1] + 2) { Array(widthTo) { mSpace as String } }
+                    val drawGrid = Array(item.a[1] + 2) { Array(widthTo) { space } }
                     // This centres the glyph horizontally. For example, widthTo 8 and a[0] 4 give
                     // a width of 5, so the offset is (8 - 5) / 2 = 1.
                     val midPointDraw = (widthTo - (item.a[0] + 1)) / 2
@@ -132,7 +132,7 @@ class TextGenerator(
             }
             // A trailing blank line is added only when something was drawn. Empty input returns
             // "".
-            val emptyLine = mSpace.repeat(widthTo)
+            val emptyLine = space.repeat(widthTo)
             resultText = "$resultText$emptyLine\n"
         }
         return resultText
@@ -142,8 +142,8 @@ class TextGenerator(
         binding.generate.setButtonText(arrayOf("Generate"))
     }
 
-    private fun showProgress(float: Float) {
-        binding.generate.setButtonText(arrayOf("${float.toInt()}%"))
+    private fun showProgress(percentage: Float) {
+        binding.generate.setButtonText(arrayOf("${percentage.toInt()}%"))
     }
 
     private fun ByteArray.xorBytes(key: ByteArray): ByteArray {
@@ -189,8 +189,8 @@ class TextGenerator(
     }
 
     fun unlockContent() {
-        disableAds()
-        Toaster().show(activity, "Content unlocked!")
+        unlockEmojiList()
+        MessageToast().show(activity, "Content unlocked!")
     }
 
     fun setupViews() {
@@ -280,7 +280,7 @@ class TextGenerator(
                                         e.printStackTrace()
                                     }
 
-                                    Toaster().show(activity, "Character limit reached!")
+                                    MessageToast().show(activity, "Character limit reached!")
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ class TextGenerator(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        SuggestionDialog().show(activity, binding.insertText, TextGenerator::class.simpleName!!) { text, position ->
+        SuggestionPopup().show(activity, binding.insertText, TextGenerator::class.simpleName!!) { text, position ->
             binding.insertText.setText(text)
             binding.insertText.clearFocus()
 
@@ -364,15 +364,15 @@ class TextGenerator(
 
             // The two arrays are indexed by the same position, so they must be the same length and
             // in the same order as the suggestions.
-            val bToSet = activity.resources.getStringArray(R.array.emojiTextSuggestionsBack)[position]
-            val eToSet = activity.resources.getStringArray(R.array.emojiTextSuggestionsEmojis)[position]
+            val suggestedBackground = activity.resources.getStringArray(R.array.emojiTextSuggestionsBack)[position]
+            val suggestedEmoji = activity.resources.getStringArray(R.array.emojiTextSuggestionsEmojis)[position]
 
-            val hasBSet = picker.hasGlyph(bToSet)
+            val hasBackgroundGlyph = picker.hasGlyph(suggestedBackground)
             // Picks without a glyph on this device fall back to fixed characters.
-            val backgroundSet = if (hasBSet) bToSet else "\u2b1c"
+            val backgroundSet = if (hasBackgroundGlyph) suggestedBackground else "\u2b1c"
 
-            val hasESet = picker.hasGlyph(eToSet)
-            val emojiToSet = if (hasESet) eToSet else "\u2728"
+            val hasEmojiGlyph = picker.hasGlyph(suggestedEmoji)
+            val emojiToSet = if (hasEmojiGlyph) suggestedEmoji else "\u2728"
 
             prefs.emojiBackground.value = backgroundSet
             prefs.emojiDisplay.value = emojiToSet
@@ -397,7 +397,7 @@ class TextGenerator(
         })
     }
 
-    fun disableAds() {
+    fun unlockEmojiList() {
         prefs.emojiListLocked.value = false
     }
 }
