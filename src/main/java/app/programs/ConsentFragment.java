@@ -29,40 +29,39 @@ import app.ads.UrlOpener;
 
 public final class ConsentFragment extends Fragment {
 
-    private AppPrefs p;
-    private Context c;
+    private AppPrefs prefs;
+    private Context hostContext;
 
     public ConsentFragment() {
         super(R.layout.fragment_consent_screen);
     }
 
     /**
-     * The delegate binds the view lazily. getB() looks it up through BINDING_PROPERTIES[0].
+     * The delegate binds the view lazily. getBinding() looks it up through BINDING_PROPERTIES[0].
      */
-    private final FragmentViewBindingDelegate b$delegate = FragmentViewBindingKt.viewBinding(this, ViewBinder.INSTANCE);
+    private final FragmentViewBindingDelegate binding$delegate = FragmentViewBindingKt.viewBinding(this, ViewBinder.INSTANCE);
 
     static final kotlin.reflect.KProperty[] BINDING_PROPERTIES = {
-            kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(ConsentFragment.class, "b",
-                    "getB()Lcom/zenvedor/textrepeater/databinding/FragmentConsentScreenBinding;", 0))
+            kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(ConsentFragment.class, "binding",
+                    "getBinding()Lcom/zenvedor/textrepeater/databinding/FragmentConsentScreenBinding;", 0))
     };
 
-    private final ConsentBinding getB() {
-        return (ConsentBinding) b$delegate.getValue(this, BINDING_PROPERTIES[0]);
+    private final ConsentBinding getBinding() {
+        return (ConsentBinding) binding$delegate.getValue(this, BINDING_PROPERTIES[0]);
     }
 
     // Makes the given range of the text a link that runs the callback
-    private final void applyClickSpan(SpannableString ss, int start, int end, final a_2 r) {
-        final ClickableLink clk = new ClickableLink(r);
-        ss.setSpan(clk, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    private final void applyClickSpan(SpannableString text, int start, int end, final a_2 callback) {
+        text.setSpan(new ClickableLink(callback), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        c = context;
+        hostContext = context;
         // Preferences come from the application context, so they are not tied to this fragment's
         // lifetime.
-        p = (AppPrefs) AppPrefs.Companion.getOrCreate(context.getApplicationContext());
+        prefs = AppPrefs.Companion.getOrCreate(context.getApplicationContext());
         String tag = getTag();
         m_2.b(tag);
         // Records this screen on attach and again whenever the fragment is shown after being
@@ -83,10 +82,10 @@ public final class ConsentFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final SpannableString ss = new SpannableString(getB().consentTextHead.getText());
+        final SpannableString headText = new SpannableString(getBinding().consentTextHead.getText());
         // Fixed offsets into the head text, end exclusive: 12 characters, 19 to 30. setSpan throws
         // if the text is shorter than 31 characters, so the string must match.
-        applyClickSpan(ss, 19, 31, new a_2() {
+        applyClickSpan(headText, 19, 31, new a_2() {
             @Override
             public Object invoke() {
                 openSupportLink();
@@ -94,13 +93,13 @@ public final class ConsentFragment extends Fragment {
             }
 
             public final void openSupportLink() {
-                UrlOpener.openUrl(c,"https://support.google.com/admob/answer/6128543?hl=en");
+                UrlOpener.openUrl(hostContext,"https://support.google.com/admob/answer/6128543?hl=en");
             }
         });
-        final SpannableString ssf = new SpannableString(getB().consentTextBottom.getText());
+        final SpannableString bottomText = new SpannableString(getBinding().consentTextBottom.getText());
         // Covers characters 70 to 96 (27 characters). The bottom text must be at least 97
         // characters long.
-        applyClickSpan(ssf, 70, 97, new a_2() {
+        applyClickSpan(bottomText, 70, 97, new a_2() {
             @Override
             public Object invoke() {
                 openPrivacyLink();
@@ -108,46 +107,46 @@ public final class ConsentFragment extends Fragment {
             }
 
             public final void openPrivacyLink() {
-                UrlOpener.openUrl(c,getString(R.string.PrivacyPolicy));
+                UrlOpener.openUrl(hostContext,getString(R.string.PrivacyPolicy));
             }
         });
-        TextView textView = getB().consentTextHead;
-            textView.setText(ss);
+        TextView textView = getBinding().consentTextHead;
+            textView.setText(headText);
         // Without a movement method, the clickable spans never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView bottomTextView = getB().consentTextBottom;
-        bottomTextView.setText(ssf);
+        TextView bottomTextView = getBinding().consentTextBottom;
+        bottomTextView.setText(bottomText);
         bottomTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        getB().yesConsent.setListener(new SimpleTextButton.ButtonClickListener() {
+        getBinding().yesConsent.setListener(new SimpleTextButton.ButtonClickListener() {
 
             @Override
             public void onClickStarted() {
                 // Ignores a tap while either button is still rippling, so only one choice animates
                 // at a time.
-                if (!getB().yesConsent.isRippling() && !getB().noConsent.isRippling())
-                    getB().yesConsent.startRipple();
+                if (!getBinding().yesConsent.isRippling() && !getBinding().noConsent.isRippling())
+                    getBinding().yesConsent.startRipple();
             }
 
             @Override
             public void onClickEnded() {
                 // The stored preference and the consent status are set together. Yes maps to
                 // PERSONALIZED.
-                p.getPersonalize().setValue(p.getAltOne());
-                ConsentInformation.getInstance(c).setConsentStatus(ConsentStatus.PERSONALIZED);
+                prefs.getPersonalize().setValue(prefs.getAltOne());
+                ConsentInformation.getInstance(hostContext).setConsentStatus(ConsentStatus.PERSONALIZED);
             }
         });
-        getB().noConsent.setListener(new SimpleTextButton.ButtonClickListener() {
+        getBinding().noConsent.setListener(new SimpleTextButton.ButtonClickListener() {
             @Override
             public void onClickStarted() {
-                if (!getB().yesConsent.isRippling() && !getB().noConsent.isRippling())
-                    getB().noConsent.startRipple();
+                if (!getBinding().yesConsent.isRippling() && !getBinding().noConsent.isRippling())
+                    getBinding().noConsent.startRipple();
             }
 
             @Override
             public void onClickEnded() {
                 // No stores the other preference value together with NON_PERSONALIZED.
-                p.getPersonalize().setValue(p.getAltTwo());
-                ConsentInformation.getInstance(c).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                prefs.getPersonalize().setValue(prefs.getAltTwo());
+                ConsentInformation.getInstance(hostContext).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
             }
         });
     }

@@ -11,8 +11,8 @@ final class ViewBinder extends kotlin.jvm.internal.FunctionReferenceImpl impleme
      */
     public static final ViewBinder INSTANCE = new ViewBinder();
 
-    public final ConsentBinding bind(View p0) {
-        return ConsentBinding.bind(p0);
+    public final ConsentBinding bind(View view) {
+        return ConsentBinding.bind(view);
     }
 
     ViewBinder() {
