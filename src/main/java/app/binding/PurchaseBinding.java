@@ -52,7 +52,7 @@ public final class PurchaseBinding implements ViewBinding {
   public static PurchaseBinding bind(View rootView) {
     // Breaks out with the id of the first missing child view.
     int id;
-    // Missing exit is reported before missingremoveAds, since exit is looked up first.
+    // Missing exit is reported before missing removeAds, since exit is looked up first.
     missingId: {
       id = R.id.exit;
       ImageButtonView exit = ViewBindings.findChildViewById(rootView, id);

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -66,8 +65,8 @@ public final class AssetShadow {
             public void onLoadCleared(Drawable placeholder) {
             }
         };
-        ((RequestBuilder) Glide.with(view.getContext()).asBitmap()
-                .load(src).override((int) bounds.width(), (int) bounds.height()))
+        Glide.with(view.getContext()).asBitmap()
+                .load(src).override((int) bounds.width(), (int) bounds.height())
                 .into(onLoad);
 	}
 

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -105,14 +104,13 @@ public final class IconWithTextView extends View {
   protected void onDraw(Canvas canvas) {
     NullChecks.checkNotNullParameter(canvas, "canvas");
     super.onDraw(canvas);
-    MultiLineText t = null;
     // Layout is rebuilt only when the width changes. Setters called after the first draw have no
     // effect until the width changes again.
     if (this.viewWidth != getWidth()) {
       this.viewWidth = getWidth();
       this.viewHeight = getHeight();
       if (this.showIcon) {
-        VectorDrawableCompat vectorIcon = VectorDrawableCompat.create(getContext().getResources(), this.iconRes, (Resources.Theme) null);
+        VectorDrawableCompat vectorIcon = VectorDrawableCompat.create(getContext().getResources(), this.iconRes, null);
         NullChecks.checkNotNull(vectorIcon);
         this.icon = vectorIcon;
         // The icon height is a fraction of the view height; for example, a 100 px view with
@@ -121,37 +119,37 @@ public final class IconWithTextView extends View {
         NullChecks.checkNotNull(vectorIcon);
         // Multiplying by iconHeight and then dividing by the intrinsic height scales the width to
         // keep the aspect ratio. For example, a 24x24 icon at 50 px height ends up 50 px wide.
-        float intrinsicWidth = ((float) vectorIcon.getIntrinsicWidth()) * iconHeight;
+        float widthTimesIconHeight = ((float) vectorIcon.getIntrinsicWidth()) * iconHeight;
         VectorDrawableCompat currentIcon = this.icon;
         NullChecks.checkNotNull(currentIcon);
-        float intrinsicHeight = intrinsicWidth / ((float) currentIcon.getIntrinsicHeight());
+        float iconWidth = widthTimesIconHeight / ((float) currentIcon.getIntrinsicHeight());
         Context context = getContext();
         NullChecks.checkNotNullExpressionValue(context, "this.context");
         MultiLineText newText = new MultiLineText(context, CollectionsKt.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, 0.0f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 320, null);
         this.textDraw = newText;
         if (!this.alignLeft) {
           // half the width of icon, gap and text together, used to center them
-          float lineWidths = (newText.getLineWidths()[0] + intrinsicHeight + (this.gap * ((float) this.viewHeight))) * 0.5f;
+          float halfContentWidth = (newText.getLineWidths()[0] + iconWidth + (this.gap * ((float) this.viewHeight))) * 0.5f;
           Drawable d = this.icon;
           NullChecks.checkNotNull(d);
-          d.setBounds((int) ((((float) this.viewWidth) * 0.5f) - lineWidths), (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), (int) (((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight), (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
-          MultiLineText tt = this.textDraw;
-          if (tt == null) {
+          d.setBounds((int) ((((float) this.viewWidth) * 0.5f) - halfContentWidth), (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), (int) (((((float) this.viewWidth) * 0.5f) - halfContentWidth) + iconWidth), (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
+          MultiLineText textToPlace = this.textDraw;
+          if (textToPlace == null) {
             NullChecks.throwUninitializedPropertyAccessException("textDraw");
-            tt = null;
+            textToPlace = null;
           }
           // The text starts after the icon plus the gap, which is measured in view heights.
-          tt.setPosition((((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight) + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
+          textToPlace.setPosition((((((float) this.viewWidth) * 0.5f) - halfContentWidth) + iconWidth) + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         } else {
           Drawable d = this.icon;
           NullChecks.checkNotNull(d);
-          d.setBounds(this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), ((int) intrinsicHeight) + this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
-          MultiLineText tt = this.textDraw;
-          if (tt == null) {
+          d.setBounds(this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), ((int) iconWidth) + this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
+          MultiLineText textToPlace = this.textDraw;
+          if (textToPlace == null) {
             NullChecks.throwUninitializedPropertyAccessException("textDraw");
-            tt = null;
+            textToPlace = null;
           }
-          tt.setPosition(((float) this.leftMargin) + intrinsicHeight + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
+          textToPlace.setPosition(((float) this.leftMargin) + iconWidth + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         }
       } else {
         Context textContext = getContext();
@@ -173,13 +171,11 @@ public final class IconWithTextView extends View {
         }
         backgroundToDraw.drawRoundedRect(canvas);
       }
-      MultiLineText mt = this.textDraw;
-      if (mt == null) {
+      MultiLineText textToDraw = this.textDraw;
+      if (textToDraw == null) {
         NullChecks.throwUninitializedPropertyAccessException("textDraw");
-      } else {
-        t = mt;
       }
-      t.draw(canvas);
+      textToDraw.draw(canvas);
       if (this.showIcon) {
         VectorDrawableCompat iconToDraw = this.icon;
         NullChecks.checkNotNull(iconToDraw);
@@ -242,20 +238,20 @@ public final class IconWithTextView extends View {
     if (attrs != null) {
       TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.IconWithText);
       NullChecks.checkNotNullExpressionValue(ta, "context.obtainStyledAttr…R.styleable.IconWithText)");
-      this.iconRes = ta.getResourceId(3, this.iconRes);
-      this.textColor = ta.getResourceId(7, this.textColor);
-      this.sizeIcon = ta.getFloat(4, 1.0f);
+      this.iconRes = ta.getResourceId(R.styleable.IconWithText_iconRes, this.iconRes);
+      this.textColor = ta.getResourceId(R.styleable.IconWithText_textColor, this.textColor);
+      this.sizeIcon = ta.getFloat(R.styleable.IconWithText_sizeIcon, 1.0f);
       // The default here is 0.26, while the field starts at 0.75. Views created without attrs keep
       // 0.75.
-      this.textSize = ta.getFloat(8, 0.26f);
-      this.showIcon = ta.getBoolean(10, this.showIcon);
-      this.showBack = ta.getBoolean(9, this.showBack);
-      this.alignLeft = ta.getBoolean(2, this.alignLeft);
-      this.backPassive = ta.getBoolean(0, this.backPassive);
-      this.gap = ta.getFloat(1, 0.4f);
+      this.textSize = ta.getFloat(R.styleable.IconWithText_textSize, 0.26f);
+      this.showIcon = ta.getBoolean(R.styleable.IconWithText_showIcon, this.showIcon);
+      this.showBack = ta.getBoolean(R.styleable.IconWithText_showBack, this.showBack);
+      this.alignLeft = ta.getBoolean(R.styleable.IconWithText_alignLeft, this.alignLeft);
+      this.backPassive = ta.getBoolean(R.styleable.IconWithText_backPassive, this.backPassive);
+      this.gap = ta.getFloat(R.styleable.IconWithText_gap, 0.4f);
       // Read as a dimension and converted to pixels, because leftMargin is stored in pixels.
-      this.leftMargin = ta.getDimensionPixelSize(5, this.leftMargin);
-      String str = ta.getString(6);
+      this.leftMargin = ta.getDimensionPixelSize(R.styleable.IconWithText_leftMargin, this.leftMargin);
+      String str = ta.getString(R.styleable.IconWithText_text);
       // A missing text attribute keeps the empty default.
       if (str != null) {
         NullChecks.checkNotNullExpressionValue(str, "it");
