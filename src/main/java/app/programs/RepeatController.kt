@@ -169,10 +169,10 @@ class RepeatController(
         running = true
 
         val text = binding.insertText.text.toString()
-        val n = binding.repeatCount.text.toString()
+        val countText = binding.repeatCount.text.toString()
 
         // Blank text or count returns without blocking the toggle, so running is reset here too.
-        if (text.isBlank() || n.isBlank()) {
+        if (text.isBlank() || countText.isBlank()) {
             running = false
             return
         }
@@ -188,7 +188,7 @@ class RepeatController(
         // Caps the requested count by the byte budget; a non-numeric count would throw here, since
         // only blank input is rejected above.
         val count =
-            min(n.toInt(), maxTotal / textByteSize)
+            min(countText.toInt(), maxTotal / textByteSize)
 
         // Space-joined mode switches to a truncated preview once the estimated output reaches
         // maxChars, e.g. 500 copies of a 20-character text gives 10000.
