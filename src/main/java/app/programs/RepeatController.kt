@@ -138,11 +138,11 @@ class RepeatController(
             activity,
             binding.insertText,
             RepeatController::class.simpleName!!,
-            SuggestionCallback()::onResultReady
+            ReplicateCallback()::onResultReady
         )
     }
 
-    private inner class SuggestionCallback {
+    private inner class ReplicateCallback {
         fun onResultReady(suggestion: String, index: Int) {
             // Cancelling the scope stops any build in progress; a new scope is created because a
             // cancelled one cannot launch again.
@@ -591,7 +591,7 @@ class RepeatController(
     private inner class ResetAction : () -> Unit {
         @SuppressLint("SetTextI18n")
         override fun invoke() {
-            // Same teardown as in SuggestionCallback, so a build in progress cannot write a result
+            // Same teardown as in ReplicateCallback, so a build in progress cannot write a result
             // after the reset.
             scope.cancel()
             scope = CoroutineScope(Dispatchers.Default)
