@@ -2,6 +2,7 @@ package app.share
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Color
@@ -28,7 +29,7 @@ import com.zenvedor.textrepeater.R
  * Builds a popup listing the installed social apps; tapping one copies the text adapted for that
  * app to the clipboard, and "Other apps" copies it unchanged.
  */
-class ShareDialog2
+class CopyDialog
 {
     // Each entry lists alternative package names, checked in order, and the first installed one is
     // used. Declaration order must match iconResources in show(), because icons are picked by
@@ -66,7 +67,7 @@ class ShareDialog2
         }
 
         // Adapts the spacing of the text to the chosen app and copies it to the clipboard.
-        fun copyForApp(originalText : String, activity  : FragmentActivity, app : SocialApp, prefs : AppPrefs, appPackage : String, Root : View)
+        fun copyForApp(originalText : String, activity  : FragmentActivity, app : SocialApp, prefs : AppPrefs, appPackage : String, view : View)
         {
             var emojiText = originalText
             if (!activity.isFinishing() && !activity.isDestroyed())
@@ -201,7 +202,7 @@ class ShareDialog2
             }
             // The launch prompt opens before the copy, so it shows even when the copy then fails.
             AppLaunchPopup().showLaunchPrompt(activity, app.name, appPackage)
-            val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // A failed copy is printed, reported to Crashlytics and shown to the user as a popup;
             // the exception is not thrown on.
             try {
@@ -218,7 +219,7 @@ class ShareDialog2
         // Copies the text with no per-app changes. Used by the "Other apps" entry.
         private fun copyToClipboard(activity : FragmentActivity, emojiText: String, view : View)
         {
-            val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try
             {
                 clipboard.setPrimaryClip(ClipData.newPlainText("label", emojiText))
@@ -239,12 +240,12 @@ class ShareDialog2
     // its content view.
     fun show(activity  : FragmentActivity, emojiText: String)
     {
-        val inflator = activity.getLayoutInflater()
-        val binding = ShareDialogBinding.inflate(inflator)
-        val my = AppPrefs.getOrCreate(activity.getApplicationContext())
+        val inflater = activity.getLayoutInflater()
+        val binding = ShareDialogBinding.inflate(inflater)
+        val prefs = AppPrefs.getOrCreate(activity.getApplicationContext())
         // System resources give the device density, e.g. 190dp at density 2.0 becomes 380px.
-        val rez: Resources = Resources.getSystem()
-        val scale = rez.getDisplayMetrics().density
+        val systemResources: Resources = Resources.getSystem()
+        val scale = systemResources.getDisplayMetrics().density
 
         if(!activity.isFinishing() && !activity.isDestroyed())
         {
@@ -253,38 +254,38 @@ class ShareDialog2
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 false))
 
-            val p : PopupWindow? = PopupRegistry.popups.lastOrNull()
-            if (p != null)
+            val popup : PopupWindow? = PopupRegistry.popups.lastOrNull()
+            if (popup != null)
             {
-                p.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                p.animationStyle = R.style.popup_window_animation
-                p.isTouchable = true
-                p.isOutsideTouchable = true
+                popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                popup.animationStyle = R.style.popup_window_animation
+                popup.isTouchable = true
+                popup.isOutsideTouchable = true
                 // Must run before showAtLocation so the popup opens at wrap-content size.
-                p.update(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                popup.update(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 // If showing or dimming fails, the popup is dismissed if it is up and the registry
                 // loses its newest entry. The touch interceptor below is set either way.
                 try {
-                    p.showAtLocation(binding.root, Gravity.CENTER, 0, 0)
-                    dimBackground(p)
+                    popup.showAtLocation(binding.root, Gravity.CENTER, 0, 0)
+                    dimBackground(popup)
                 } catch (e: RuntimeException) {
                     e.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    if (p.isShowing) {
-                        p.dismiss()
+                    if (popup.isShowing) {
+                        popup.dismiss()
                     }
                     PopupRegistry.popups.removeLastOrNull()
                 }
-                p.setTouchInterceptor ( {
+                popup.setTouchInterceptor ( {
                     view, event ->
-                    onTouchOutside(p, view, event)
+                    onTouchOutside(popup, view, event)
                 })
 
             }
 
-            binding.popupButton.setListener(PopupAnimationListener(binding, activity))
-            binding.hintButton.setListener(HintToastListener(binding, activity))
+            binding.popupButton.setListener(CloseButtonListener(binding, activity))
+            binding.hintButton.setListener(HintButtonListener(binding, activity))
             // Same order as SocialApp; iconResources[index] depends on this.
             val iconResources = arrayListOf(
                 R.drawable.share_whatsapp,
@@ -306,11 +307,11 @@ class ShareDialog2
                 val socialApp = SocialApp.values()[index]
                 // Stays "" when no package of the app is installed, and then the app gets no row.
                 var appPackage = ""
-                for (p in SocialApp.values()[index].packages.indices)
+                for (i in SocialApp.values()[index].packages.indices)
                 {
-                    if (SocialApp.values()[index].packages[p].isPackageInstalled(pm))
+                    if (SocialApp.values()[index].packages[i].isPackageInstalled(pm))
                     {
-                        appPackage = SocialApp.values()[index].packages[p]
+                        appPackage = SocialApp.values()[index].packages[i]
                         break
                     }
                 }
@@ -335,7 +336,7 @@ class ShareDialog2
                     // Captures socialApp and appPackage of this iteration, so every row copies for
                     // its own app.
                     iconView.setOnClickListener( {
-                            v -> copyForApp(emojiText, activity, socialApp, my, appPackage, v)
+                            v -> copyForApp(emojiText, activity, socialApp, prefs, appPackage, v)
                     })
                     binding.appList.addView(iconView)
                 }
@@ -390,22 +391,22 @@ class ShareDialog2
     }
 
     // Dims the screen behind the popup.
-    private fun dimBackground(p: PopupWindow)
+    private fun dimBackground(popup: PopupWindow)
     {
         // With a background set, the content is wrapped once more, so the window root is the
         // grandparent. This cast assumes the popup is already showing and attached.
-        var container: View = p.getContentView().getParent() as View
-        if (p.background != null)
+        var container: View = popup.getContentView().getParent() as View
+        if (popup.background != null)
         {
             container = container.parent as View
         }
-        val c = p.getContentView().getContext()
-        val wm = c.getSystemService("window") as WindowManager
-        val p2 = container.layoutParams as WindowManager.LayoutParams
-        p2.flags = p2.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        val context = popup.getContentView().getContext()
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val params = container.layoutParams as WindowManager.LayoutParams
+        params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         // 0.55 darkens the content behind the popup by a little over half.
-        p2.dimAmount = 0.55f
-        wm.updateViewLayout(container, p2)
+        params.dimAmount = 0.55f
+        wm.updateViewLayout(container, params)
 
     }
 
