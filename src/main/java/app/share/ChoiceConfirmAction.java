@@ -35,7 +35,7 @@ final class ChoiceConfirmAction
     ChoiceConfirmAction(AppPrefs prefs,
                         final FragmentActivity a,
                         final Fragment frag,
-                        int display1_background2,
+                        int frontOrBack,
                         AppPackage currentChoice,
                         final Callback onChoose,
                         Dialog dialog) {
@@ -43,7 +43,7 @@ final class ChoiceConfirmAction
         this.prefs = prefs;
         this.activity = a;
         this.fragment = frag;
-        this.kind = display1_background2;
+        this.kind = frontOrBack;
         this.currentChoice = currentChoice;
         this.onChoose = onChoose;
         this.dialog = dialog;

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvedor.textrepeater.customs.ImageButtonView;
 
-import androidx.emoji2.emojipicker.EmojiViewItem;
-
 import functions.Callback;
 
 import runtime.AppPackage;
@@ -41,36 +39,36 @@ import app.items.EmojiItem;
 public final class EmojiPickerDialog {
 
     public final void show(FragmentActivity a, Fragment frag,
-                           final int display1_background2, final Callback onChoose) {
+                           final int frontOrBack, final Callback onChoose) {
                                 NullChecks.checkNotNullParameter(a, "a");
                                 NullChecks.checkNotNullParameter(frag, "frag");
                                 NullChecks.checkNotNullParameter(onChoose, "onChoose");
         // No dialog is created for a finishing or destroyed activity.
         if (!a.isFinishing() && !a.isDestroyed()) {
-            final AppPrefs prefs = (AppPrefs) AppPrefs.Companion.getOrCreate(a.getApplicationContext());
+            final AppPrefs prefs = AppPrefs.Companion.getOrCreate(a.getApplicationContext());
             final EmojiDialogBinding b = EmojiDialogBinding.inflate(a.getLayoutInflater());
             final SpaceCharPicker checkEmoji = new SpaceCharPicker(a.getApplicationContext(), prefs);
-            final float _f = Resources.getSystem().getDisplayMetrics().density;
+            final float density = Resources.getSystem().getDisplayMetrics().density;
             // Width is 450 dp capped at 85% of screen width; at density 2.0 on a 720 px screen,
             // min(900, 612) = 612 px.
-            final int dialogWidth = Math.min(scaleToDensity(450.0f, _f), (int)(Resources.getSystem().getDisplayMetrics().widthPixels*0.85f));
+            final int dialogWidth = Math.min(scaleToDensity(450.0f, density), (int)(Resources.getSystem().getDisplayMetrics().widthPixels*0.85f));
 
             // Mutable holder for the current selection, shared by the picker, grid items and OK
             // action until confirmed.
-            final AppPackage mCurrentChoice = new AppPackage();
+            final AppPackage currentChoice = new AppPackage();
             final Dialog dialog = new Dialog(a, android.R.style.Theme_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(b.getRoot());
-            final WindowManager.LayoutParams c = new WindowManager.LayoutParams();
+            final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
              Window win2 = dialog.getWindow();
             // Starts from the window's own attributes so only width and height are overridden.
-            c.copyFrom(!(win2==null) ? win2.getAttributes() : null);
-            c.width = dialogWidth;
-            // -2 is WRAP_CONTENT, so height follows the content.
-            c.height = -2;
+            params.copyFrom(!(win2==null) ? win2.getAttributes() : null);
+            params.width = dialogWidth;
+            // Height follows the content.
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
              Window win = dialog.getWindow();
             if(!(win==null))
-                win.setAttributes(c);
+                win.setAttributes(params);
             dialog.setCanceledOnTouchOutside(false);
              Window win3 = dialog.getWindow();
             if (! (win3==null))
@@ -78,31 +76,30 @@ public final class EmojiPickerDialog {
             // Shown before the content is filled in; the views below are updated on the already
             // visible dialog.
             dialog.show();
-            if(display1_background2==2) {
+            if(frontOrBack==2) {
                 b.preview.setText(prefs.getEmojiDisplay().getValue());
                 final String tag = prefs.getEmojiDisplay().getValue();
                 // The stored preference must be non-null; otherwise this check throws before the
                 // dialog is populated.
                 NullChecks.checkNotNull(tag);
-                mCurrentChoice.value=tag;
+                currentChoice.value=tag;
             } else {
                 b.preview.setText(prefs.getEmojiBackground().getValue());
                 final String tag = prefs.getEmojiBackground().getValue();
                 NullChecks.checkNotNull(tag);
-                mCurrentChoice.value=tag;
+                currentChoice.value=tag;
             }
             b.emojiPicker.setEmojiGridColumns(6);
             b.emojiPicker.setEmojiGridRows(6.5f);
-            b.emojiPicker.setOnEmojiPickedListener(picked -> {
-                EmojiViewItem emoji = (EmojiViewItem) picked;
+            b.emojiPicker.setOnEmojiPickedListener(emoji -> {
                 // Emojis without a renderable glyph are rejected with a toast and leave the
                 // current choice unchanged.
                 if (checkEmoji.hasGlyph(emoji.getEmoji())) {
-                    if (display1_background2 == 2) {
-                        mCurrentChoice.value = emoji.getEmoji();
+                    if (frontOrBack == 2) {
+                        currentChoice.value = emoji.getEmoji();
                         b.preview.setText(emoji.getEmoji());
                     } else {
-                        mCurrentChoice.value = emoji.getEmoji();
+                        currentChoice.value = emoji.getEmoji();
                         b.preview.setText(emoji.getEmoji());
                     }
                 }
@@ -111,7 +108,7 @@ public final class EmojiPickerDialog {
                     + " emoji size.");
             });
 
-            b.title.setText(display1_background2==2 ? "Emoji" : "Background");
+            b.title.setText(frontOrBack==2 ? "Emoji" : "Background");
 
             final ItemAdapter adapter = new ItemAdapter();
             // Six columns, matching the picker grid; the layout manager reads the span count back
@@ -122,17 +119,17 @@ public final class EmojiPickerDialog {
                 new GridLayoutManager(a, columns);
             // 4 dp spacing around each cell and 16 dp side padding, converted to pixels with the
             // system density.
-            final int spacing = this.scaleToDensity(4.0f, _f);
-            final int dp = this.scaleToDensity(16.0f, _f);
+            final int spacing = this.scaleToDensity(4.0f, density);
+            final int sidePadding = this.scaleToDensity(16.0f, density);
             final RecyclerView recyclerView = b.popularList;
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
-            recyclerView.setPadding(dp, 0, dp, 0);
+            recyclerView.setPadding(sidePadding, 0, sidePadding, 0);
             recyclerView.setHasFixedSize(true);
             recyclerView.addItemDecoration(new SpacingDecoration(spacing));
              List list;
              int size;
-            if (display1_background2==2) {
+            if (frontOrBack==2) {
                 final String[] glyphs = EmojiSpacingPresets.INSTANCE.getEmojis();
                 list = new ArrayList<>();
                 for (String glyph : glyphs) {
@@ -174,7 +171,7 @@ public final class EmojiPickerDialog {
             while (index<capacity) {
                 // Each item holds its own index into the filtered list, so a tap selects that
                 // glyph.
-                final EmojiItem item = new EmojiItem(list, new SelectItemAction(mCurrentChoice, list, index, b));
+                final EmojiItem item = new EmojiItem(list, new SelectItemAction(currentChoice, list, index, b));
                 items.add(item);
                 index++;
             }
@@ -182,11 +179,11 @@ public final class EmojiPickerDialog {
             final ImageButtonView ok = b.ok;
             NullChecks.checkNotNullExpressionValue(ok, "ok");
             // The choice is saved only when OK is pressed; the lock check happens there.
-            bindClick(ok, new ChoiceConfirmAction(prefs, a, frag, display1_background2, mCurrentChoice, onChoose, dialog));
-            // The listener names are swapped relative to the buttons: each button highlights itself
-            // and shows its own list (popular the grid, allEmojis the full picker).
-            b.allEmojis.setClickListener(new PopularTabListener(b));
-            b.popular.setClickListener(new AllEmojisTabListener(b));
+            bindClick(ok, new ChoiceConfirmAction(prefs, a, frag, frontOrBack, currentChoice, onChoose, dialog));
+            // Each button highlights itself and shows its own list (popular the grid, allEmojis the
+            // full picker).
+            b.allEmojis.setClickListener(new AllEmojisTabListener(b));
+            b.popular.setClickListener(new PopularTabListener(b));
             final ImageButtonView exit = b.exit;
             NullChecks.checkNotNullExpressionValue(exit, "exit");
             bindClick(exit,
@@ -222,7 +219,7 @@ public final class EmojiPickerDialog {
     /**
      * Truncates toward zero: 4 dp at density 2.625 is 10.5, giving 10 px.
      */
-    private final int scaleToDensity(float anInt, float _f) {
-        return (int)(anInt * _f);
+    private final int scaleToDensity(float dp, float density) {
+        return (int)(dp * density);
     }
 }

@@ -1,5 +1,7 @@
 package app.share;
 
+import android.view.View;
+
 import com.zenvedor.textrepeater.customs.GenericView;
 
 import runtime.NullChecks;
@@ -7,7 +9,7 @@ import runtime.NullChecks;
 import app.binding.EmojiDialogBinding;
 
 /**
- * Listener attached to the allEmojis button; its press ends by showing the full emoji picker.
+ * Listener attached to the popular button; its press ends by showing the popular list.
  */
 public final class PopularTabListener
         implements GenericView.ClickListener {
@@ -19,20 +21,20 @@ public final class PopularTabListener
 
     @Override
     public void onClickStarted() {
-        // Tab highlight changes only when neither tab is rippling, though the visibility switch on
-        // click end always happens.
+        // Tab highlight changes only when neither tab is rippling; the visibility switch on click
+        // end is unconditional.
         if (EmojiPickerDialog.canToggleTabs(this.binding)) {
-            this.binding.allEmojis.setStateOn(false);
-            GenericView popular = this.binding.popular;
-            NullChecks.checkNotNullExpressionValue(popular, "popular");
-            popular.setStateOff();
+            this.binding.popular.setStateOn(false);
+            GenericView allEmojis = this.binding.allEmojis;
+            NullChecks.checkNotNullExpressionValue(allEmojis, "allEmojis");
+            allEmojis.setStateOff();
         }
     }
 
     @Override
     public void onClickEnded(boolean isLongClick) {
-        // 8 is View.GONE and 0 is View.VISIBLE: hides the popular list and shows the full picker.
-        this.binding.popularList.setVisibility(8);
-        this.binding.emojiPicker.setVisibility(0);
+        // Shows the popular list and hides the full picker.
+        this.binding.popularList.setVisibility(View.VISIBLE);
+        this.binding.emojiPicker.setVisibility(View.GONE);
     }
 }
