@@ -13,7 +13,6 @@ import android.widget.PopupWindow
 import android.widget.Toast
 import app.ads.PopupRegistry
 import app.binding.LaunchPromptBinding
-import android.widget.Toast as ToastMaker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.ImageButtonView
@@ -94,7 +93,7 @@ class AppLaunchPopup {
                         popup.dismiss()
                         PopupRegistry.popups.remove(popup)
                     } else {
-                        ToastMaker.makeText(activity, "App not found!", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "App not found!", Toast.LENGTH_SHORT).show()
                     }
                 }
             })

@@ -45,13 +45,13 @@ class CenterPopup {
      */
     private fun applyDim(popupWindow: PopupWindow) {
         val parent = popupWindow.contentView.parent as View
-        val params = (if (popupWindow.background == null) parent else parent.parent) as View
+        val windowRoot = (if (popupWindow.background == null) parent else parent.parent) as View
         val wm = popupWindow.contentView.context
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val lp = params.layoutParams as WindowManager.LayoutParams
+        val lp = windowRoot.layoutParams as WindowManager.LayoutParams
         lp.flags = lp.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         lp.dimAmount = 0.55f
-        wm.updateViewLayout(params, lp)
+        wm.updateViewLayout(windowRoot, lp)
     }
 
     fun show(activity: Activity) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -48,12 +49,12 @@ public final class ConsentDialog {
         PrivacyPolicyBinding b = PrivacyPolicyBinding.inflate(a.getLayoutInflater());
 
         Dialog dialog = new Dialog(a, android.R.style.Theme_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE; it must precede setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(b.getRoot());
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
-        if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         // The text is read back from the inflated views so that spans can be laid over their
@@ -89,7 +90,7 @@ public final class ConsentDialog {
 
     private final void addLink(SpannableString s, int start, int end, Callback action) {
         ClickableSpan link = new ClickableLink(action);
-        s.setSpan(link, start, end, 33);
+        s.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static final class ClickableLink extends ClickableSpan {
@@ -163,7 +164,7 @@ public final class ConsentDialog {
             // status in step.
             appPrefs.getPersonalize().setValue(1);
             ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
-            Toast.makeText(activity.getApplicationContext(), "Thank you for your choice", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "Thank you for your choice", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }
     }

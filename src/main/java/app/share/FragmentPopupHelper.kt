@@ -71,7 +71,6 @@ class FragmentPopupHelper {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
                 if (isShowing) dismiss()
-                if (isShowing) dismiss()
                 // Removes the registry entry so no popup that never appeared stays stored.
                 PopupRegistry.popups.removeLastOrNull()
             }

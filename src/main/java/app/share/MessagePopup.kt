@@ -1,6 +1,7 @@
 package app.share
 
 import android.app.Activity
+import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -61,8 +62,8 @@ class MessagePopup
         {
             // Stored for dismiss(), which does nothing if show() never reached this line.
             this.activity = activity
-            val inflator = activity.getLayoutInflater()
-            val binding = ShortMessageBinding.inflate(inflator)
+            val inflater = activity.getLayoutInflater()
+            val binding = ShortMessageBinding.inflate(inflater)
 
             PopupRegistry.popups.add(
                 PopupWindow(binding.root,
@@ -144,8 +145,8 @@ class MessagePopup
     // Uses system density, e.g. 24dp at 3.0 becomes 72px.
     private fun scaleDp(dp : Float) : Int
     {
-        val rez: Resources = Resources.getSystem()
-        val scale = rez.getDisplayMetrics().density
+        val systemResources: Resources = Resources.getSystem()
+        val scale = systemResources.getDisplayMetrics().density
         return (dp*scale).toInt()
     }
 
@@ -157,11 +158,11 @@ class MessagePopup
         {
             container = container.parent as View
         }
-        val c = p.getContentView().getContext()
-        val wm = c.getSystemService("window") as WindowManager
-        val p2 = container.layoutParams as WindowManager.LayoutParams
-        p2.flags = p2.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        p2.dimAmount = 0.55f
-        wm.updateViewLayout(container, p2)
+        val context = p.getContentView().getContext()
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val params = container.layoutParams as WindowManager.LayoutParams
+        params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        params.dimAmount = 0.55f
+        wm.updateViewLayout(container, params)
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -49,13 +50,13 @@ public final class RateUsDialog {
         InfoGeneralBinding b = InfoGeneralBinding.inflate(a.getLayoutInflater());
 
         Dialog dialog = new Dialog(a, android.R.style.Theme_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(b.getRoot());
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         // A transparent window background lets the inflated layout draw its own shape.
-        if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Shown before the text and listeners are bound, so all view setup below runs on a dialog
         // that is already visible.
@@ -111,8 +112,8 @@ public final class RateUsDialog {
 
     private final void addLink(SpannableString s, int start, int end, Callback action) {
         ClickableSpan link = new ClickableLink(action);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either edge of a link does not extend it.
-        s.setSpan(link, start, end, 33);
+        // Exclusive at both ends, so typing at either edge of a link does not extend it.
+        s.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     static final class OpenTermsAction extends LambdaBase implements Callback {
@@ -165,9 +166,9 @@ public final class RateUsDialog {
         }
         @Override
         public void onClickEnded() {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id="
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="
                     + activity.getApplicationContext().getPackageName());
             // createChooser still fails when nothing can handle SEND; the error is recorded and
             // the user gets a long toast instead of a crash.
@@ -175,7 +176,7 @@ public final class RateUsDialog {
                 activity.startActivity(Intent.createChooser(intent, "Share this app with your friends..."));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                Toast.makeText(activity, "We found no apps on your phone to handle sharing functionality!", 1).show();
+                Toast.makeText(activity, "We found no apps on your phone to handle sharing functionality!", Toast.LENGTH_LONG).show();
             }
         }
     }

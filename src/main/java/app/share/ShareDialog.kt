@@ -60,7 +60,7 @@ class ShareDialog {
         appPackage: String,
         textToSend: String,
         activity: FragmentActivity,
-        message: MessagingApp,
+        messagingApp: MessagingApp,
         appPrefs: AppPrefs,
         v: View
     ) {
@@ -74,7 +74,7 @@ class ShareDialog {
         if (activity.isFinishing || activity.isDestroyed) return
         try {
             // Line has no case, so its text is sent unchanged.
-            when (message.name) {
+            when (messagingApp.name) {
                 MessagingApp.Whatsapp.name -> {
                     // Spacing is rewritten only when emojiBackground holds this exact marker.
                     // spaces.value must be non-null, or `!!` throws a NullPointerException, which
@@ -244,14 +244,14 @@ class ShareDialog {
         // always equals the value's position in MessagingApp. The drawables list must stay in the
         // same order and have the same length (12) as the enum, or rows get the wrong icon or the
         // lookup throws.
-        MessagingApp.values().forEach { appVal ->
+        MessagingApp.values().forEach { messagingApp ->
             var appPackage = ""
             // The first installed package in the list wins, so list order sets preference, e.g.
             // the main app over its lite variant.
-            for (it in appVal.packages.indices) {
-                val pkg = appVal.packages[it]
+            for (i in messagingApp.packages.indices) {
+                val pkg = messagingApp.packages[i]
                 if (pkg.isPackageInstalled(packageManager)) {
-                    appPackage = appVal.packages[it]
+                    appPackage = messagingApp.packages[i]
                     break
                 }
             }
@@ -275,7 +275,7 @@ class ShareDialog {
                         foreground = ResourcesCompat.getDrawable(activity.resources, R.drawable.ripple_gray, null)
                         // appPackage is captured per app, so each row launches the variant found
                         // for it.
-                        setOnClickListener { v -> sendShareIntent(appPackage, emojiText, activity, appVal, appPrefs, v) }
+                        setOnClickListener { v -> sendShareIntent(appPackage, emojiText, activity, messagingApp, appPrefs, v) }
                     }
                 )
             }

@@ -49,13 +49,13 @@ class SuggestionPopup {
      */
     private fun applyDim(popupWindow: PopupWindow) {
         val parent = popupWindow.contentView.parent as View
-        val params = (if (popupWindow.background == null) parent else parent.parent) as View
+        val windowRoot = (if (popupWindow.background == null) parent else parent.parent) as View
         val wm = popupWindow.contentView.context
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val lp = params.layoutParams as WindowManager.LayoutParams
+        val lp = windowRoot.layoutParams as WindowManager.LayoutParams
         lp.flags = lp.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         lp.dimAmount = 0.15f
-        wm.updateViewLayout(params, lp)
+        wm.updateViewLayout(windowRoot, lp)
     }
 
     @SuppressLint("ClickableViewAccessibility")
