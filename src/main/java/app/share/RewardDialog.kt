@@ -69,7 +69,7 @@ class RewardDialog {
         if (RemoveAdsBilling.companion.isPriceLoaded) {
             binding.goPro.setClickHandler {
                 dialog.dismiss()
-                FragmentPopupHelper().show(activity, frag)
+                RemoveAdsPopup().show(activity, frag)
             }
         } else {
             binding.goPro.visibility = View.GONE

@@ -19,10 +19,10 @@ import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.GenericView
 import com.zenvedor.textrepeater.customs.ImageButtonView
 
-class FragmentPopupHelper {
+class RemoveAdsPopup {
 
     private var activity: FragmentActivity? = null
-    // The popup this helper opened; its buttons and outside touch close only this one.
+    // The popup this instance opened; its buttons and outside touch close only this one.
     private var popup: PopupWindow? = null
 
     /**
