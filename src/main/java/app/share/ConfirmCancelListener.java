@@ -12,19 +12,19 @@ import app.binding.ResetAnswerBinding;
 public final class ConfirmCancelListener
         implements SimpleTextButton.ButtonClickListener {
 
-    final ResetAnswerBinding b;
+    final ResetAnswerBinding binding;
     final Dialog dialog;
 
-    ConfirmCancelListener(ResetAnswerBinding b, Dialog dialog) {
-        this.b = b;
+    ConfirmCancelListener(ResetAnswerBinding binding, Dialog dialog) {
+        this.binding = binding;
         this.dialog = dialog;
     }
 
     @Override
     public void onClickStarted() {
         // Starts the no-button ripple only when neither button is already rippling.
-        if (!(b.dialogResetYes.isRippling()) && !(b.dialogResetNo.isRippling()))
-            b.dialogResetNo.startRipple();
+        if (!(binding.dialogResetYes.isRippling()) && !(binding.dialogResetNo.isRippling()))
+            binding.dialogResetNo.startRipple();
     }
 
     @Override

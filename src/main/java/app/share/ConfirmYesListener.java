@@ -14,12 +14,12 @@ import app.binding.ResetAnswerBinding;
 public final class ConfirmYesListener
         implements SimpleTextButton.ButtonClickListener {
 
-    final ResetAnswerBinding b;
+    final ResetAnswerBinding binding;
     final Callback onYesClick;
     final Dialog dialog;
 
-    ConfirmYesListener(ResetAnswerBinding b, Callback onYesClick, Dialog dialog) {
-        this.b = b;
+    ConfirmYesListener(ResetAnswerBinding binding, Callback onYesClick, Dialog dialog) {
+        this.binding = binding;
         this.onYesClick = onYesClick;
         this.dialog = dialog;
     }
@@ -34,8 +34,8 @@ public final class ConfirmYesListener
     @Override
     public void onClickStarted() {
         // Only one button may ripple at a time; a press during another ripple starts nothing.
-        if (!(b.dialogResetYes.isRippling()) && !(b.dialogResetNo.isRippling()))
-            b.dialogResetYes.startRipple();
+        if (!(binding.dialogResetYes.isRippling()) && !(binding.dialogResetNo.isRippling()))
+            binding.dialogResetYes.startRipple();
     }
 
 }

@@ -60,19 +60,17 @@ public final class EmojiPickerDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(b.getRoot());
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-             Window win2 = dialog.getWindow();
+             Window window = dialog.getWindow();
             // Starts from the window's own attributes so only width and height are overridden.
-            params.copyFrom(!(win2==null) ? win2.getAttributes() : null);
+            params.copyFrom(!(window==null) ? window.getAttributes() : null);
             params.width = dialogWidth;
             // Height follows the content.
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-             Window win = dialog.getWindow();
-            if(!(win==null))
-                win.setAttributes(params);
+            if(!(window==null))
+                window.setAttributes(params);
             dialog.setCanceledOnTouchOutside(false);
-             Window win3 = dialog.getWindow();
-            if (! (win3==null))
-                win3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (! (window==null))
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Shown before the content is filled in; the views below are updated on the already
             // visible dialog.
             dialog.show();
