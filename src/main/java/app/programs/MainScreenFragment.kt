@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.ads.AdManager
 import app.ads.FragmentNavigator
 import app.binding.MainBinding
-import app.share.RemoveAdsPopup
+import app.share.FragmentPopupHelper
 import app.share.ImageButtonPressListener
 import app.share.RateUsDialog
 import com.zenvedor.textrepeater.R
@@ -63,7 +63,7 @@ class MainScreenFragment : Fragment(R.layout.fragment_main) {
             FragmentNavigator.INSTANCE.switchFragment(requireActivity(), "programsContainer", "mainScreenFrag")
         }
         bindImageButton(binding.adFreeMain) {
-            RemoveAdsPopup().show(activity, this)
+            FragmentPopupHelper().show(activity, this)
         }
         bindImageButton(binding.infoMain) {
             RateUsDialog().showRateDialog(requireActivity()) {}

@@ -35,7 +35,7 @@ import app.animation.FadeScaleTransition
 import app.binding.ProgramsContainerBinding
 import app.share.HowToPopup as HowToUseDialog
 import app.share.MessageDialogHelper
-import app.share.RemoveAdsPopup as PremiumDialog
+import app.share.FragmentPopupHelper as PremiumDialog
 import app.share.RateUsDialog
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -14,7 +14,7 @@ import app.binding.EmojiTextFragmentBinding
 import app.share.EmojiPickerDialog
 import app.share.MessagePopup
 import app.share.ShareDialog
-import app.share.CopyDialog
+import app.share.ShareDialog2
 import app.share.SuggestionPopup as SuggestionDialog
 import app.share.MessageToast as Toaster
 import com.google.gson.Gson
@@ -308,7 +308,7 @@ class TextGenerator(
 
         binding.emoji.setOnClickListener { view -> onRefreshFrontClick(chars, view) }
         binding.share.setHoldAction { ShareDialog().showShareDialog(activity, binding.result.text.toString()) }
-        binding.copy.setHoldAction { CopyDialog().show(activity, binding.result.text.toString()) }
+        binding.copy.setHoldAction { ShareDialog2().show(activity, binding.result.text.toString()) }
 
         val defaultEmoji = prefs.emojiDisplay.value!!
         // If the stored emoji has no glyph on this device, it falls back to prefs.spaces. The

@@ -9,7 +9,7 @@ import runtime.NullChecks;
 import app.binding.EmojiDialogBinding;
 
 /**
- * Listener attached to the allEmojis button; its press ends by showing the full emoji picker.
+ * Listener attached to the popular button; its press ends by showing the popular list.
  */
 public final class AllEmojisTabListener
         implements GenericView.ClickListener {
@@ -21,20 +21,20 @@ public final class AllEmojisTabListener
 
     @Override
     public void onClickStarted() {
-        // Tab highlight changes only when neither tab is rippling, though the visibility switch on
-        // click end always happens.
+        // Tab highlight changes only when neither tab is rippling; the visibility switch on click
+        // end is unconditional.
         if (EmojiPickerDialog.canToggleTabs(this.binding)) {
-            this.binding.allEmojis.setStateOn(false);
-            GenericView popular = this.binding.popular;
-            NullChecks.checkNotNullExpressionValue(popular, "popular");
-            popular.setStateOff();
+            this.binding.popular.setStateOn(false);
+            GenericView allEmojis = this.binding.allEmojis;
+            NullChecks.checkNotNullExpressionValue(allEmojis, "allEmojis");
+            allEmojis.setStateOff();
         }
     }
 
     @Override
     public void onClickEnded(boolean isLongClick) {
-        // Hides the popular list and shows the full picker.
-        this.binding.popularList.setVisibility(View.GONE);
-        this.binding.emojiPicker.setVisibility(View.VISIBLE);
+        // Shows the popular list and hides the full picker.
+        this.binding.popularList.setVisibility(View.VISIBLE);
+        this.binding.emojiPicker.setVisibility(View.GONE);
     }
 }

@@ -178,10 +178,10 @@ public final class EmojiPickerDialog {
             NullChecks.checkNotNullExpressionValue(ok, "ok");
             // The choice is saved only when OK is pressed; the lock check happens there.
             bindClick(ok, new ChoiceConfirmAction(prefs, a, frag, frontOrBack, currentChoice, onChoose, dialog));
-            // Each button highlights itself and shows its own list (popular the grid, allEmojis the
-            // full picker).
-            b.allEmojis.setClickListener(new AllEmojisTabListener(b));
-            b.popular.setClickListener(new PopularTabListener(b));
+            // The listener names are swapped relative to the buttons: each button highlights itself
+            // and shows its own list (popular the grid, allEmojis the full picker).
+            b.allEmojis.setClickListener(new PopularTabListener(b));
+            b.popular.setClickListener(new AllEmojisTabListener(b));
             final ImageButtonView exit = b.exit;
             NullChecks.checkNotNullExpressionValue(exit, "exit");
             bindClick(exit,

@@ -69,7 +69,7 @@ class RewardDialog {
         if (RemoveAdsBilling.companion.isPriceLoaded) {
             binding.goPro.setClickHandler {
                 dialog.dismiss()
-                RemoveAdsPopup().show(activity, frag)
+                FragmentPopupHelper().show(activity, frag)
             }
         } else {
             binding.goPro.visibility = View.GONE

@@ -19,7 +19,7 @@ import app.reward.RewardedLoadCallback
 import android.widget.PopupWindow
 import app.share.AppLaunchPopup
 import app.share.CenterPopup
-import app.share.RemoveAdsPopup
+import app.share.FragmentPopupHelper
 import app.share.HowToPopup
 import app.share.MessagePopup
 import app.share.RatePopup
@@ -124,7 +124,7 @@ class AndroidPiecesTest : AppTest() {
         closeUnderNewer(newestPopup()!!, R.id.later)
         AppLaunchPopup().showLaunchPrompt(activity, "Whatsapp", "com.whatsapp")
         closeUnderNewer(newestPopup()!!, R.id.exit)
-        RemoveAdsPopup().show(activity, activity.supportFragmentManager.findFragmentByTag("mainScreenFrag")!!)
+        FragmentPopupHelper().show(activity, activity.supportFragmentManager.findFragmentByTag("mainScreenFrag")!!)
         closeUnderNewer(newestPopup()!!, R.id.exit)
         CenterPopup().show(activity)
         closeUnderNewer(newestPopup()!!, R.id.okThankYou)

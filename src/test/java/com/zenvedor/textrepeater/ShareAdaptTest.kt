@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** ShareDialog (share) and CopyDialog (copy) adapt the emoji text to the messenger it goes to. */
+/** ShareDialog (share) and ShareDialog2 (copy) adapt the emoji text to the messenger it goes to. */
 class ShareAdaptTest : TextToolsTest() {
     private val header = ".\u00a0" + "\u2008".repeat(42) + "\u00a0.\n"
     private val presets = EmojiSpacingPresets.INSTANCE

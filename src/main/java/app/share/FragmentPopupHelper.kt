@@ -19,7 +19,7 @@ import com.zenvedor.textrepeater.R
 import com.zenvedor.textrepeater.customs.GenericView
 import com.zenvedor.textrepeater.customs.ImageButtonView
 
-class RemoveAdsPopup {
+class FragmentPopupHelper {
 
     private var activity: FragmentActivity? = null
     // The popup this instance opened; its buttons and outside touch close only this one.

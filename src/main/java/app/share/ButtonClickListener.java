@@ -10,18 +10,18 @@ import app.ads.AppPrefs;
 
 /**
  * Click listener for a social-app share button; captured text, activity, app, prefs and package
- * are forwarded with the clicked view to CopyDialog.copyForApp.
+ * are forwarded with the clicked view to ShareDialog2.copyForApp.
  */
-public final class CopyRowClickListener
+public final class ButtonClickListener
     implements View.OnClickListener {
     public final String text;
     public final FragmentActivity activity;
-    public final CopyDialog.SocialApp socialApp;
+    public final ShareDialog2.SocialApp socialApp;
     public final AppPrefs prefs;
     public final AppPackage appPackage;
 
-    public CopyRowClickListener(String text, FragmentActivity activity,
-                               CopyDialog.SocialApp socialApp, AppPrefs prefs,
+    public ButtonClickListener(String text, FragmentActivity activity,
+                               ShareDialog2.SocialApp socialApp, AppPrefs prefs,
                                AppPackage appPackage) {
         this.text = text;
         this.activity = activity;
@@ -32,6 +32,6 @@ public final class CopyRowClickListener
 
     @Override
     public final void onClick(View view) {
-        CopyDialog.Companion.copyForApp(text, activity, socialApp, prefs, (String) appPackage.value, view);
+        ShareDialog2.Companion.copyForApp(text, activity, socialApp, prefs, (String) appPackage.value, view);
     }
 }

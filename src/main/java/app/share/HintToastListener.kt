@@ -7,7 +7,7 @@ import com.zenvedor.textrepeater.customs.ImageButtonView
 /**
  * Ripple on press; on release shows a message popup explaining why the text is adapted per app.
  */
-internal class HintButtonListener(private val binding: ShareDialogBinding, private val activity: FragmentActivity) : ImageButtonView.Listener
+internal class HintToastListener(private val binding: ShareDialogBinding, private val activity: FragmentActivity) : ImageButtonView.Listener
 {
     override fun onStart()
     {

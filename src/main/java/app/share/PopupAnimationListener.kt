@@ -9,7 +9,7 @@ import com.zenvedor.textrepeater.customs.ImageButtonView
 /**
  * Ripple on press; on release closes the registered popup that shows this binding.
  */
-internal class CloseButtonListener(private val binding: ShareDialogBinding, private val activity: FragmentActivity) : ImageButtonView.Listener
+internal class PopupAnimationListener(private val binding: ShareDialogBinding, private val activity: FragmentActivity) : ImageButtonView.Listener
 {
     override fun onStart()
     {

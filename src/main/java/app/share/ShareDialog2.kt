@@ -29,7 +29,7 @@ import com.zenvedor.textrepeater.R
  * Builds a popup listing the installed social apps; tapping one copies the text adapted for that
  * app to the clipboard, and "Other apps" copies it unchanged.
  */
-class CopyDialog
+class ShareDialog2
 {
     // Each entry lists alternative package names, checked in order, and the first installed one is
     // used. Declaration order must match iconResources in show(), because icons are picked by
@@ -284,8 +284,8 @@ class CopyDialog
 
             }
 
-            binding.popupButton.setListener(CloseButtonListener(binding, activity))
-            binding.hintButton.setListener(HintButtonListener(binding, activity))
+            binding.popupButton.setListener(PopupAnimationListener(binding, activity))
+            binding.hintButton.setListener(HintToastListener(binding, activity))
             // Same order as SocialApp; iconResources[index] depends on this.
             val iconResources = arrayListOf(
                 R.drawable.share_whatsapp,

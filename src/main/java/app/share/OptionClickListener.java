@@ -12,7 +12,7 @@ import app.ads.AppPrefs;
  * Click listener for a messaging-app share option; all state is captured at construction and
  * passed to ShareDialog.sendShareIntent together with the clicked view.
  */
-public final class ShareRowClickListener
+public final class OptionClickListener
     implements View.OnClickListener {
 
     public final AppPackage appPackage;
@@ -21,7 +21,7 @@ public final class ShareRowClickListener
     public final ShareDialog.MessagingApp messagingApp;
     public final AppPrefs prefs;
 
-    public ShareRowClickListener(AppPackage appPackage,
+    public OptionClickListener(AppPackage appPackage,
                                String text, FragmentActivity activity,
                                ShareDialog.MessagingApp messagingApp,
                                AppPrefs prefs) {
