@@ -1,5 +1,7 @@
 package app.share;
 
+import android.view.View;
+
 import com.zenvedor.textrepeater.customs.GenericView;
 
 import runtime.NullChecks;
@@ -31,8 +33,8 @@ public final class AllEmojisTabListener
 
     @Override
     public void onClickEnded(boolean isLongClick) {
-        // 0 is View.VISIBLE and 8 is View.GONE: shows the popular list and hides the full picker.
-        this.binding.popularList.setVisibility(0);
-        this.binding.emojiPicker.setVisibility(8);
+        // Shows the popular list and hides the full picker.
+        this.binding.popularList.setVisibility(View.VISIBLE);
+        this.binding.emojiPicker.setVisibility(View.GONE);
     }
 }

@@ -22,7 +22,7 @@ import com.zenvedor.textrepeater.customs.ImageButtonView
 class FragmentPopupHelper {
 
     private var activity: FragmentActivity? = null
-    // The popup this helper opened; its buttons and outside touch close only this one.
+    // The popup this instance opened; its buttons and outside touch close only this one.
     private var popup: PopupWindow? = null
 
     /**
@@ -70,7 +70,6 @@ class FragmentPopupHelper {
             } catch (e: RuntimeException) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
-                if (isShowing) dismiss()
                 if (isShowing) dismiss()
                 // Removes the registry entry so no popup that never appeared stays stored.
                 PopupRegistry.popups.removeLastOrNull()

@@ -1,5 +1,7 @@
 package app.share;
 
+import android.view.View;
+
 import com.zenvedor.textrepeater.customs.GenericView;
 
 import runtime.NullChecks;
@@ -31,8 +33,8 @@ public final class PopularTabListener
 
     @Override
     public void onClickEnded(boolean isLongClick) {
-        // 8 is View.GONE and 0 is View.VISIBLE: hides the popular list and shows the full picker.
-        this.binding.popularList.setVisibility(8);
-        this.binding.emojiPicker.setVisibility(0);
+        // Hides the popular list and shows the full picker.
+        this.binding.popularList.setVisibility(View.GONE);
+        this.binding.emojiPicker.setVisibility(View.VISIBLE);
     }
 }
