@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Typed wrappers over one private SharedPreferences file named after the package; each wrapper
@@ -31,7 +31,7 @@ public final class AppPrefs extends ContextWrapper {
         private final String key;
 
         public LongPref(String key) {
-            NullChecks.checkParameter(key, "name");
+            Intrinsics.checkNotNullParameter(key, "name");
             this.key = key;
         }
 
@@ -126,7 +126,7 @@ public final class AppPrefs extends ContextWrapper {
     private AppPrefs(Context context) {
         super(context);
         SharedPreferences sharedPreferences = this.getSharedPreferences(this.getPackageName(), 0);
-        NullChecks.checkExpression(sharedPreferences, "getSharedPreferences(pac\u2026me, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(pac\u2026me, Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         // Mask bit 2 forces a null default, so lastANR reads null until written.
         this.lastAnr = new StringPref("lastANR", null, 2, null);
@@ -157,7 +157,7 @@ public final class AppPrefs extends ContextWrapper {
         private final boolean defaultValue;
 
         public BoolPref(String key,boolean defaultValue) {
-            NullChecks.checkParameter(key, "name");
+            Intrinsics.checkNotNullParameter(key, "name");
             this.key = key;
             this.defaultValue = defaultValue;
         }
@@ -176,7 +176,7 @@ public final class AppPrefs extends ContextWrapper {
         private final String key;
 
             public StringPref(String key, String defaultValue) {
-                NullChecks.checkParameter(key, "name");
+                Intrinsics.checkNotNullParameter(key, "name");
                 this.key = key;
                 this.defaultValue = defaultValue;
             }
@@ -196,7 +196,7 @@ public final class AppPrefs extends ContextWrapper {
         public final boolean saveAndCheckChanged() {
             final String before = this.getValue();
             prefs.edit().putString(key,defaultValue).apply();
-            return (!NullChecks.areEqual(getValue(),before));
+            return (!Intrinsics.areEqual(getValue(),before));
         }
     }
 
@@ -207,7 +207,7 @@ public final class AppPrefs extends ContextWrapper {
         private final float defaultOffset;
 
         public IntPref(String key, int defaultValue, float defaultScale, float defaultOffset) {
-            NullChecks.checkParameter(key, "name");
+            Intrinsics.checkNotNullParameter(key, "name");
             this.key = key;
             this.defaultValue = defaultValue;
             this.defaultScale = defaultScale;

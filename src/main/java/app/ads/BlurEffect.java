@@ -9,7 +9,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlurEffect {
     private final float blurRadius;
@@ -22,8 +22,8 @@ public final class BlurEffect {
 
     public final Bitmap blurBitmap(Context context, Bitmap bitmap, boolean dispose) {
         Allocation aIn;
-        m_2.e(context, "context");
-        m_2.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         try {
             int width = bitmap.getWidth() / 4;
             int height = bitmap.getHeight() / 4;
@@ -31,7 +31,7 @@ public final class BlurEffect {
             RenderScript rs = RenderScript.create(context);
             rs.setMessageHandler(new RenderScript.RSMessageHandler());
             ScriptIntrinsicBlur bScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            m_2.d(bScript, "create(rs, Element.U8_4(rs))");
+            Intrinsics.checkNotNullExpressionValue(bScript, "create(rs, Element.U8_4(rs))");
             bScript.setRadius(this.blurRadius);
             int passCount = this.passes;
             for (int pass = 0; pass < passCount; pass++) {

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class CompanionConstructorRef extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final CompanionConstructorRef INSTANCE = new CompanionConstructorRef();
@@ -13,7 +13,7 @@ final class CompanionConstructorRef extends FunctionReferenceImpl implements kot
     }
 
     public final RemoveAdsBilling create(Context p0) {
-        m_2.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return new RemoveAdsBilling(p0, null);
     }
 

@@ -5,20 +5,21 @@ import android.content.Context;
 import com.google.ads.consent.ConsentInformation;
 import com.zenvedor.textrepeater.R;
 
-import ga.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsentManager {
     private final Context context;
     private final AppPrefs settings;
 
     public ConsentManager(Context c) {
-        m_2.e(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         this.context = c;
         SingletonHolder holder = AppPrefs.Companion;
         Context applicationContext = c.getApplicationContext();
-        m_2.d(applicationContext, "c.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "c.applicationContext");
         this.settings = (AppPrefs) holder.getOrCreate(applicationContext);
     }
 
@@ -26,9 +27,9 @@ public final class ConsentManager {
         return this.settings;
     }
 
-    public final void showConsentForm(a_2 show, a_2 noShow) {
-        m_2.e(show, "show");
-        m_2.e(noShow, "noShow");
+    public final void showConsentForm(Function0<Unit> show, Function0<Unit> noShow) {
+        Intrinsics.checkNotNullParameter(show, "show");
+        Intrinsics.checkNotNullParameter(noShow, "noShow");
         ConsentInformation information = ConsentInformation.getInstance(this.context.getApplicationContext());
         information.requestConsentInfoUpdate(new String[]{this.context.getString(R.string.ADMOB_PUBLISHER_ID)}, new ConsentUpdateListener(information, this, show, noShow));
     }

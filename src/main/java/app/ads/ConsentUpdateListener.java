@@ -4,19 +4,20 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import ga.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
 public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     final ConsentInformation information;
     final ConsentManager manager;
-    final a_2 show;
-    final a_2 noShow;
+    final Function0<Unit> show;
+    final Function0<Unit> noShow;
 
-    ConsentUpdateListener(ConsentInformation information, ConsentManager manager, a_2 show, a_2 noShow) {
+    ConsentUpdateListener(ConsentInformation information, ConsentManager manager, Function0<Unit> show, Function0<Unit> noShow) {
         this.information = information;
         this.manager = manager;
         this.show = show;
@@ -25,14 +26,14 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
     @Override
     public void onFailedToUpdateConsentInfo(String errorDescription) {
-        m_2.e(errorDescription, "errorDescription");
-        a_2 callback = (this.manager.getSettings().getPersonalize().getValue() == this.manager.getSettings().getAnrCount() && (this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getLastMode() || this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getModeOne())) ? this.show : this.noShow;
+        Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
+        Function0<Unit> callback = (this.manager.getSettings().getPersonalize().getValue() == this.manager.getSettings().getAnrCount() && (this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getLastMode() || this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getModeOne())) ? this.show : this.noShow;
         callback.invoke();
     }
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        m_2.e(consentStatus, "consentStatus");
+        Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         if (this.information.isRequestLocationInEeaOrUnknown()) {
             this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getModeOne());
             int personalize;
@@ -50,7 +51,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
                     throw new NoWhenBranchMatchedException();
             }
             this.manager.getSettings().getPersonalize().setValue(personalize);
-            a_2 callback = consentStatus == ConsentStatus.UNKNOWN ? this.show : this.noShow;
+            Function0<Unit> callback = consentStatus == ConsentStatus.UNKNOWN ? this.show : this.noShow;
             callback.invoke();
             return;
         }

@@ -7,13 +7,13 @@ import android.net.Uri;
 
 import com.zenvedor.textrepeater.R;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSender {
     private final Context context;
 
     public FeedbackSender(Context cc) {
-        m_2.e(cc, "cc");
+        Intrinsics.checkNotNullParameter(cc, "cc");
         this.context = cc;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Factory passed to the singleton holder to construct AppPrefs.
@@ -17,7 +17,7 @@ final class PrefsCreator extends FunctionReferenceImpl implements Function1 {
      * Makes a fresh AppPrefs; SingletonHolder calls this once and keeps the result.
      */
     public final AppPrefs create(Context context) {
-        NullChecks.checkParameter(context, "p0");
+        Intrinsics.checkNotNullParameter(context, "p0");
         return new AppPrefs(context, null);
     }
 

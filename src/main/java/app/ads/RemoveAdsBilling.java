@@ -15,7 +15,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import i1.d_2;
 import i1.f_2;
@@ -65,7 +65,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
         private final int defaultState;
 
         public BillingStateStore(String name, int defaultState) {
-            m_2.e(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.key = name;
             this.defaultState = defaultState;
         }
@@ -84,20 +84,20 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
         private final String defaultPrice;
 
         public PriceStore(String name, String defS) {
-            m_2.e(name, "name");
-            m_2.e(defS, "defS");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(defS, "defS");
             this.name = name;
             this.defaultPrice = defS;
         }
 
         public final void setPrice(String v) {
-            m_2.e(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             RemoveAdsBilling.this.prefs.edit().putString(this.name, v).commit();
         }
 
         public final String getPrice() {
             String string = RemoveAdsBilling.this.prefs.getString(this.name, this.defaultPrice);
-            m_2.b(string);
+            Intrinsics.checkNotNull(string);
             return string;
         }
     }
@@ -105,7 +105,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     private RemoveAdsBilling(Context base) {
         super(base);
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
-        m_2.d(sharedPreferences, "getSharedPreferences(pac\u2026me, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(pac\u2026me, Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         this.billingStateStore = new BillingStateStore("billingState", 0);
     }
@@ -115,7 +115,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     public final void setActivity(Activity ac) {
-        m_2.e(ac, "ac");
+        Intrinsics.checkNotNullParameter(ac, "ac");
         this.activity = ac;
         billingState = this.billingStateStore.getState();
         startBillingConnection();
@@ -146,19 +146,19 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
         if (client != null) {
             client.startConnection(new d_2() {
                 private void onPurchasesQueried(RemoveAdsBilling billing, BillingResult result, List purchases) {
-                    m_2.e(billing, "this$0");
-                    m_2.e(result, "bR");
+                    Intrinsics.checkNotNullParameter(billing, "this$0");
+                    Intrinsics.checkNotNullParameter(result, "bR");
                     if (purchases != null && purchases.size() > 0) {
                         billing.handlePurchase(result, (Purchase) purchases.get(0));
                     }
                 }
 
                 private void showErrorOnSetupFailure(RemoveAdsBilling billing) {
-                    m_2.e(billing, "this$0");
+                    Intrinsics.checkNotNullParameter(billing, "this$0");
                     BillingErrorDialog dialog = new BillingErrorDialog();
                     Activity current = billing.activity;
                     if (current == null) {
-                        m_2.o("a");
+                        Intrinsics.throwUninitializedPropertyAccessException("a");
                         current = null;
                     }
                     dialog.show(current);
@@ -166,7 +166,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
 
                 @Override
                 public void a(BillingResult billingResult) {
-                    m_2.e(billingResult, "billingResult");
+                    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                     if (billingResult.getResponseCode() == 0) {
                         queryInAppDetails();
                         BillingClient connected = billingClient;
@@ -178,20 +178,20 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
                         Activity current = RemoveAdsBilling.this.activity;
                         Activity target = null;
                         if (current == null) {
-                            m_2.o("a");
+                            Intrinsics.throwUninitializedPropertyAccessException("a");
                             current = null;
                         }
                         if (!current.isFinishing()) {
                             Activity checked = RemoveAdsBilling.this.activity;
                             if (checked == null) {
-                                m_2.o("a");
+                                Intrinsics.throwUninitializedPropertyAccessException("a");
                                 checked = null;
                             }
                             if (!checked.isDestroyed()) {
                                 if (billingStateStore.getState() == 2) {
                                     Activity latest = RemoveAdsBilling.this.activity;
                                     if (latest == null) {
-                                        m_2.o("a");
+                                        Intrinsics.throwUninitializedPropertyAccessException("a");
                                     } else {
                                         target = latest;
                                     }
@@ -217,7 +217,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
                 if (this.billingStateStore.getState() == 2) {
                     Activity current = this.activity;
                     if (current == null) {
-                        m_2.o("a");
+                        Intrinsics.throwUninitializedPropertyAccessException("a");
                         current = null;
                     }
                     current.runOnUiThread(() -> showErrorWhenNotReady(this));
@@ -226,30 +226,30 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
                 return;
             }
             SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(this.skus).setType("inapp").build();
-            m_2.d(params, "newBuilder()\n           \u2026                 .build()");
+            Intrinsics.checkNotNullExpressionValue(params, "newBuilder()\n           \u2026                 .build()");
             client.querySkuDetailsAsync(params, (result, list) -> onSkuDetailsResponse(this, result, list));
         }
     }
 
     private static final void onSkuDetailsResponse(RemoveAdsBilling billing, BillingResult billingResult, List skuDetailsList) {
-        m_2.e(billing, "this$0");
-        m_2.e(billingResult, "responseCode");
+        Intrinsics.checkNotNullParameter(billing, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "responseCode");
         int responseCode = billingResult.getResponseCode();
         Activity activity = null;
         if (responseCode == 0) {
             if (skuDetailsList != null && skuDetailsList.size() == 1) {
                 if ((billing.skuDetails = (SkuDetails) skuDetailsList.get(0)) != null && billing.billingStateStore.getState() != 2) {
                     SkuDetails details = billing.skuDetails;
-                    m_2.b(details);
+                    Intrinsics.checkNotNull(details);
                     String price = details.getPrice();
-                    m_2.d(price, "skuRemoveAdDetails!!.price");
+                    Intrinsics.checkNotNullExpressionValue(price, "skuRemoveAdDetails!!.price");
                     billing.savePriceAndSetState(price);
                 }
             } else {
                 if (billing.billingStateStore.getState() == 2) {
                     Activity current = billing.activity;
                     if (current == null) {
-                        m_2.o("a");
+                        Intrinsics.throwUninitializedPropertyAccessException("a");
                     } else {
                         activity = current;
                     }
@@ -261,7 +261,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
             if (billing.billingStateStore.getState() == 2) {
                 Activity current = billing.activity;
                 if (current == null) {
-                    m_2.o("a");
+                    Intrinsics.throwUninitializedPropertyAccessException("a");
                 } else {
                     activity = current;
                 }
@@ -272,33 +272,33 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     private static final void showErrorOnEmptyDetails(RemoveAdsBilling billing) {
-        m_2.e(billing, "this$0");
+        Intrinsics.checkNotNullParameter(billing, "this$0");
         BillingErrorDialog dialog = new BillingErrorDialog();
         Activity current = billing.activity;
         if (current == null) {
-            m_2.o("a");
+            Intrinsics.throwUninitializedPropertyAccessException("a");
             current = null;
         }
         dialog.show(current);
     }
 
     private static final void showErrorOnDetailsFailure(RemoveAdsBilling billing) {
-        m_2.e(billing, "this$0");
+        Intrinsics.checkNotNullParameter(billing, "this$0");
         BillingErrorDialog dialog = new BillingErrorDialog();
         Activity current = billing.activity;
         if (current == null) {
-            m_2.o("a");
+            Intrinsics.throwUninitializedPropertyAccessException("a");
             current = null;
         }
         dialog.show(current);
     }
 
     private static final void showErrorWhenNotReady(RemoveAdsBilling billing) {
-        m_2.e(billing, "this$0");
+        Intrinsics.checkNotNullParameter(billing, "this$0");
         BillingErrorDialog dialog = new BillingErrorDialog();
         Activity current = billing.activity;
         if (current == null) {
-            m_2.o("a");
+            Intrinsics.throwUninitializedPropertyAccessException("a");
             current = null;
         }
         dialog.show(current);
@@ -309,17 +309,17 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     public final void launchBillingFlow(Fragment frag) {
-        m_2.e(frag, "frag");
+        Intrinsics.checkNotNullParameter(frag, "frag");
         if (isFragmentReady(frag)) {
             SkuDetails details = this.skuDetails;
             if (details != null) {
                 BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(details).build();
-                m_2.d(params, "newBuilder()\n           \u2026                 .build()");
+                Intrinsics.checkNotNullExpressionValue(params, "newBuilder()\n           \u2026                 .build()");
                 BillingClient client = this.billingClient;
                 if (client != null) {
                     Activity current = this.activity;
                     if (current == null) {
-                        m_2.o("a");
+                        Intrinsics.throwUninitializedPropertyAccessException("a");
                         current = null;
                     }
                     client.launchBillingFlow(current, params);
@@ -330,7 +330,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
 
     @Override
     public void a(BillingResult billingResult, List purchases) {
-        m_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (purchases != null && purchases.size() > 0) {
             handlePurchase(billingResult, (Purchase) purchases.get(0));
         }
@@ -342,7 +342,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
             if (this.billingStateStore.getState() == 2) {
                 Activity current = this.activity;
                 if (current == null) {
-                    m_2.o("a");
+                    Intrinsics.throwUninitializedPropertyAccessException("a");
                     current = null;
                 }
                 current.runOnUiThread(() -> showErrorOnPurchaseFailure(this));
@@ -350,12 +350,12 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
             setBillingStateConnected();
         } else if (responseCode == 0) {
             Iterable<String> purchasedSkus = purchase.getSkus();
-            m_2.d(purchasedSkus, "purchase.skus");
+            Intrinsics.checkNotNullExpressionValue(purchasedSkus, "purchase.skus");
             for (String element : purchasedSkus) {
-                if (m_2.a(element, this.productId) && purchase.getPurchaseState() == 1) {
+                if (Intrinsics.areEqual(element, this.productId) && purchase.getPurchaseState() == 1) {
                     if (!purchase.isAcknowledged()) {
                         i1.a_2 acknowledgePurchaseParams = i1.a_2.b().b(purchase.getPurchaseToken()).a();
-                        m_2.d(acknowledgePurchaseParams, "newBuilder()\n           \u2026                 .build()");
+                        Intrinsics.checkNotNullExpressionValue(acknowledgePurchaseParams, "newBuilder()\n           \u2026                 .build()");
                         BillingClient client = this.billingClient;
                         if (client != null) {
                             client.acknowledgePurchase(acknowledgePurchaseParams, this);
@@ -371,11 +371,11 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     private static final void showErrorOnPurchaseFailure(RemoveAdsBilling billing) {
-        m_2.e(billing, "this$0");
+        Intrinsics.checkNotNullParameter(billing, "this$0");
         BillingErrorDialog dialog = new BillingErrorDialog();
         Activity current = billing.activity;
         if (current == null) {
-            m_2.o("a");
+            Intrinsics.throwUninitializedPropertyAccessException("a");
             current = null;
         }
         dialog.show(current);
@@ -383,13 +383,13 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
 
     @Override
     public void b(BillingResult billingResult) {
-        m_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             setBillingStatePurchased();
             Activity current = this.activity;
             if (current == null) {
-                m_2.o("a");
+                Intrinsics.throwUninitializedPropertyAccessException("a");
                 current = null;
             }
             current.runOnUiThread(() -> showPurchaseThanks(this));
@@ -397,12 +397,12 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     private static final void showPurchaseThanks(RemoveAdsBilling billing) {
-        m_2.e(billing, "this$0");
+        Intrinsics.checkNotNullParameter(billing, "this$0");
         PopupRegistry.Companion.dismissAll();
         CenterPopup dialog = new CenterPopup();
         Activity current = billing.activity;
         if (current == null) {
-            m_2.o("a");
+            Intrinsics.throwUninitializedPropertyAccessException("a");
             current = null;
         }
         dialog.show(current);

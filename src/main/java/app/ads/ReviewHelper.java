@@ -3,13 +3,13 @@ package app.ads;
 import android.content.Context;
 import android.content.Intent;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import o4.a_2;
 
 public abstract class ReviewHelper {
     public static final void requestInAppReview(Context context) {
-        m_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         a_2.b(context.getApplicationContext(), new a_2.a_3() {
             @Override
             public void a() {}

@@ -3,7 +3,7 @@ package app.ads;
 import android.os.SystemClock;
 import android.view.View;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drops repeat clicks so a double tap fires only once.
@@ -15,7 +15,7 @@ public abstract class SingleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NullChecks.checkParameter(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         final long uptimeMillis = SystemClock.uptimeMillis();
         final long elapsed = uptimeMillis - mLastClickTime;
         mLastClickTime = uptimeMillis;

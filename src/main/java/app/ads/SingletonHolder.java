@@ -2,7 +2,7 @@ package app.ads;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SingletonHolder<T, A> {
     private volatile Object cachedValue;
@@ -22,7 +22,7 @@ public abstract class SingletonHolder<T, A> {
             it = cachedValue;
             if (it == null) {
                 Function1 creator = this.creator;
-                NullChecks.checkNotNull(creator);
+                Intrinsics.checkNotNull(creator);
                 it = creator.invoke(arg);
                 this.cachedValue = it;
                 // The creator is dropped after first use so it can be garbage collected; it is
@@ -38,7 +38,7 @@ public abstract class SingletonHolder<T, A> {
      */
     public SingletonHolder(Function1 creator) {
         super();
-        NullChecks.checkParameter(creator, "creator");
+        Intrinsics.checkNotNullParameter(creator, "creator");
         this.creator = creator;
     }
 }

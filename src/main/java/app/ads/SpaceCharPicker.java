@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.zenvedor.textrepeater.R;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,8 +22,8 @@ public final class SpaceCharPicker {
     private final char[] spaceChars = {8202, 8198, 8201, 160, 8197, 8200};
 
     public SpaceCharPicker(Context c, AppPrefs p) {
-        m_2.e(c, "c");
-        m_2.e(p, "p");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(p, "p");
         this.store = p;
         Paint textPaint = new Paint();
         textPaint.setTypeface(ResourcesCompat.getFont(c, R.font.montserrat_medium));
@@ -67,7 +67,7 @@ public final class SpaceCharPicker {
         while (it.hasNext()) {
             kotlin.text.MatchResult match = (kotlin.text.MatchResult) it.next();
             String hex = match.getValue().substring(2);
-            m_2.d(hex, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(hex, "this as java.lang.String).substring(startIndex)");
             char c = (char) Integer.parseInt(hex, CharsKt.checkRadix(16));
             str = kotlin.text.StringsKt.replace(str, match.getValue(), String.valueOf(c), false);
         }
@@ -75,7 +75,7 @@ public final class SpaceCharPicker {
     }
 
     public final boolean hasGlyph(String e) {
-        m_2.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         return this.paint.hasGlyph(e) && ((int) measureWidth(e)) == PopupRegistry.getSpaceWidth();
     }
 }

@@ -8,24 +8,24 @@ import com.zenvedor.textrepeater.server.ServerData;
 
 import kotlin.collections.CollectionsKt;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashNavigator {
     private final FragmentActivity activity;
 
     private static void finishFromConsent(SplashNavigator navigator) {
-        NullChecks.checkParameter(navigator, "this$0");
+        Intrinsics.checkNotNullParameter(navigator, "this$0");
         FragmentNavigator.INSTANCE.setCurrentScreen("splashScreen");
         navigator.activity.finish();
     }
 
     public SplashNavigator(FragmentActivity activity) {
-        NullChecks.checkParameter(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         this.activity = activity;
     }
 
     private static void finishFromSplash(SplashNavigator navigator) {
-        NullChecks.checkParameter(navigator, "this$0");
+        Intrinsics.checkNotNullParameter(navigator, "this$0");
         FragmentNavigator.INSTANCE.setCurrentScreen("splashScreen");
         navigator.activity.finish();
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 public abstract class UrlOpener {
     public static final void openUrl(Context context, String url) {
-        NullChecks.checkParameter(context, "<this>");
-        NullChecks.checkParameter(url, "url");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(url, "url");
         String target;
         schemeCheck: {
             String candidate = url;

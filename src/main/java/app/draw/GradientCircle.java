@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * A gradient-filled circle inside rect that can slide horizontally to targetRect, with an image
  * shadow drawn over it.
@@ -80,7 +83,7 @@ public final class GradientCircle {
     }
 
     // Stage 0 picks a fixed step towards targetRect; stage 1 moves by it until the target is passed, then snaps to it
-    public final void animate(View view, ga.a_2 onAnimEnd) {
+    public final void animate(View view, Function0<Unit> onAnimEnd) {
         if (!animating) return;
 		switch (stage) {
         case 0:

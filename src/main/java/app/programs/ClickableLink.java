@@ -5,14 +5,15 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import ga.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Tinted link span that runs its callback when clicked
 public final class ClickableLink extends ClickableSpan {
 
-    final a_2 callback;
+    final Function0<Unit> callback;
 
-    ClickableLink(a_2 callback) {
+    ClickableLink(Function0<Unit> callback) {
         this.callback = callback;
     }
 

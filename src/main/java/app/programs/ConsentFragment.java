@@ -18,9 +18,10 @@ import com.zenvedor.textrepeater.utils.FragmentViewBindingDelegate;
 
 import app.binding.ConsentBinding;
 
-import ga.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AppPrefs;
 import app.ads.FragmentNavigator;
@@ -51,7 +52,7 @@ public final class ConsentFragment extends Fragment {
     }
 
     // Makes the given range of the text a link that runs the callback
-    private final void applyClickSpan(SpannableString ss, int start, int end, final a_2 r) {
+    private final void applyClickSpan(SpannableString ss, int start, int end, final Function0<Unit> r) {
         final ClickableLink clk = new ClickableLink(r);
         ss.setSpan(clk, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
@@ -64,7 +65,7 @@ public final class ConsentFragment extends Fragment {
         // lifetime.
         p = (AppPrefs) AppPrefs.Companion.getOrCreate(context.getApplicationContext());
         String tag = getTag();
-        m_2.b(tag);
+        Intrinsics.checkNotNull(tag);
         // Records this screen on attach and again whenever the fragment is shown after being
         // hidden.
         FragmentNavigator.INSTANCE.setCurrentScreen(tag);
@@ -75,7 +76,7 @@ public final class ConsentFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             String tag = getTag();
-            m_2.b(tag);
+            Intrinsics.checkNotNull(tag);
             FragmentNavigator.INSTANCE.setCurrentScreen(tag);
         }
     }
@@ -86,9 +87,9 @@ public final class ConsentFragment extends Fragment {
         final SpannableString ss = new SpannableString(getB().consentTextHead.getText());
         // Fixed offsets into the head text, end exclusive: 12 characters, 19 to 30. setSpan throws
         // if the text is shorter than 31 characters, so the string must match.
-        applyClickSpan(ss, 19, 31, new a_2() {
+        applyClickSpan(ss, 19, 31, new Function0<Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 openSupportLink();
                 return kotlin.Unit.INSTANCE;
             }
@@ -100,9 +101,9 @@ public final class ConsentFragment extends Fragment {
         final SpannableString ssf = new SpannableString(getB().consentTextBottom.getText());
         // Covers characters 70 to 96 (27 characters). The bottom text must be at least 97
         // characters long.
-        applyClickSpan(ssf, 70, 97, new a_2() {
+        applyClickSpan(ssf, 70, 97, new Function0<Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 openPrivacyLink();
                 return kotlin.Unit.INSTANCE;
             }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenvedor.textrepeater.R;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.FragmentNavigator;
 
@@ -21,7 +21,7 @@ public final class SplashFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             String tag = getTag();
-            m_2.b(tag);
+            Intrinsics.checkNotNull(tag);
             // Becomes the current screen again when shown after being hidden.
             FragmentNavigator.INSTANCE.setCurrentScreen(tag);
         }
@@ -32,7 +32,7 @@ public final class SplashFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registers as the current screen at creation rather than on attach.
         String tag = getTag();
-        m_2.b(tag);
+        Intrinsics.checkNotNull(tag);
         FragmentNavigator.INSTANCE.setCurrentScreen(tag);
     }
 }

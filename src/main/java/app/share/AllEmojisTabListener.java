@@ -2,7 +2,7 @@ package app.share;
 
 import com.zenvedor.textrepeater.customs.GenericView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.EmojiDialogBinding;
 
@@ -24,7 +24,7 @@ public final class AllEmojisTabListener
         if (EmojiPickerDialog.canToggleTabs(this.binding)) {
             this.binding.popular.setStateOn(false);
             GenericView allEmojis = this.binding.allEmojis;
-            NullChecks.checkNotNullExpressionValue(allEmojis, "allEmojis");
+            Intrinsics.checkNotNullExpressionValue(allEmojis, "allEmojis");
             allEmojis.setStateOff();
         }
     }

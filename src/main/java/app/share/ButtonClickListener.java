@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import runtime.AppPackage;
+import kotlin.jvm.internal.Ref;
 
 import app.ads.AppPrefs;
 
@@ -18,11 +18,11 @@ public final class ButtonClickListener
     public final FragmentActivity activity;
     public final ShareDialog2.SocialApp socialApp;
     public final AppPrefs prefs;
-    public final AppPackage appPackage;
+    public final Ref.ObjectRef appPackage;
 
     public ButtonClickListener(String text, FragmentActivity activity,
                                ShareDialog2.SocialApp socialApp, AppPrefs prefs,
-                               AppPackage appPackage) {
+                               Ref.ObjectRef appPackage) {
         this.text = text;
         this.activity = activity;
         this.socialApp = socialApp;
@@ -32,6 +32,6 @@ public final class ButtonClickListener
 
     @Override
     public final void onClick(View view) {
-        ShareDialog2.Companion.copyForApp(text, activity, socialApp, prefs, (String) appPackage.value, view);
+        ShareDialog2.Companion.copyForApp(text, activity, socialApp, prefs, (String) appPackage.element, view);
     }
 }

@@ -5,12 +5,12 @@ import android.app.Dialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.AppPackage;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
-import runtime.LambdaBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.programs.TextGenerator;
 import app.ads.AppPrefs;
@@ -22,22 +22,22 @@ import kotlin.Unit;
  * is locked.
  */
 final class ChoiceConfirmAction
-        extends LambdaBase
-        implements Callback {
+        extends Lambda<Unit>
+        implements Function0<Unit> {
     final AppPrefs prefs;
     final FragmentActivity activity;
     final Fragment fragment;
     final int kind;
-    final AppPackage currentChoice;
-    final Callback onChoose;
+    final Ref.ObjectRef currentChoice;
+    final Function0<Unit> onChoose;
     final Dialog dialog;
 
     ChoiceConfirmAction(AppPrefs prefs,
                         final FragmentActivity a,
                         final Fragment frag,
                         int display1_background2,
-                        AppPackage currentChoice,
-                        final Callback onChoose,
+                        Ref.ObjectRef currentChoice,
+                        final Function0<Unit> onChoose,
                         Dialog dialog) {
         super(0);
         this.prefs = prefs;
@@ -50,7 +50,7 @@ final class ChoiceConfirmAction
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         confirmChoice();
         return Unit.INSTANCE;
     }
@@ -62,7 +62,7 @@ final class ChoiceConfirmAction
             RewardDialog rd = new RewardDialog();
             final String tag = Reflection.getOrCreateKotlinClass(TextGenerator.class)
                     .getSimpleName();
-            NullChecks.checkNotNull(tag);
+            Intrinsics.checkNotNull(tag);
             rd.showProDialog(
                     this.activity,
                     this.fragment,
@@ -75,11 +75,11 @@ final class ChoiceConfirmAction
         // emoji.
         if (this.kind == 2) {
             this.prefs.getEmojiDisplay()
-                    .setValue((String) this.currentChoice.value);
+                    .setValue((String) this.currentChoice.element);
         }
         else {
             this.prefs.getEmojiBackground()
-                    .setValue((String) this.currentChoice.value);
+                    .setValue((String) this.currentChoice.element);
         }
         // The caller is notified after the preference is written, so it reads the new value.
         this.onChoose.invoke();

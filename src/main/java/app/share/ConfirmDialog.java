@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.ResetAnswerBinding;
 
@@ -17,15 +18,15 @@ import app.binding.ResetAnswerBinding;
  */
 public final class ConfirmDialog {
 
-    public final void showConfirm(Activity a, final Callback onYesClick) {
+    public final void showConfirm(Activity a, final Function0<Unit> onYesClick) {
         // Nothing is shown for a finishing or destroyed activity, since a dialog cannot be
         // attached to it.
         if(!a.isFinishing() && !a.isDestroyed()) {
             ResetAnswerBinding b;
             {
-                NullChecks.checkNotNullParameter(a, "a");
+                Intrinsics.checkNotNullParameter(a, "a");
                 b = ResetAnswerBinding.inflate(a.getLayoutInflater());
-                NullChecks.checkNotNullExpressionValue(b, "inflate(a.layoutInflater)");
+                Intrinsics.checkNotNullExpressionValue(b, "inflate(a.layoutInflater)");
             }
             final Dialog dialog = new Dialog(a, android.R.style.Theme_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -4,7 +4,8 @@ import android.app.Dialog;
 
 import com.zenvedor.textrepeater.customs.SimpleTextButton;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.binding.ResetAnswerBinding;
 
@@ -15,10 +16,10 @@ public final class ConfirmYesListener
         implements SimpleTextButton.ButtonClickListener {
 
     final ResetAnswerBinding b;
-    final Callback onYesClick;
+    final Function0<Unit> onYesClick;
     final Dialog dialog;
 
-    ConfirmYesListener(ResetAnswerBinding b, Callback onYesClick, Dialog dialog) {
+    ConfirmYesListener(ResetAnswerBinding b, Function0<Unit> onYesClick, Dialog dialog) {
         this.b = b;
         this.onYesClick = onYesClick;
         this.dialog = dialog;

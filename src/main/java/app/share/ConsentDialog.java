@@ -20,9 +20,9 @@ import com.zenvedor.textrepeater.customs.SimpleTextButton;
 
 import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.ads.AppPrefs;
 import app.ads.UrlOpener;
@@ -87,14 +87,14 @@ public final class ConsentDialog {
         dialog.setOnCancelListener(di -> dismissOnCancel(dialog, di));
     }
 
-    private final void addLink(SpannableString s, int start, int end, Callback action) {
+    private final void addLink(SpannableString s, int start, int end, Function0<Unit> action) {
         ClickableSpan link = new ClickableLink(action);
         s.setSpan(link, start, end, 33);
     }
 
     public static final class ClickableLink extends ClickableSpan {
-        final Callback callback;
-        ClickableLink(Callback callback) { this.callback = callback; }
+        final Function0<Unit> callback;
+        ClickableLink(Function0<Unit> callback) { this.callback = callback; }
         @Override public void onClick(View widget) { callback.invoke(); }
         @Override public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
@@ -102,21 +102,21 @@ public final class ConsentDialog {
         }
     }
 
-    static final class OpenAdsHelpAction extends LambdaBase implements Callback {
+    static final class OpenAdsHelpAction extends Lambda<Unit> implements Function0<Unit> {
         final Activity activity;
         OpenAdsHelpAction(Activity a) { super(0); this.activity = a; }
         public final void openAdsHelp() { UrlOpener.openUrl(activity, "https://support.google.com/admob/answer/6128543?hl=en"); }
-        @Override public Object invoke() { openAdsHelp(); return Unit.INSTANCE; }
+        @Override public Unit invoke() { openAdsHelp(); return Unit.INSTANCE; }
     }
 
-    static final class OpenPrivacyAction extends LambdaBase implements Callback {
+    static final class OpenPrivacyAction extends Lambda<Unit> implements Function0<Unit> {
         final Activity activity;
         OpenPrivacyAction(Activity a) { super(0); this.activity = a; }
         public final void openPrivacy() { UrlOpener.openUrl(activity, activity.getString(R.string.PrivacyPolicy)); }
-        @Override public Object invoke() { openPrivacy(); return Unit.INSTANCE; }
+        @Override public Unit invoke() { openPrivacy(); return Unit.INSTANCE; }
     }
 
-    static final class ShowConsentFormAction extends LambdaBase implements Callback {
+    static final class ShowConsentFormAction extends Lambda<Unit> implements Function0<Unit> {
         final Activity activity;
         final AppPrefs appPrefs;
         ShowConsentFormAction(Activity activity, AppPrefs appPrefs) { super(0); this.activity = activity; this.appPrefs = appPrefs; }
@@ -126,8 +126,8 @@ public final class ConsentDialog {
                 new ConfirmDialog().showConfirm(activity, new ResetConsentAction(activity, appPrefs));
             }
         }
-        @Override public Object invoke() { showConsentForm(); return Unit.INSTANCE; }
-        static final class ResetConsentAction extends LambdaBase implements Callback {
+        @Override public Unit invoke() { showConsentForm(); return Unit.INSTANCE; }
+        static final class ResetConsentAction extends Lambda<Unit> implements Function0<Unit> {
             final Activity activity;
             final AppPrefs appPrefs;
             ResetConsentAction(Activity a, AppPrefs p) { super(0); this.activity = a; this.appPrefs = p; }
@@ -139,7 +139,7 @@ public final class ConsentDialog {
                 ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.UNKNOWN);
                 appPrefs.getPersonalize().setValue(0);
             }
-            @Override public Object invoke() { resetConsent(); return Unit.INSTANCE; }
+            @Override public Unit invoke() { resetConsent(); return Unit.INSTANCE; }
         }
     }
 

@@ -2,9 +2,9 @@ package app.share;
 
 import android.app.Dialog;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
@@ -12,8 +12,8 @@ import kotlin.Unit;
  * Callback that dismisses the dialog without saving anything.
  */
 final class DismissAction
-        extends LambdaBase
-        implements Callback {
+        extends Lambda<Unit>
+        implements Function0<Unit> {
     final Dialog dialog;
 
     DismissAction(Dialog dialog) {
@@ -22,7 +22,7 @@ final class DismissAction
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         close();
         return Unit.INSTANCE;
     }

@@ -17,10 +17,11 @@ import com.zenvedor.textrepeater.customs.ImageButtonView;
 
 import androidx.emoji2.emojipicker.EmojiViewItem;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import runtime.AppPackage;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,10 +42,10 @@ import app.items.EmojiItem;
 public final class EmojiPickerDialog {
 
     public final void show(FragmentActivity a, Fragment frag,
-                           final int display1_background2, final Callback onChoose) {
-                                NullChecks.checkNotNullParameter(a, "a");
-                                NullChecks.checkNotNullParameter(frag, "frag");
-                                NullChecks.checkNotNullParameter(onChoose, "onChoose");
+                           final int display1_background2, final Function0<Unit> onChoose) {
+                                Intrinsics.checkNotNullParameter(a, "a");
+                                Intrinsics.checkNotNullParameter(frag, "frag");
+                                Intrinsics.checkNotNullParameter(onChoose, "onChoose");
         // No dialog is created for a finishing or destroyed activity.
         if (!a.isFinishing() && !a.isDestroyed()) {
             final AppPrefs prefs = (AppPrefs) AppPrefs.Companion.getOrCreate(a.getApplicationContext());
@@ -57,7 +58,7 @@ public final class EmojiPickerDialog {
 
             // Mutable holder for the current selection, shared by the picker, grid items and OK
             // action until confirmed.
-            final AppPackage mCurrentChoice = new AppPackage();
+            final Ref.ObjectRef mCurrentChoice = new Ref.ObjectRef();
             final Dialog dialog = new Dialog(a, android.R.style.Theme_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(b.getRoot());
@@ -83,13 +84,13 @@ public final class EmojiPickerDialog {
                 final String tag = prefs.getEmojiDisplay().getValue();
                 // The stored preference must be non-null; otherwise this check throws before the
                 // dialog is populated.
-                NullChecks.checkNotNull(tag);
-                mCurrentChoice.value=tag;
+                Intrinsics.checkNotNull(tag);
+                mCurrentChoice.element=tag;
             } else {
                 b.preview.setText(prefs.getEmojiBackground().getValue());
                 final String tag = prefs.getEmojiBackground().getValue();
-                NullChecks.checkNotNull(tag);
-                mCurrentChoice.value=tag;
+                Intrinsics.checkNotNull(tag);
+                mCurrentChoice.element=tag;
             }
             b.emojiPicker.setEmojiGridColumns(6);
             b.emojiPicker.setEmojiGridRows(6.5f);
@@ -99,10 +100,10 @@ public final class EmojiPickerDialog {
                 // current choice unchanged.
                 if (checkEmoji.hasGlyph(emoji.getEmoji())) {
                     if (display1_background2 == 2) {
-                        mCurrentChoice.value = emoji.getEmoji();
+                        mCurrentChoice.element = emoji.getEmoji();
                         b.preview.setText(emoji.getEmoji());
                     } else {
-                        mCurrentChoice.value = emoji.getEmoji();
+                        mCurrentChoice.element = emoji.getEmoji();
                         b.preview.setText(emoji.getEmoji());
                     }
                 }
@@ -140,7 +141,7 @@ public final class EmojiPickerDialog {
                         // A glyph is kept if it renders or if it is the "∅" entry, which is always
                         // offered even without a glyph.
                         if ((!(checkEmoji.hasGlyph(glyph))) &&
-                            !(NullChecks.areEqual(glyph, "\u2205"))) {
+                            !(Intrinsics.areEqual(glyph, "\u2205"))) {
                             result = false;
                         }
                         else {
@@ -156,7 +157,7 @@ public final class EmojiPickerDialog {
                 for (String glyph : glyphs) {
                         boolean result;
                         if ((!(checkEmoji.hasGlyph(glyph))) &&
-                                !(NullChecks.areEqual(glyph, "\u2205"))) {
+                                !(Intrinsics.areEqual(glyph, "\u2205"))) {
                             result = false;
                         }
                         else {
@@ -180,7 +181,7 @@ public final class EmojiPickerDialog {
             }
             adapter.add(new ItemSection((List) items));
             final ImageButtonView ok = b.ok;
-            NullChecks.checkNotNullExpressionValue(ok, "ok");
+            Intrinsics.checkNotNullExpressionValue(ok, "ok");
             // The choice is saved only when OK is pressed; the lock check happens there.
             bindClick(ok, new ChoiceConfirmAction(prefs, a, frag, display1_background2, mCurrentChoice, onChoose, dialog));
             // The listener names are swapped relative to the buttons: each button highlights itself
@@ -188,7 +189,7 @@ public final class EmojiPickerDialog {
             b.allEmojis.setClickListener(new PopularTabListener(b));
             b.popular.setClickListener(new AllEmojisTabListener(b));
             final ImageButtonView exit = b.exit;
-            NullChecks.checkNotNullExpressionValue(exit, "exit");
+            Intrinsics.checkNotNullExpressionValue(exit, "exit");
             bindClick(exit,
                 new DismissAction(dialog));
             // Cancelling (e.g. back press) dismisses without saving the choice.
@@ -215,7 +216,7 @@ public final class EmojiPickerDialog {
         dialog.dismiss();
     }
 
-    private final void bindClick(final ImageButtonView b, final Callback callback) {
+    private final void bindClick(final ImageButtonView b, final Function0<Unit> callback) {
         b.setListener(new ImageButtonPressListener(b, callback));
     }
 

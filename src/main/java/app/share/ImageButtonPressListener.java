@@ -2,7 +2,8 @@ package app.share;
 
 import com.zenvedor.textrepeater.customs.ImageButtonView;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Starts a ripple on press and runs the callback when the press ends.
@@ -10,9 +11,9 @@ import functions.Callback;
 public final class ImageButtonPressListener
         implements ImageButtonView.Listener {
     final ImageButtonView view;
-    final Callback callback;
+    final Function0<Unit> callback;
 
-    public ImageButtonPressListener(ImageButtonView view, Callback callback) {
+    public ImageButtonPressListener(ImageButtonView view, Function0<Unit> callback) {
         this.view = view;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import runtime.AppPackage;
+import kotlin.jvm.internal.Ref;
 
 import app.ads.AppPrefs;
 
@@ -15,13 +15,13 @@ import app.ads.AppPrefs;
 public final class OptionClickListener
     implements View.OnClickListener {
 
-    public final AppPackage appPackage;
+    public final Ref.ObjectRef appPackage;
     public final String text;
     public final FragmentActivity activity;
     public final ShareDialog.MessagingApp messagingApp;
     public final AppPrefs prefs;
 
-    public OptionClickListener(AppPackage appPackage,
+    public OptionClickListener(Ref.ObjectRef appPackage,
                                String text, FragmentActivity activity,
                                ShareDialog.MessagingApp messagingApp,
                                AppPrefs prefs) {
@@ -34,7 +34,7 @@ public final class OptionClickListener
 
     @Override
     public final void onClick(View view) {
-        new ShareDialog().sendShareIntent((String) appPackage.value, text, activity, messagingApp, prefs, view);
+        new ShareDialog().sendShareIntent((String) appPackage.element, text, activity, messagingApp, prefs, view);
     }
 
 }

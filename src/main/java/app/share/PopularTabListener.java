@@ -2,7 +2,7 @@ package app.share;
 
 import com.zenvedor.textrepeater.customs.GenericView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.EmojiDialogBinding;
 
@@ -24,7 +24,7 @@ public final class PopularTabListener
         if (EmojiPickerDialog.canToggleTabs(this.binding)) {
             this.binding.allEmojis.setStateOn(false);
             GenericView popular = this.binding.popular;
-            NullChecks.checkNotNullExpressionValue(popular, "popular");
+            Intrinsics.checkNotNullExpressionValue(popular, "popular");
             popular.setStateOff();
         }
     }

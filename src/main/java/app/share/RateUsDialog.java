@@ -22,9 +22,9 @@ import com.zenvedor.textrepeater.server.ServerData;
 
 import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.ads.AppPrefs;
 import app.ads.UrlOpener;
@@ -41,7 +41,7 @@ public final class RateUsDialog {
      * Builds and shows the info dialog; onRated runs only after the rate flow reports success, and
      * the method returns without showing anything for a finishing or destroyed activity.
      */
-    public final void showRateDialog(Activity a, Callback onRated) {
+    public final void showRateDialog(Activity a, Function0<Unit> onRated) {
         if (a.isFinishing() || a.isDestroyed()) return;
 
         AppPrefs prefs = AppPrefs.Companion.getOrCreate(a.getApplicationContext());
@@ -109,36 +109,36 @@ public final class RateUsDialog {
         dialog.setOnCancelListener(di -> dismissOnCancel(dialog, di));
     }
 
-    private final void addLink(SpannableString s, int start, int end, Callback action) {
+    private final void addLink(SpannableString s, int start, int end, Function0<Unit> action) {
         ClickableSpan link = new ClickableLink(action);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either edge of a link does not extend it.
         s.setSpan(link, start, end, 33);
     }
 
-    static final class OpenTermsAction extends LambdaBase implements Callback {
+    static final class OpenTermsAction extends Lambda<Unit> implements Function0<Unit> {
         final Activity activity;
         OpenTermsAction(Activity a) { super(0); this.activity = a; }
         public final void openTerms() { UrlOpener.openUrl(activity, activity.getString(R.string.Terms)); }
-        @Override public Object invoke() { openTerms(); return Unit.INSTANCE; }
+        @Override public Unit invoke() { openTerms(); return Unit.INSTANCE; }
     }
 
-    static final class OpenPrivacyAction extends LambdaBase implements Callback {
+    static final class OpenPrivacyAction extends Lambda<Unit> implements Function0<Unit> {
         final Activity activity;
         OpenPrivacyAction(Activity a) { super(0); this.activity = a; }
         public final void openPrivacy() { UrlOpener.openUrl(activity, activity.getString(R.string.PrivacyPolicy)); }
-        @Override public Object invoke() { openPrivacy(); return Unit.INSTANCE; }
+        @Override public Unit invoke() { openPrivacy(); return Unit.INSTANCE; }
     }
 
-    static final class ShowConsentAction extends LambdaBase implements Callback {
+    static final class ShowConsentAction extends Lambda<Unit> implements Function0<Unit> {
         final Activity activity;
         ShowConsentAction(Activity a) { super(0); this.activity = a; }
         public final void showConsent() { new ConsentDialog().showConsentDialog(activity); }
-        @Override public Object invoke() { showConsent(); return Unit.INSTANCE; }
+        @Override public Unit invoke() { showConsent(); return Unit.INSTANCE; }
     }
 
     public static final class ClickableLink extends ClickableSpan {
-        final Callback callback;
-        ClickableLink(Callback callback) { this.callback = callback; }
+        final Function0<Unit> callback;
+        ClickableLink(Function0<Unit> callback) { this.callback = callback; }
         @Override public void onClick(View widget) { callback.invoke(); }
         @Override public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
@@ -183,8 +183,8 @@ public final class RateUsDialog {
     public static final class RateButtonListener implements SimpleTextButton.ButtonClickListener {
         final InfoGeneralBinding binding;
         final Activity activity;
-        final Callback onRated;
-        RateButtonListener(InfoGeneralBinding binding, Activity activity, Callback onRated) {
+        final Function0<Unit> onRated;
+        RateButtonListener(InfoGeneralBinding binding, Activity activity, Function0<Unit> onRated) {
             this.binding = binding; this.activity = activity; this.onRated = onRated;
         }
         @Override
@@ -198,9 +198,9 @@ public final class RateUsDialog {
             // Success hides the rate button and then calls onRated; dismissal does nothing.
             rateDialog.createDialog(activity, "Back", new HideRateButtonAction(binding, onRated), NoOpAction.INSTANCE);
         }
-        static final class HideRateButtonAction extends LambdaBase implements Callback {
-            final InfoGeneralBinding binding; final Callback callback;
-            HideRateButtonAction(InfoGeneralBinding b, Callback c) { super(0); binding=b; callback=c; }
+        static final class HideRateButtonAction extends Lambda<Unit> implements Function0<Unit> {
+            final InfoGeneralBinding binding; final Function0<Unit> callback;
+            HideRateButtonAction(InfoGeneralBinding b, Function0<Unit> c) { super(0); binding=b; callback=c; }
             /**
              * Same hidden state as the initial rateUsClicked branch, so both paths leave the
              * dialog looking alike.
@@ -210,13 +210,13 @@ public final class RateUsDialog {
                 binding.enjoyText.setText("If you enjoy this app please consider sharing it with your friends.");
                 callback.invoke();
             }
-            @Override public Object invoke() { hideRateButton(); return Unit.INSTANCE; }
+            @Override public Unit invoke() { hideRateButton(); return Unit.INSTANCE; }
         }
-        static final class NoOpAction extends LambdaBase implements Callback {
+        static final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
             public static final NoOpAction INSTANCE = new NoOpAction();
             NoOpAction() { super(0); }
             public final void noOp() { }
-            @Override public Object invoke() { noOp(); return Unit.INSTANCE; }
+            @Override public Unit invoke() { noOp(); return Unit.INSTANCE; }
         }
     }
 

@@ -4,8 +4,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.AppPackage;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
 
 import app.binding.EmojiDialogBinding;
 
@@ -15,14 +15,14 @@ import kotlin.Unit;
  * Grid item action: makes the glyph at the captured index the current choice and previews it.
  */
 final class SelectItemAction
-        extends LambdaBase
+        extends Lambda
         implements Function1 {
-    final AppPackage currentChoice;
+    final Ref.ObjectRef currentChoice;
     final List list;
     final int index;
     final EmojiDialogBinding binding;
 
-    SelectItemAction(AppPackage currentChoice,
+    SelectItemAction(Ref.ObjectRef currentChoice,
                      List list,
                      int index,
                      EmojiDialogBinding binding) {
@@ -42,7 +42,7 @@ final class SelectItemAction
     public final void selectItem(int position) {
         // Uses the index captured at construction, not the position passed in, so each item always
         // selects its own glyph.
-        this.currentChoice.value = this.list.get(index);
+        this.currentChoice.element = this.list.get(index);
         this.binding.preview.setText((CharSequence)this.list.get(index));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the same inset on all four sides of every item, so adjacent items are separated by twice
@@ -23,10 +23,10 @@ public final class SpacingDecoration
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        NullChecks.checkNotNullParameter(outRect, "outRect");
-        NullChecks.checkNotNullParameter(view, "view");
-        NullChecks.checkNotNullParameter(parent, "parent");
-        NullChecks.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         outRect.set(spacing, spacing, spacing, spacing);
     }
 }

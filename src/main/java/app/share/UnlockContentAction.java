@@ -2,9 +2,9 @@ package app.share;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.ads.AppPrefs;
 
@@ -14,8 +14,8 @@ import kotlin.Unit;
  * Reward action that clears the emoji-list lock and confirms it with a toast.
  */
 final class UnlockContentAction
-        extends LambdaBase
-        implements Callback {
+        extends Lambda<Unit>
+        implements Function0<Unit> {
     final FragmentActivity activity;
     final AppPrefs prefs;
 
@@ -26,7 +26,7 @@ final class UnlockContentAction
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         unlock();
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.zenvedor.textrepeater.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.draw.GradientRect;
 import app.draw.MultiLineText;
@@ -103,7 +103,7 @@ public final class IconWithTextView extends View {
   }
 
   protected void onDraw(Canvas canvas) {
-    NullChecks.checkNotNullParameter(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     super.onDraw(canvas);
     MultiLineText t = null;
     // Layout is rebuilt only when the width changes. Setters called after the first draw have no
@@ -113,54 +113,54 @@ public final class IconWithTextView extends View {
       this.viewHeight = getHeight();
       if (this.showIcon) {
         VectorDrawableCompat vectorIcon = VectorDrawableCompat.create(getContext().getResources(), this.iconRes, (Resources.Theme) null);
-        NullChecks.checkNotNull(vectorIcon);
+        Intrinsics.checkNotNull(vectorIcon);
         this.icon = vectorIcon;
         // The icon height is a fraction of the view height; for example, a 100 px view with
         // sizeIcon 0.5 gives a 50 px icon.
         float iconHeight = ((float) this.viewHeight) * this.sizeIcon;
-        NullChecks.checkNotNull(vectorIcon);
+        Intrinsics.checkNotNull(vectorIcon);
         // Multiplying by iconHeight and then dividing by the intrinsic height scales the width to
         // keep the aspect ratio. For example, a 24x24 icon at 50 px height ends up 50 px wide.
         float intrinsicWidth = ((float) vectorIcon.getIntrinsicWidth()) * iconHeight;
         VectorDrawableCompat currentIcon = this.icon;
-        NullChecks.checkNotNull(currentIcon);
+        Intrinsics.checkNotNull(currentIcon);
         float intrinsicHeight = intrinsicWidth / ((float) currentIcon.getIntrinsicHeight());
         Context context = getContext();
-        NullChecks.checkNotNullExpressionValue(context, "this.context");
+        Intrinsics.checkNotNullExpressionValue(context, "this.context");
         MultiLineText newText = new MultiLineText(context, CollectionsKt.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, 0.0f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 320, null);
         this.textDraw = newText;
         if (!this.alignLeft) {
           // half the width of icon, gap and text together, used to center them
           float lineWidths = (newText.getLineWidths()[0] + intrinsicHeight + (this.gap * ((float) this.viewHeight))) * 0.5f;
           Drawable d = this.icon;
-          NullChecks.checkNotNull(d);
+          Intrinsics.checkNotNull(d);
           d.setBounds((int) ((((float) this.viewWidth) * 0.5f) - lineWidths), (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), (int) (((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight), (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
           MultiLineText tt = this.textDraw;
           if (tt == null) {
-            NullChecks.throwUninitializedPropertyAccessException("textDraw");
+            Intrinsics.throwUninitializedPropertyAccessException("textDraw");
             tt = null;
           }
           // The text starts after the icon plus the gap, which is measured in view heights.
           tt.setPosition((((((float) this.viewWidth) * 0.5f) - lineWidths) + intrinsicHeight) + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         } else {
           Drawable d = this.icon;
-          NullChecks.checkNotNull(d);
+          Intrinsics.checkNotNull(d);
           d.setBounds(this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) - (iconHeight * 0.5f)), ((int) intrinsicHeight) + this.leftMargin, (int) ((((float) this.viewHeight) * 0.5f) + (iconHeight * 0.5f)));
           MultiLineText tt = this.textDraw;
           if (tt == null) {
-            NullChecks.throwUninitializedPropertyAccessException("textDraw");
+            Intrinsics.throwUninitializedPropertyAccessException("textDraw");
             tt = null;
           }
           tt.setPosition(((float) this.leftMargin) + intrinsicHeight + (this.gap * ((float) this.viewHeight)), ((float) this.viewHeight) * 0.5f);
         }
       } else {
         Context textContext = getContext();
-        NullChecks.checkNotNullExpressionValue(textContext, "this.context");
+        Intrinsics.checkNotNullExpressionValue(textContext, "this.context");
         // Without an icon the text sits at the view center.
         this.textDraw = new MultiLineText(textContext, CollectionsKt.listOf(new String[]{this.text}), ((float) this.viewHeight) * this.textSize, this.textColor, ((float) this.viewWidth) * 0.5f, ((float) this.viewHeight) * 0.5f, 0.0f, false, false, 448, null);
       }
       Context backgroundContext = getContext();
-      NullChecks.checkNotNullExpressionValue(backgroundContext, "context");
+      Intrinsics.checkNotNullExpressionValue(backgroundContext, "context");
       this.imgBack = new GradientRect(backgroundContext, new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.backPassive ? this.passiveColors : this.activeColors, false, ((float) this.viewHeight) * 0.3f);
     }
     // A width of 0 means nothing has been laid out yet, so nothing is drawn.
@@ -168,21 +168,21 @@ public final class IconWithTextView extends View {
       if (this.showBack) {
         GradientRect backgroundToDraw = this.imgBack;
         if (backgroundToDraw == null) {
-          NullChecks.throwUninitializedPropertyAccessException("imgBack");
+          Intrinsics.throwUninitializedPropertyAccessException("imgBack");
           backgroundToDraw = null;
         }
         backgroundToDraw.drawRoundedRect(canvas);
       }
       MultiLineText mt = this.textDraw;
       if (mt == null) {
-        NullChecks.throwUninitializedPropertyAccessException("textDraw");
+        Intrinsics.throwUninitializedPropertyAccessException("textDraw");
       } else {
         t = mt;
       }
       t.draw(canvas);
       if (this.showIcon) {
         VectorDrawableCompat iconToDraw = this.icon;
-        NullChecks.checkNotNull(iconToDraw);
+        Intrinsics.checkNotNull(iconToDraw);
         iconToDraw.draw(canvas);
       }
     }
@@ -221,7 +221,7 @@ public final class IconWithTextView extends View {
   }
 
   public final void setText(String text) {
-    NullChecks.checkNotNullParameter(text, "<set-?>");
+    Intrinsics.checkNotNullParameter(text, "<set-?>");
     this.text = text;
   }
 
@@ -241,7 +241,7 @@ public final class IconWithTextView extends View {
     super(c, attrs, defStyle);
     if (attrs != null) {
       TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.IconWithText);
-      NullChecks.checkNotNullExpressionValue(ta, "context.obtainStyledAttr…R.styleable.IconWithText)");
+      Intrinsics.checkNotNullExpressionValue(ta, "context.obtainStyledAttr…R.styleable.IconWithText)");
       this.iconRes = ta.getResourceId(3, this.iconRes);
       this.textColor = ta.getResourceId(7, this.textColor);
       this.sizeIcon = ta.getFloat(4, 1.0f);
@@ -258,7 +258,7 @@ public final class IconWithTextView extends View {
       String str = ta.getString(6);
       // A missing text attribute keeps the empty default.
       if (str != null) {
-        NullChecks.checkNotNullExpressionValue(str, "it");
+        Intrinsics.checkNotNullExpressionValue(str, "it");
         this.text = str;
       }
       // The TypedArray must be recycled once all attributes have been read.

@@ -19,7 +19,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.zenvedor.textrepeater.customs.SimpleTextButton;
 
-import ga.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.Objects;
@@ -38,7 +39,7 @@ public final class DialogHomeAds {
      * Requires the config to hold a home ad with width and height. Otherwise requireNonNull throws
      * before any dialog is built.
      */
-    public final void createDialog(Activity a, a_2 totalFinish) {
+    public final void createDialog(Activity a, Function0<Unit> totalFinish) {
 
         /* If activity is dying; do nothing */
         if (a.isFinishing() || a.isDestroyed()) return;
