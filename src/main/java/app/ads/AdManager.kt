@@ -68,7 +68,7 @@ class AdManager
             // Ads stay off until the stored start time has passed.
             adsAllowed = System.currentTimeMillis() >= settings.disableAdsStartTime.value
             if (adsAllowed) {
-                MobileAds.a(this@AdManager)
+                MobileAds.initialize(this@AdManager)
                 setVolumeByRingerMode()
             }
         }catch (e: Exception) {
@@ -79,7 +79,7 @@ class AdManager
     }
 
     fun destroyBanner() {
-        bannerView?.a()
+        bannerView?.destroy()
         bannerView = null
         container = null
         // A load cut short here never reports, so the next showBannerAd builds a new banner.
@@ -99,7 +99,7 @@ class AdManager
                 // Any previous banner is detached and destroyed before a new one replaces it.
                 this@AdManager.container?.adContainer?.removeView(bannerView)
 
-                bannerView?.a()
+                bannerView?.destroy()
                 bannerView = null
                 bannerView = AdView(activity).apply {
                     // Calculate the banner width that we need - adaptive banner.
@@ -121,7 +121,7 @@ class AdManager
                     id = View.generateViewId()
                 }
                 val adRequest =
-                    if (personalized) AdRequest.Builder().c()
+                    if (personalized) AdRequest.Builder().build()
                     else {
                         val extras =
                             Bundle().apply {
@@ -129,8 +129,8 @@ class AdManager
                                 putString("npa", "1")
                             }
                         AdRequest.Builder()
-                            .b(AdMobAdapter::class.java, extras)
-                            .c()
+                            .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                            .build()
                     }
 
                 // The view is loaded and its listener attached on the UI thread.
@@ -144,7 +144,7 @@ class AdManager
                             // a fresh load.
                             state = AdState.INIT
                             if (testMode)
-                                println("MSGG: Ad not loaded with error: ${adError.a()}")
+                                println("MSGG: Ad not loaded with error: ${adError.message}")
                         }
 
                         override fun d() {
@@ -153,7 +153,7 @@ class AdManager
                         override fun F() {
                         }
 
-                        override fun g() {
+                        override fun onAdLoaded() {
                             when(state) {
                                 AdState.SHOW_ON_READY -> {
                                     showBannerNow(activity, this@AdManager.container)
@@ -177,7 +177,7 @@ class AdManager
                             count++
                             if (count >= 2) activity.runOnUiThread {
                                 this@AdManager.container?.adContainer?.removeAllViews()
-                                bannerView?.a()
+                                bannerView?.destroy()
                             }
                         }
 
@@ -213,15 +213,15 @@ class AdManager
                 loadingVideo = true
 
                 val adRequest =
-                    if (personalized) AdRequest.Builder().c()
+                    if (personalized) AdRequest.Builder().build()
                     else {
                         val extras =
                             Bundle().apply {
                                 putString("npa", "1")
                             }
                         AdRequest.Builder()
-                            .b(AdMobAdapter::class.java, extras)
-                            .c()
+                            .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
+                            .build()
                     }
 
                 RewardedAd.load(

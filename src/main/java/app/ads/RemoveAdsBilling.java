@@ -7,25 +7,26 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import i1.d_2;
-import i1.f_2;
-
 import java.util.List;
 
 import app.share.BillingErrorDialog;
 import app.share.CenterPopup;
 
-public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_2 {
+public final class RemoveAdsBilling extends ContextWrapper implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
     private static int billingState = 0;
     public static final Companion companion = new Companion(null);
     private BillingClient billingClient;
@@ -144,7 +145,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
         BillingClient client = BillingClient.newBuilder(getApplicationContext()).enablePendingPurchases().setListener(this).build();
         this.billingClient = client;
         if (client != null) {
-            client.startConnection(new d_2() {
+            client.startConnection(new BillingClientStateListener() {
                 private void onPurchasesQueried(RemoveAdsBilling billing, BillingResult result, List purchases) {
                     Intrinsics.checkNotNullParameter(billing, "this$0");
                     Intrinsics.checkNotNullParameter(result, "bR");
@@ -165,7 +166,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
                 }
 
                 @Override
-                public void a(BillingResult billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                     if (billingResult.getResponseCode() == 0) {
                         queryInAppDetails();
@@ -205,7 +206,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
                 }
 
                 @Override
-                public void b() {}
+                public void onBillingServiceDisconnected() {}
             });
         }
     }
@@ -329,7 +330,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     @Override
-    public void a(BillingResult billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (purchases != null && purchases.size() > 0) {
             handlePurchase(billingResult, (Purchase) purchases.get(0));
@@ -354,7 +355,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
             for (String element : purchasedSkus) {
                 if (Intrinsics.areEqual(element, this.productId) && purchase.getPurchaseState() == 1) {
                     if (!purchase.isAcknowledged()) {
-                        i1.a_2 acknowledgePurchaseParams = i1.a_2.b().b(purchase.getPurchaseToken()).a();
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                         Intrinsics.checkNotNullExpressionValue(acknowledgePurchaseParams, "newBuilder()\n           \u2026                 .build()");
                         BillingClient client = this.billingClient;
                         if (client != null) {
@@ -382,7 +383,7 @@ public final class RemoveAdsBilling extends ContextWrapper implements f_2, i1.b_
     }
 
     @Override
-    public void b(BillingResult billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {

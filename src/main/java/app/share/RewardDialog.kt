@@ -18,6 +18,9 @@ import app.ads.RemoveAdsBilling
 import app.binding.UnlockPremiumBinding
 import app.programs.RepeatController
 import app.programs.TextGenerator
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.zenvedor.textrepeater.customs.GenericView
 import com.zenvedor.textrepeater.customs.ImageButtonView
 import kotlin.math.min
@@ -27,9 +30,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.reward.b_2
-import x2.a_2
-import x2.k_2
 
 class RewardDialog {
 
@@ -156,8 +156,8 @@ class RewardDialog {
             // Clears rewardedAd once the ad is shown, so the polling loop and later clicks cannot
             // reuse an ad that is already consumed; the dismiss callback then requests a fresh
             // one.
-            ad.getRewardedAd()?.c(object : k_2() {
-                override fun b() {
+            ad.getRewardedAd()?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     // The reward callback sets adWatched before the ad closes, so
                     // "showFinishVideo" is posted only when the ad closed without a reward being
                     // earned.
@@ -166,13 +166,13 @@ class RewardDialog {
                     dialog.dismiss()
                     if (ad.isTestMode()) println("MSGG: Reward Closed")
                 }
-                override fun c(adError: a_2) { dialog.dismiss(); if (ad.isTestMode()) println("MSGG: Reward Failed To Show") }
-                override fun e() { ad.setRewardedAd(null) }
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) { dialog.dismiss(); if (ad.isTestMode()) println("MSGG: Reward Failed To Show") }
+                override fun onAdShowedFullScreenContent() { ad.setRewardedAd(null) }
             })
-            ad.getRewardedAd()?.d(activity) { ad.onRewardEarned(dialog, it) { adWatched = true } }
+            ad.getRewardedAd()?.show(activity) { ad.onRewardEarned(dialog, it) { adWatched = true } }
         }
 
-        private fun AdManager.onRewardEarned(dialog: Dialog, item: b_2, markWatched: () -> Unit) {
+        private fun AdManager.onRewardEarned(dialog: Dialog, item: RewardItem, markWatched: () -> Unit) {
             if (isTestMode()) println("MSGG: Successfully Watched")
             markWatched()
             EventBus.INSTANCE.post("myCorrectlyAdWatched")

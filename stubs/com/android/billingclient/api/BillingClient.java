@@ -12,9 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import i1.d_2;
-import i1.f_2;
-
 public final class BillingClient {
     /** The setting that gives every listed product its price. */
     public static final String PRICE_PROPERTY = "billing.price";
@@ -29,10 +26,10 @@ public final class BillingClient {
     private static final Map<String, Purchase> purchases = new LinkedHashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final f_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
 
-    private BillingClient(f_2 purchasesUpdatedListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -58,10 +55,10 @@ public final class BillingClient {
         }
     }
 
-    public void startConnection(d_2 listener) {
+    public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.a(new BillingResult(OK));
+            listener.onBillingSetupFinished(new BillingResult(OK));
         });
     }
 
@@ -93,27 +90,27 @@ public final class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         List<Purchase> bought = purchased(params.skuDetails.sku);
         BillingResult result = new BillingResult(bought.isEmpty() ? USER_CANCELED : OK);
-        mainHandler.post(() -> purchasesUpdatedListener.a(result, bought.isEmpty() ? null : bought));
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought));
         return result;
     }
 
-    public void acknowledgePurchase(i1.a_2 params, i1.b_2 listener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         synchronized (purchases) {
             for (Purchase purchase : purchases.values()) {
                 if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) purchase.acknowledge();
             }
         }
-        mainHandler.post(() -> listener.b(new BillingResult(OK)));
+        mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(OK)));
     }
 
     public static final class Builder {
-        private f_2 listener;
+        private PurchasesUpdatedListener listener;
 
         public Builder enablePendingPurchases() {
             return this;
         }
 
-        public Builder setListener(f_2 listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }

@@ -66,7 +66,7 @@ class AndroidPiecesTest : AppTest() {
     @Test
     fun rewardedAdLoaderLoadsThroughTheAdsStandIn() {
         var loaded: RewardedAd? = null
-        RewardedAdLoader(app, "unit", LoadRequest(AdRequest.Builder().c()), object : RewardedLoadCallback() {
+        RewardedAdLoader(app, "unit", LoadRequest(AdRequest.Builder().build()), object : RewardedLoadCallback() {
             override fun onAdLoaded(ad: RewardedAd) { loaded = ad }
         }).run()
         idle()

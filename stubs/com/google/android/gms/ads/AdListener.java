@@ -11,8 +11,7 @@ public abstract class AdListener {
     public void F() {
     }
 
-    /** The ad has loaded. */
-    public void g() {
+    public void onAdLoaded() {
     }
 
     public void o() {

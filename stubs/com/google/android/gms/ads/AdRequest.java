@@ -16,14 +16,12 @@ public final class AdRequest {
     public static final class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        /** addNetworkExtrasBundle */
-        public Builder b(Class<?> adapter, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
             networkExtras.put(adapter, extras);
             return this;
         }
 
-        /** build */
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest(new HashMap<>(networkExtras));
         }
     }

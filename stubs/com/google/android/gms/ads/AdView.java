@@ -49,12 +49,11 @@ public final class AdView extends View {
     /** Loads on the main thread's next turn, so a listener set right after the call hears it. */
     public void loadAd(AdRequest request) {
         mainHandler.post(() -> {
-            if (!destroyed && adListener != null) adListener.g();
+            if (!destroyed && adListener != null) adListener.onAdLoaded();
         });
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         mainHandler.removeCallbacksAndMessages(null);
     }

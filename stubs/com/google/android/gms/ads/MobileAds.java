@@ -10,7 +10,6 @@ public final class MobileAds {
     public static void setAppVolume(float volume) {
     }
 
-    /** initialize */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

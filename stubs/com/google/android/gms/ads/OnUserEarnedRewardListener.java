@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' OnUserEarnedRewardListener (play-services-ads is not served).
 package com.google.android.gms.ads;
 
-import app.reward.b_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public interface OnUserEarnedRewardListener {
-    void onUserEarnedReward(b_2 rewardItem);
+    void onUserEarnedReward(RewardItem rewardItem);
 }

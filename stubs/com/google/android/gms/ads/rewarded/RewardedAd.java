@@ -9,13 +9,12 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import app.reward.b_2;
-import x2.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class RewardedAd {
     /** The setting that holds every load back this many milliseconds, as a slow ad network does. */
     public static final String DELAY_PROPERTY = "ads.rewarded.delay";
-    private k_2 contentCallback;
+    private FullScreenContentCallback contentCallback;
 
     private RewardedAd() {
     }
@@ -25,15 +24,14 @@ public final class RewardedAd {
         new Handler(Looper.getMainLooper()).postDelayed(() -> callback.onAdLoaded(new RewardedAd()), Long.getLong(DELAY_PROPERTY, 0));
     }
 
-    /** setFullScreenContentCallback */
-    public void c(k_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         contentCallback = callback;
     }
 
     /** show: the ad is shown, watched to the end, and dismissed. */
-    public void d(Activity activity, OnUserEarnedRewardListener listener) {
-        if (contentCallback != null) contentCallback.e();
-        listener.onUserEarnedReward(new b_2());
-        if (contentCallback != null) contentCallback.b();
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (contentCallback != null) contentCallback.onAdShowedFullScreenContent();
+        listener.onUserEarnedReward(new RewardItem());
+        if (contentCallback != null) contentCallback.onAdDismissedFullScreenContent();
     }
 }
