@@ -1,14 +1,14 @@
 package app.auth;
 
-import services.ApiSpec;
+import com.google.android.gms.common.api.Api;
 
-import support.Equality;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Auth options passed to the client factory; the constructor ignores every argument, so every
  * instance holds the same default values as EMPTY.
  */
-public final class AuthOptions  implements ApiSpec.Options {
+public final class AuthOptions  implements Api.ApiOptions {
 
     private final boolean forceRefresh;
     private final boolean offlineMode;
@@ -34,18 +34,18 @@ public final class AuthOptions  implements ApiSpec.Options {
         // The other instance's field is read but never used; the comparison below only compares
         // constant nulls, so any two AuthOptions are equal.
         boolean forceRefresh = ((AuthOptions)obj).forceRefresh;
-        return Equality.areEqual(null, null)
-                && Equality.areEqual(null, null)
-                && Equality.areEqual(null, null)
-                && Equality.areEqual(null, null)
-                && Equality.areEqual(null, null);
+        return Objects.equal(null, null)
+                && Objects.equal(null, null)
+                && Objects.equal(null, null)
+                && Objects.equal(null, null)
+                && Objects.equal(null, null);
     } 
 
     @Override
     public final int hashCode() {
         // Built from constants only, so every instance has the same hash, which agrees with equals
         // treating all instances as equal.
-        return Equality.hashOf(false, false, null, false, false, null, null, null, null);
+        return Objects.hashCode(false, false, null, false, false, null, null, null, null);
     }
 
     AuthOptions(

@@ -3,27 +3,27 @@ package app.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import authclient.AuthClient;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-import services.ApiClient;
-import services.ApiSpec;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import support.ClientConfig;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
- * Factory that builds an AuthClient; the options object is cast but not otherwise used.
+ * Factory that builds a SignInClientImpl; the options object is cast but not otherwise used.
  */
 final class ClientBuilder
-    extends ApiSpec.ClientFactory {
+    extends Api.AbstractClientBuilder {
 
     @Override
-    public final ApiSpec.Client buildClient(
-                Context context, Looper looper, ClientConfig settings, Object obj,
-                ApiClient.ConnectionListener con, ApiClient.FailureListener onFail) {
+    public final Api.Client buildClient(
+                Context context, Looper looper, ClientSettings settings, Object obj,
+                GoogleApiClient.ConnectionCallbacks con, GoogleApiClient.OnConnectionFailedListener onFail) {
         // Throws ClassCastException if obj is not an AuthOptions.
         AuthOptions options = (AuthOptions) obj;
-        return new AuthClient(context, looper, true, settings,
-            AuthClient.bundleFromSettings(settings), con, onFail);
+        return new SignInClientImpl(context, looper, true, settings,
+            SignInClientImpl.createBundleFromClientSettings(settings), con, onFail);
     }
 
     ClientBuilder() {}

@@ -3,23 +3,23 @@ package app.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import authclient.AuthClient;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-import services.ApiClient;
-import services.ApiSpec;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import support.ClientConfig;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Factory whose buildClient never returns a client.
  */
 final class PlaceholderClientBuilder
-    extends ApiSpec.ClientFactory {
+    extends Api.AbstractClientBuilder {
 
     @Override
-    public final ApiSpec.Client buildClient(Context context, Looper looper, ClientConfig settings, Object options, ApiClient.ConnectionListener con, ApiClient.FailureListener onFail) {
-        androidx.activity.result.d_2.a(options);
-        int version = AuthClient.CLIENT_VERSION;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks con, GoogleApiClient.OnConnectionFailedListener onFail) {
+        Api.ApiOptions apiOptions = (Api.ApiOptions) options;
+        int version = SignInClientImpl.CLIENT_VERSION;
         // Throwing null raises a NullPointerException, so every call to this method ends in an
         // exception.
         throw null;

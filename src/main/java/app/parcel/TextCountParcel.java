@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Immutable text paired with an int count for parcel transport.
  */
-public final class TextCountParcel extends ParcelableBase {
+public final class TextCountParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TextCountParcel> CREATOR = new TextCountParcelCreator();
     private final String text;
     private final int count;
@@ -17,10 +17,10 @@ public final class TextCountParcel extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 (text) and 2 (count) must stay stable for readers of existing parcels.
-        int header = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeString(parcel, 1, text, false);
-        ParcelWriter.writeInt(parcel, 2, count);
-        ParcelWriter.finishHeader(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, text, false);
+        SafeParcelWriter.writeInt(parcel, 2, count);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public TextCountParcel(String text, int count) {

@@ -15,7 +15,7 @@ import app.ads.ConsentManager
 import app.ads.FragmentNavigator
 import app.ads.PopupRegistry
 import app.ads.RemoveAdsBilling
-import app.ads.ReviewHelper
+import app.ads.SecurityProvider
 import app.ads.SplashNavigator
 import com.zenvedor.textrepeater.server.ServerData
 import kotlinx.coroutines.Job
@@ -255,8 +255,8 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         resetScreen()
         AdManager.getOrCreate(applicationContext)
 
-        // Initialize "in app review" routine
-        ReviewHelper.requestInAppReview(this)
+        // Install the security provider if it needs updating
+        SecurityProvider.installIfNeeded(this)
 
         // Route the Android "back" button through the splash navigator
         val callback: OnBackPressedCallback =

@@ -1,5 +1,5 @@
 // Stand-in for Play services' ClientSettings, the settings a client is built with.
-package support;
+package com.google.android.gms.common.internal;
 
-public final class ClientConfig {
+public final class ClientSettings {
 }
