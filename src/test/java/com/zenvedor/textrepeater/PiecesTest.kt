@@ -6,6 +6,9 @@ import app.concurrent.SingleThreadExecutorProvider
 import app.provider.ProvidedValue
 import app.provider.ProviderFactory
 import app.timeout.withTimeoutOrNull
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.encoders.ObjectEncoderContext
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 import io.ktor.network.selector.SelectorManager
 import io.ktor.network.sockets.aSocket
 import io.ktor.network.sockets.openReadChannel
@@ -21,7 +24,7 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import pipe.copyWithBuilder
+import pipe.tls
 import java.io.File
 import java.io.FileNotFoundException
 import java.net.InetAddress
@@ -49,14 +52,14 @@ class PiecesTest {
 
     @Test
     fun jsonEncoderWritesRegisteredObjectsValuesAndCollections() {
-        val builder = q6.d_2().j { config ->
-            config.a(Point::class.java) { p, ctx -> (ctx as o6.e_2).a("x", (p as Point).x).a("label", p.label) }
+        val builder = JsonDataEncoderBuilder().configureWith { config ->
+            config.registerEncoder(Point::class.java) { p, ctx -> (ctx as ObjectEncoderContext).add("x", (p as Point).x).add("label", p.label) }
         }
-        val encoder = builder.i()
+        val encoder = builder.build()
         val value = linkedMapOf("p" to Point(1, "a"), "list" to listOf(2.5, "s", true), "date" to Date(0), "none" to null)
-        assertEquals("""{"p":{"x":1,"label":"a"},"list":[2.5,"s",true],"date":"1970-01-01T00:00:00.000Z","none":null}""", encoder.a(value))
-        assertEquals("""{"x":2}""", builder.k(true).i().a(Point(2, null)))
-        val error = assertThrows(o6.b_2::class.java) { encoder.a(Any()) }
+        assertEquals("""{"p":{"x":1,"label":"a"},"list":[2.5,"s",true],"date":"1970-01-01T00:00:00.000Z","none":null}""", encoder.encode(value))
+        assertEquals("""{"x":2}""", builder.ignoreNullValues(true).build().encode(Point(2, null)))
+        val error = assertThrows(EncodingException::class.java) { encoder.encode(Any()) }
         assertEquals("Couldn't find encoder for type java.lang.Object", error.message)
     }
 
@@ -66,10 +69,10 @@ class PiecesTest {
         val wrong = AtomicInteger()
         (1..4).map { n ->
             thread {
-                val encoder = q6.d_2().i()
+                val encoder = JsonDataEncoderBuilder().build()
                 for (i in 0 until 2000) {
                     val time = n * 250_000_000_000L + i * 86_399_999L
-                    val json = runCatching { encoder.a(listOf(Date(time))) }.getOrNull()
+                    val json = runCatching { encoder.encode(listOf(Date(time))) }.getOrNull()
                     if (json != "[\"" + utc.format(Instant.ofEpochMilli(time)) + "\"]") wrong.incrementAndGet()
                 }
             }
@@ -134,9 +137,9 @@ class PiecesTest {
                 val connect = suspend { aSocket(selector).tcp().connect(InetAddress.getLoopbackAddress().hostAddress, server.localPort) }
                 // the self-signed key is not trusted by default: the handshake fails and the socket is closed
                 val untrusted = connect()
-                assertThrows(CertificateException::class.java) { runBlocking { Session(untrusted).copyWithBuilder(Dispatchers.IO) {} } }
+                assertThrows(CertificateException::class.java) { runBlocking { Session(untrusted).tls(Dispatchers.IO) {} } }
                 withTimeout(5000) { untrusted.socketContext.join() }
-                val secure = Session(connect()).copyWithBuilder(Dispatchers.IO) { it.trustManager = trust }
+                val secure = Session(connect()).tls(Dispatchers.IO) { it.trustManager = trust }
                 secure.openWriteChannel(autoFlush = true).writeStringUtf8("hi\n")
                 assertEquals("echo hi", secure.openReadChannel().readUTF8Line())
                 secure.close()

@@ -1,34 +1,36 @@
 package pipe
 
+import io.ktor.network.sockets.Socket
+import io.ktor.network.tls.TLSConfig
+import io.ktor.network.tls.TLSConfigBuilder
 import io.ktor.utils.io.close
 import kotlin.coroutines.CoroutineContext
-import net.Connection
 import net.Session
 
 /**
- * Runs the caller's configure step on a fresh builder, then copies the built channel list over
- * this session.
+ * Runs the caller's configure step on a fresh builder, then runs a TLS client handshake with the
+ * built settings over this session.
  */
-suspend fun Session.copyWithBuilder(
+suspend fun Session.tls(
     coroutineContext : CoroutineContext,
-    configure : (ChannelBuilder) -> Unit
-) : Connection {
-    val builder = ChannelBuilder();
+    configure : (TLSConfigBuilder) -> Unit
+) : Socket {
+    val builder = TLSConfigBuilder();
     configure(builder);
-    return copyChannels(coroutineContext, builder.build());
+    return tls(coroutineContext, builder.build());
 }
 
-suspend fun Session.copyChannels(
+suspend fun Session.tls(
     coroutineContext : CoroutineContext,
-    channels: ChannelList
-) : Connection {
+    config: TLSConfig
+) : Socket {
     // On any failure, both channels receive the exception and the connection is closed before the
     // same exception is rethrown.
     return try {
         val connection = connection();
         val write = writeChannel();
         val read = readChannel();
-        ChannelPipe.copy(connection, write, read, channels, coroutineContext);
+        TlsClient.openSession(connection, write, read, config, coroutineContext);
     }
     catch(e: Throwable) {
         writeChannel().close(e);

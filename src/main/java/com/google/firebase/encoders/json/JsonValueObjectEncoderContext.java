@@ -1,5 +1,9 @@
-package q6;
+package com.google.firebase.encoders.json;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -13,15 +17,15 @@ import java.util.Map;
  * maps without an encoder are written as JSON numbers, arrays and objects; anything else goes to
  * the fallback encoder.
  */
-final class e_2 implements o6.e_2, o6.g_2 {
+final class JsonValueObjectEncoderContext implements ObjectEncoderContext, ValueEncoderContext {
 
     private final JsonWriter writer;
     private final Map objectEncoders;
     private final Map valueEncoders;
-    private final o6.d_2 fallback;
+    private final ObjectEncoder fallback;
     private final boolean ignoreNullValues;
 
-    e_2(Writer writer, Map objectEncoders, Map valueEncoders, o6.d_2 fallback,
+    JsonValueObjectEncoderContext(Writer writer, Map objectEncoders, Map valueEncoders, ObjectEncoder fallback,
             boolean ignoreNullValues) {
         this.writer = new JsonWriter(writer);
         this.objectEncoders = objectEncoders;
@@ -31,18 +35,18 @@ final class e_2 implements o6.e_2, o6.g_2 {
     }
 
     /** Writes obj; when inline, an object's fields go into the enclosing object. */
-    e_2 i(Object obj, boolean inline) throws IOException {
+    JsonValueObjectEncoderContext add(Object obj, boolean inline) throws IOException {
         if (obj == null) {
             writer.nullValue();
             return this;
         }
-        o6.d_2 objectEncoder = (o6.d_2) objectEncoders.get(obj.getClass());
+        ObjectEncoder objectEncoder = (ObjectEncoder) objectEncoders.get(obj.getClass());
         if (objectEncoder != null) {
             return encodeObject(objectEncoder, obj, inline);
         }
-        o6.f_2 valueEncoder = (o6.f_2) valueEncoders.get(obj.getClass());
+        ValueEncoder valueEncoder = (ValueEncoder) valueEncoders.get(obj.getClass());
         if (valueEncoder != null) {
-            valueEncoder.a(obj, this);
+            valueEncoder.encode(obj, this);
             return this;
         }
         if (obj instanceof Number) {
@@ -52,7 +56,7 @@ final class e_2 implements o6.e_2, o6.g_2 {
         if (obj instanceof Collection) {
             writer.beginArray();
             for (Object item : (Collection) obj) {
-                i(item, false);
+                add(item, false);
             }
             writer.endArray();
             return this;
@@ -60,7 +64,7 @@ final class e_2 implements o6.e_2, o6.g_2 {
         if (obj instanceof Map) {
             writer.beginObject();
             for (Object entry : ((Map) obj).entrySet()) {
-                a(String.valueOf(((Map.Entry) entry).getKey()), ((Map.Entry) entry).getValue());
+                add(String.valueOf(((Map.Entry) entry).getKey()), ((Map.Entry) entry).getValue());
             }
             writer.endObject();
             return this;
@@ -68,36 +72,36 @@ final class e_2 implements o6.e_2, o6.g_2 {
         return encodeObject(fallback, obj, inline);
     }
 
-    private e_2 encodeObject(o6.d_2 encoder, Object obj, boolean inline) throws IOException {
+    private JsonValueObjectEncoderContext encodeObject(ObjectEncoder encoder, Object obj, boolean inline) throws IOException {
         if (!inline) writer.beginObject();
-        encoder.a(obj, this);
+        encoder.encode(obj, this);
         if (!inline) writer.endObject();
         return this;
     }
 
     @Override
-    public e_2 a(String name, Object value) throws IOException {
+    public JsonValueObjectEncoderContext add(String name, Object value) throws IOException {
         if (value == null && ignoreNullValues) {
             return this;
         }
         writer.name(name);
-        return i(value, false);
+        return add(value, false);
     }
 
     @Override
-    public e_2 c(String value) throws IOException {
+    public JsonValueObjectEncoderContext add(String value) throws IOException {
         writer.value(value);
         return this;
     }
 
     @Override
-    public e_2 d(boolean value) throws IOException {
+    public JsonValueObjectEncoderContext add(boolean value) throws IOException {
         writer.value(value);
         return this;
     }
 
     /** Flushes what was written to the writer. */
-    void r() throws IOException {
+    void close() throws IOException {
         writer.flush();
     }
 }

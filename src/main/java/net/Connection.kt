@@ -1,4 +1,0 @@
-package net
-
-/** A connected socket. */
-typealias Connection = io.ktor.network.sockets.Socket

@@ -1,9 +1,0 @@
-package o6;
-
-/** Thrown when an object cannot be encoded. */
-public final class b_2 extends RuntimeException {
-
-    public b_2(String message) {
-        super(message);
-    }
-}
