@@ -3,13 +3,12 @@ package app.concurrent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q5.ExecutorRegistry;
-import q5.Provider;
+import provider.InstanceProvider;
 
 /**
  * SingleThreadExecutor provider
  */
-public final class SingleThreadExecutorProvider implements Provider {
+public final class SingleThreadExecutorProvider implements InstanceProvider {
 
   @Override
   public final Object get() {

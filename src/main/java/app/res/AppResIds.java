@@ -1,10 +1,12 @@
 package app.res;
 
+import com.zenvedor.textrepeater.R;
+
 public abstract class AppResIds {
     public static final int splashLayout;
 
     static {
-        // Fixed layout resource id; it must match the generated resource table.
-        splashLayout = 2131427378;
+        // The splash layout; public.xml keeps its id fixed.
+        splashLayout = R.layout.fragment_splashscreen;
     }
 }

@@ -28,7 +28,7 @@ public abstract class GoogleAppIdResolver {
     // An empty or null package key means looking in the app's own resource package.
     final String resPackName =
         TextUtils.isEmpty(packageNameKey)
-            ? ResourceUtils.getResourcePackageName2(context)
+            ? ResourceUtils.getResourcePackageName(context)
             : packageNameKey;
     // Returns null when no google_app_id string exists in the chosen package.
     return ResourceUtils.getStringByName(APP_ID_KEY, res, resPackName);

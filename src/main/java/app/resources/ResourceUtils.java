@@ -34,7 +34,7 @@ public abstract class ResourceUtils {
   /**
    * Gets the package name of the app's resources, falling back to the context package name.
    */
-  public static String getResourcePackageName2(final Context context) {
+  public static String getResourcePackageName(final Context context) {
     String packageName;
     try {
       // The package owning a known resource id can differ from the context package name, so it is

@@ -1,4 +1,6 @@
 package app.reward;
 
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 /** Base class for ad load callback. */
-public abstract class RewardedLoadCallback extends adload.BaseLoadCallback {}
+public abstract class RewardedLoadCallback extends RewardedAdLoadCallback {}

@@ -1,4 +1,4 @@
-package q5;
+package app.concurrent;
 
 import java.util.ArrayList;
 import java.util.Collections;
