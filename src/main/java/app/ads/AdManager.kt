@@ -63,8 +63,8 @@ class AdManager
         try {
             // Consent here counts as personalized for either stored value; showBannerAd later
             // accepts only the personalized one.
-            personalized = settings.personalize.value == settings.altOne ||
-                    settings.personalize.value == settings.anrCount
+            personalized = settings.personalize.value == settings.consentPersonalized ||
+                    settings.personalize.value == settings.consentUnknown
             // Ads stay off until the stored start time has passed.
             adsAllowed = System.currentTimeMillis() >= settings.disableAdsStartTime.value
             if (adsAllowed) {
@@ -94,7 +94,7 @@ class AdManager
                 // Without a container there is nowhere to show the banner yet, so it only loads
                 // and waits in LOADING.
                 state = if (this@AdManager.container != null) AdState.SHOW_ON_READY else AdState.LOADING
-                personalized = settings.personalize.value == settings.altOne
+                personalized = settings.personalize.value == settings.consentPersonalized
 
                 // Any previous banner is detached and destroyed before a new one replaces it.
                 this@AdManager.container?.adContainer?.removeView(bannerView)

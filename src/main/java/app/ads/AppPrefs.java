@@ -17,13 +17,13 @@ public final class AppPrefs extends ContextWrapper {
     private final StringPref lastAnr;
     private final LongPref disableAdsStartTime;
     private final BoolPref newLine;
-    private final int modeOne;
-    private final int modeTwo;
+    private final int inEea;
+    private final int outsideEea;
     private final BoolPref textRepeaterCountLocked;
-    private int lastMode;
+    private int eeaUnknown;
     private final BoolPref emojiListLocked;
     private IntPref eeaCitizen;
-    private int anrCount;
+    private int consentUnknown;
     private final StringPref emojiBackground;
     private final StringPref emojiDisplay;
     private IntPref personalize;
@@ -46,9 +46,9 @@ public final class AppPrefs extends ContextWrapper {
         }
     }
 
-    private final int altOne;
+    private final int consentPersonalized;
     private final StringPref spaces;
-    private final int altTwo;
+    private final int consentNonPersonalized;
 
     public static final SharedPreferences getPrefs(AppPrefs appPrefs) {
         return appPrefs.prefs;
@@ -87,16 +87,16 @@ public final class AppPrefs extends ContextWrapper {
         return this.newLine;
     }
 
-    public final int getModeTwo() {
-        return this.modeTwo;
+    public final int getOutsideEea() {
+        return this.outsideEea;
     }
 
-    public final int getAltTwo() {
-        return this.altTwo;
+    public final int getConsentNonPersonalized() {
+        return this.consentNonPersonalized;
     }
 
-    public final int getAltOne() {
-        return this.altOne;
+    public final int getConsentPersonalized() {
+        return this.consentPersonalized;
     }
 
     public final IntPref getPersonalize() {
@@ -111,29 +111,29 @@ public final class AppPrefs extends ContextWrapper {
         return this.textRepeaterCountLocked;
     }
 
-    public final int getLastMode() {
-        return this.lastMode;
+    public final int getEeaUnknown() {
+        return this.eeaUnknown;
     }
 
-    public final int getAnrCount() {
-        return this.anrCount;
+    public final int getConsentUnknown() {
+        return this.consentUnknown;
     }
 
-    public final int getModeOne() {
-        return this.modeOne;
+    public final int getInEea() {
+        return this.inEea;
     }
 
     private AppPrefs(Context context) {
         super(context);
-        SharedPreferences sharedPreferences = this.getSharedPreferences(this.getPackageName(), 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(pac\u2026me, Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         // Mask bit 2 forces a null default, so lastANR reads null until written.
         this.lastAnr = new StringPref("lastANR", null, 2, null);
         this.disableAdsStartTime = new LongPref("disableAdsStartTime");
         this.newLine = new BoolPref("newLine", true);
-        this.modeOne = 1;
-        this.modeTwo = 2;
+        this.inEea = 1;
+        this.outsideEea = 2;
         this.textRepeaterCountLocked = new BoolPref("textRepeaterCountLocked", true);
         this.emojiListLocked = new BoolPref("emojiListLocked", true);
         // Defaults come from preset arrays by index, so reordering those arrays changes defaults
@@ -143,8 +143,8 @@ public final class AppPrefs extends ContextWrapper {
         this.spaces = new StringPref("spaces", EmojiSpacingPresets.INSTANCE.getPresetDefault().getSpaces());
         // Mask 14 sets bits 2, 4 and 8, so all defaults are zero.
         this.personalize = new IntPref("personalize", 0, 0.0F, 0.0F, 14, null);
-        this.altOne = 1;
-        this.altTwo = 2;
+        this.consentPersonalized = 1;
+        this.consentNonPersonalized = 2;
         this.eeaCitizen = new IntPref("eeaCitizen", 0, 0.0F, 0.0F, 14, null);
     }
 

@@ -35,7 +35,7 @@ public final class BlurEffect {
             bScript.setRadius(this.blurRadius);
             int passCount = this.passes;
             for (int pass = 0; pass < passCount; pass++) {
-                aIn = Allocation.createFromBitmap(rs, scaled, Allocation.MipmapControl.MIPMAP_NONE, 128);
+                aIn = Allocation.createFromBitmap(rs, scaled, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED);
                 Allocation aOut = Allocation.createTyped(rs, aIn.getType());
                 bScript.setInput(aIn);
                 bScript.forEach(aOut);

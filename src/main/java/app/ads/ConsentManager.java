@@ -17,10 +17,9 @@ public final class ConsentManager {
     public ConsentManager(Context c) {
         Intrinsics.checkNotNullParameter(c, "c");
         this.context = c;
-        SingletonHolder holder = AppPrefs.Companion;
         Context applicationContext = c.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "c.applicationContext");
-        this.settings = (AppPrefs) holder.getOrCreate(applicationContext);
+        this.settings = AppPrefs.Companion.getOrCreate(applicationContext);
     }
 
     public final AppPrefs getSettings() {
@@ -35,6 +34,6 @@ public final class ConsentManager {
     }
 
     public final boolean hasConsent() {
-        return this.settings.getPersonalize().getValue() == this.settings.getAnrCount() && (this.settings.getEeaCitizen().getValue() == this.settings.getLastMode() || this.settings.getEeaCitizen().getValue() == this.settings.getModeOne());
+        return this.settings.getPersonalize().getValue() == this.settings.getConsentUnknown() && (this.settings.getEeaCitizen().getValue() == this.settings.getEeaUnknown() || this.settings.getEeaCitizen().getValue() == this.settings.getInEea());
     }
 }

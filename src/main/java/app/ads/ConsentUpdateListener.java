@@ -27,7 +27,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     @Override
     public void onFailedToUpdateConsentInfo(String errorDescription) {
         Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
-        Function0<Unit> callback = (this.manager.getSettings().getPersonalize().getValue() == this.manager.getSettings().getAnrCount() && (this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getLastMode() || this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getModeOne())) ? this.show : this.noShow;
+        Function0<Unit> callback = (this.manager.getSettings().getPersonalize().getValue() == this.manager.getSettings().getConsentUnknown() && (this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getEeaUnknown() || this.manager.getSettings().getEeaCitizen().getValue() == this.manager.getSettings().getInEea())) ? this.show : this.noShow;
         callback.invoke();
     }
 
@@ -35,17 +35,17 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         if (this.information.isRequestLocationInEeaOrUnknown()) {
-            this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getModeOne());
+            this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getInEea());
             int personalize;
             switch (consentStatus) {
                 case UNKNOWN:
-                    personalize = this.manager.getSettings().getAnrCount();
+                    personalize = this.manager.getSettings().getConsentUnknown();
                     break;
                 case NON_PERSONALIZED:
-                    personalize = this.manager.getSettings().getAltTwo();
+                    personalize = this.manager.getSettings().getConsentNonPersonalized();
                     break;
                 case PERSONALIZED:
-                    personalize = this.manager.getSettings().getAltOne();
+                    personalize = this.manager.getSettings().getConsentPersonalized();
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
@@ -55,7 +55,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
             callback.invoke();
             return;
         }
-        this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getModeTwo());
+        this.manager.getSettings().getEeaCitizen().setValue(this.manager.getSettings().getOutsideEea());
         this.noShow.invoke();
     }
 }

@@ -26,7 +26,7 @@ public final class FeedbackSender {
         try {
             this.context.startActivity(selectorIntent);
         } catch (ActivityNotFoundException e) {
-            android.widget.Toast.makeText(this.context, "No email clients installed. Feedback cannot be sent!", 0).show();
+            android.widget.Toast.makeText(this.context, "No email clients installed. Feedback cannot be sent!", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

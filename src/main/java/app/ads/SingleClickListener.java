@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class SingleClickListener implements View.OnClickListener {
     private long mLastClickTime;
 
-    public abstract void onSingleClick$app_release(View view);
+    public abstract void onSingleClick(View view);
 
     @Override
     public void onClick(View view) {
@@ -22,7 +22,7 @@ public abstract class SingleClickListener implements View.OnClickListener {
         // Clicks within 500 ms of the previous one are dropped; the timestamp still updates, so
         // rapid tapping keeps suppressing.
         if (elapsed > 500L) {
-            onSingleClick$app_release(view);
+            onSingleClick(view);
         }
 
     }

@@ -41,7 +41,7 @@ public final class SpaceCharPicker {
         for (char element : this.spaceChars) {
             list.add(Integer.valueOf((int) measureWidth(String.valueOf(element))));
         }
-        Iterator it = ((Iterable) new CombinationFinder().findCombinations(PopupRegistry.getSpaceWidth(), list, this.spaceChars)).iterator();
+        Iterator it = new CombinationFinder().findCombinations(PopupRegistry.getSpaceWidth(), list, this.spaceChars).iterator();
         if (!it.hasNext()) {
             throw new NoSuchElementException();
         }

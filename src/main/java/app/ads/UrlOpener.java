@@ -35,7 +35,7 @@ public abstract class UrlOpener {
         try {
             ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(target)), null);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "Operation could not be completed!", 0).show();
+            Toast.makeText(context, "Operation could not be completed!", Toast.LENGTH_SHORT).show();
         }
 
     }

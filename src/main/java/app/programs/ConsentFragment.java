@@ -133,7 +133,7 @@ public final class ConsentFragment extends Fragment {
             public void onClickEnded() {
                 // The stored preference and the consent status are set together. Yes maps to
                 // PERSONALIZED.
-                p.getPersonalize().setValue(p.getAltOne());
+                p.getPersonalize().setValue(p.getConsentPersonalized());
                 ConsentInformation.getInstance(c).setConsentStatus(ConsentStatus.PERSONALIZED);
             }
         });
@@ -147,7 +147,7 @@ public final class ConsentFragment extends Fragment {
             @Override
             public void onClickEnded() {
                 // No stores the other preference value together with NON_PERSONALIZED.
-                p.getPersonalize().setValue(p.getAltTwo());
+                p.getPersonalize().setValue(p.getConsentNonPersonalized());
                 ConsentInformation.getInstance(c).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
             }
         });

@@ -67,7 +67,7 @@ public final class RateUsDialog {
         // The extra sentence is appended only when the EEA value differs from the second mode, and
         // that same condition at the later check decides whether its link span is added; keep the
         // two checks identical.
-        if (prefs.getEeaCitizen().getValue() != prefs.getModeTwo()) {
+        if (prefs.getEeaCitizen().getValue() != prefs.getOutsideEea()) {
             consentText += " Check also your Personalized Ads settings.";
         }
 
@@ -83,7 +83,7 @@ public final class RateUsDialog {
 
         // 92..108 lies inside the appended sentence, so this span may only be set when the
         // sentence was appended; on the shorter text setSpan would throw.
-        if (prefs.getEeaCitizen().getValue() != prefs.getModeTwo()) {
+        if (prefs.getEeaCitizen().getValue() != prefs.getOutsideEea()) {
             // "Personalized Ads" link
             addLink(text, 92, 108, new ShowConsentAction(a));
         }

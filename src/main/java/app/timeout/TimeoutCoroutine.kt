@@ -7,15 +7,13 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalForInheritanceCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-
-typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
-
-typealias Job = kotlinx.coroutines.Job
 
 /** Runs a block once a time has passed, unless the returned handle is disposed first. */
 fun interface TimeoutScope {

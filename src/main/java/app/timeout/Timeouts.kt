@@ -2,6 +2,8 @@ package app.timeout
 
 import app.intrinsics.Undispatched
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Creates the exception that reports a timeout of [timeMillis] milliseconds for [job].

@@ -132,7 +132,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     // from the stored one; if it never differs, the loop waits here.
                     val personalize = settings!!.getPersonalize()
                     // Wait until the consent status has changed
-                    if (personalize.value != settings!!.anrCount) {
+                    if (personalize.value != settings!!.consentUnknown) {
                         setState(stateSplashFallback)
                     }
                 } else if (state == stateSplashFallback) {

@@ -68,24 +68,24 @@ class AdsLayerTest : AppTest() {
             manager.showConsentForm({ shown = true }, { shown = false })
         }
         for ((status, stored, show) in listOf(
-            Triple(ConsentStatus.PERSONALIZED, prefs.altOne, false),
-            Triple(ConsentStatus.NON_PERSONALIZED, prefs.altTwo, false),
-            Triple(ConsentStatus.UNKNOWN, prefs.anrCount, true),
+            Triple(ConsentStatus.PERSONALIZED, prefs.consentPersonalized, false),
+            Triple(ConsentStatus.NON_PERSONALIZED, prefs.consentNonPersonalized, false),
+            Triple(ConsentStatus.UNKNOWN, prefs.consentUnknown, true),
         )) {
             info.setConsentStatus(status)
             ask()
             assertEquals(status.name, stored, prefs.personalize.value)
             assertEquals(status.name, show, shown)
-            assertEquals(prefs.modeOne, prefs.eeaCitizen.value)
+            assertEquals(prefs.inEea, prefs.eeaCitizen.value)
         }
         // Without an answer the stored choice decides: undecided shows the form, decided does not.
         System.setProperty(ConsentInformation.UPDATE_ERROR_PROPERTY, "offline")
         ask()
         assertEquals(true, shown)
-        prefs.personalize.value = prefs.altTwo
+        prefs.personalize.value = prefs.consentNonPersonalized
         ask()
         assertEquals(false, shown)
-        assertEquals(prefs.altTwo, prefs.personalize.value)
+        assertEquals(prefs.consentNonPersonalized, prefs.personalize.value)
     }
 
     @Test

@@ -66,7 +66,7 @@ abstract class AppTest {
 
     /** Starts Begin; with [consentGiven] the stored consent skips the consent screen. */
     fun start(consentGiven: Boolean = true): Begin {
-        if (consentGiven) prefs.getPersonalize().setValue(prefs.getAltOne())
+        if (consentGiven) prefs.getPersonalize().setValue(prefs.getConsentPersonalized())
         controller = Robolectric.buildActivity(Begin::class.java).setup()
         return activity
     }

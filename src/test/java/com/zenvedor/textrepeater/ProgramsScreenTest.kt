@@ -163,7 +163,7 @@ class ProgramsScreenTest : ProgramsTest() {
     @Test
     fun infoOpensConsentDialogWithResetConfirmation() {
         startPrograms()
-        prefs.getEeaCitizen().setValue(prefs.getModeTwo())
+        prefs.getEeaCitizen().setValue(prefs.getOutsideEea())
         openDrawer()
         tap(find(root, R.id.infoNav))
         assertEquals(2, links(R.id.infoGeneralText).size)

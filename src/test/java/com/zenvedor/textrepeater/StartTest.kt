@@ -117,7 +117,7 @@ class StartTest : ServedAppTest() {
     fun consentYesStoresPersonalizedAndStartMovesOn() {
         tap(find(consentScreen(), R.id.yesConsent))
         assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
-        assertEquals(prefs.altOne, prefs.personalize.value)
+        assertEquals(prefs.consentPersonalized, prefs.personalize.value)
         assertEquals(ConsentStatus.PERSONALIZED, storedConsent())
     }
 
@@ -130,10 +130,10 @@ class StartTest : ServedAppTest() {
             no.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, no.width / 2f, no.height / 2f, 0))
         }
         tap(find(view, R.id.yesConsent))
-        assertEquals(prefs.anrCount, prefs.personalize.value)
+        assertEquals(prefs.consentUnknown, prefs.personalize.value)
         repeat(80) { draw(no) }
         assertEquals(listOf("consentScreen", "splashScreen", "mainScreenFrag"), screensUntil("mainScreenFrag"))
-        assertEquals(prefs.altTwo, prefs.personalize.value)
+        assertEquals(prefs.consentNonPersonalized, prefs.personalize.value)
         assertEquals(ConsentStatus.NON_PERSONALIZED, storedConsent())
     }
 

@@ -202,7 +202,7 @@ public final class DialogHomeAds {
         /* Activation of image */
         binding.adImage.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onSingleClick$app_release(@NonNull View v) {
+            public void onSingleClick(@NonNull View v) {
                 // The image opens the store exactly like the store button.
                 ServerData.INSTANCE.getHomeAdsClicked().setV(true);
 
