@@ -17,7 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 4: billing states, consent info mapping and ad refusal, through the classes as Begin joins them. */
+/** Billing states, consent info mapping and ad refusal, through the classes as Begin joins them. */
 class AdsLayerTest : AppTest() {
     private val billing get() = RemoveAdsBilling.companion.getOrCreate(app)
 

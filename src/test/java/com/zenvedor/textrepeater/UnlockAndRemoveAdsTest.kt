@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 7 jobs 6 (unlock) and 7 (remove ads), and the reward dialog and billing paths they rest on. */
+/** Unlocking and removing the ads, and the reward dialog and billing paths they rest on. */
 class UnlockAndRemoveAdsTest : AppTest() {
     private val root get() = activity.window.decorView
     private val dialog: Dialog get() = ShadowDialog.getLatestDialog()
