@@ -7,13 +7,13 @@ import android.net.Uri;
 
 import com.zenvedor.textrepeater.R;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackSender {
     private final Context context;
 
     public FeedbackSender(Context cc) {
-        m_2.e(cc, "cc");
+        Intrinsics.checkNotNullParameter(cc, "cc");
         this.context = cc;
     }
 
@@ -26,7 +26,7 @@ public final class FeedbackSender {
         try {
             this.context.startActivity(selectorIntent);
         } catch (ActivityNotFoundException e) {
-            android.widget.Toast.makeText(this.context, "No email clients installed. Feedback cannot be sent!", 0).show();
+            android.widget.Toast.makeText(this.context, "No email clients installed. Feedback cannot be sent!", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,19 +3,19 @@ package app.ads;
 import android.content.Context;
 import android.content.Intent;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o4.a_2;
+import com.google.android.gms.security.ProviderInstaller;
 
 public abstract class ReviewHelper {
-    public static final void requestInAppReview(Context context) {
-        m_2.e(context, "<this>");
-        a_2.b(context.getApplicationContext(), new a_2.a_3() {
+    public static final void installIfNeeded(Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        ProviderInstaller.installIfNeededAsync(context.getApplicationContext(), new ProviderInstaller.ProviderInstallListener() {
             @Override
-            public void a() {}
+            public void onProviderInstalled() {}
 
             @Override
-            public void b(int i, Intent intent) {}
+            public void onProviderInstallFailed(int i, Intent intent) {}
         });
     }
 }

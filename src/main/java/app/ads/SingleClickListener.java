@@ -3,7 +3,7 @@ package app.ads;
 import android.os.SystemClock;
 import android.view.View;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drops repeat clicks so a double tap fires only once.
@@ -11,18 +11,18 @@ import runtime.NullChecks;
 public abstract class SingleClickListener implements View.OnClickListener {
     private long mLastClickTime;
 
-    public abstract void onSingleClick$app_release(View view);
+    public abstract void onSingleClick(View view);
 
     @Override
     public void onClick(View view) {
-        NullChecks.checkParameter(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         final long uptimeMillis = SystemClock.uptimeMillis();
         final long elapsed = uptimeMillis - mLastClickTime;
         mLastClickTime = uptimeMillis;
         // Clicks within 500 ms of the previous one are dropped; the timestamp still updates, so
         // rapid tapping keeps suppressing.
         if (elapsed > 500L) {
-            onSingleClick$app_release(view);
+            onSingleClick(view);
         }
 
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 public abstract class UrlOpener {
     public static final void openUrl(Context context, String url) {
-        NullChecks.checkParameter(context, "<this>");
-        NullChecks.checkParameter(url, "url");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(url, "url");
         String target;
         schemeCheck: {
             String candidate = url;
@@ -35,7 +35,7 @@ public abstract class UrlOpener {
         try {
             ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(target)), null);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "Operation could not be completed!", 0).show();
+            Toast.makeText(context, "Operation could not be completed!", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -18,9 +18,10 @@ import com.zenvedor.textrepeater.utils.FragmentViewBindingDelegate;
 
 import app.binding.ConsentBinding;
 
-import ga.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import ha.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AppPrefs;
 import app.ads.FragmentNavigator;
@@ -51,7 +52,7 @@ public final class ConsentFragment extends Fragment {
     }
 
     // Makes the given range of the text a link that runs the callback
-    private final void applyClickSpan(SpannableString text, int start, int end, final a_2 callback) {
+    private final void applyClickSpan(SpannableString text, int start, int end, final Function0<Unit> callback) {
         text.setSpan(new ClickableLink(callback), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -63,7 +64,7 @@ public final class ConsentFragment extends Fragment {
         // lifetime.
         prefs = AppPrefs.Companion.getOrCreate(context.getApplicationContext());
         String tag = getTag();
-        m_2.b(tag);
+        Intrinsics.checkNotNull(tag);
         // Records this screen on attach and again whenever the fragment is shown after being
         // hidden.
         FragmentNavigator.INSTANCE.setCurrentScreen(tag);
@@ -74,7 +75,7 @@ public final class ConsentFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             String tag = getTag();
-            m_2.b(tag);
+            Intrinsics.checkNotNull(tag);
             FragmentNavigator.INSTANCE.setCurrentScreen(tag);
         }
     }
@@ -85,9 +86,9 @@ public final class ConsentFragment extends Fragment {
         final SpannableString headText = new SpannableString(getBinding().consentTextHead.getText());
         // Fixed offsets into the head text, end exclusive: 12 characters, 19 to 30. setSpan throws
         // if the text is shorter than 31 characters, so the string must match.
-        applyClickSpan(headText, 19, 31, new a_2() {
+        applyClickSpan(headText, 19, 31, new Function0<Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 openSupportLink();
                 return kotlin.Unit.INSTANCE;
             }
@@ -99,9 +100,9 @@ public final class ConsentFragment extends Fragment {
         final SpannableString bottomText = new SpannableString(getBinding().consentTextBottom.getText());
         // Covers characters 70 to 96 (27 characters). The bottom text must be at least 97
         // characters long.
-        applyClickSpan(bottomText, 70, 97, new a_2() {
+        applyClickSpan(bottomText, 70, 97, new Function0<Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 openPrivacyLink();
                 return kotlin.Unit.INSTANCE;
             }
@@ -131,7 +132,7 @@ public final class ConsentFragment extends Fragment {
             public void onClickEnded() {
                 // The stored preference and the consent status are set together. Yes maps to
                 // PERSONALIZED.
-                prefs.getPersonalize().setValue(prefs.getAltOne());
+                prefs.getPersonalize().setValue(prefs.getConsentPersonalized());
                 ConsentInformation.getInstance(hostContext).setConsentStatus(ConsentStatus.PERSONALIZED);
             }
         });
@@ -145,7 +146,7 @@ public final class ConsentFragment extends Fragment {
             @Override
             public void onClickEnded() {
                 // No stores the other preference value together with NON_PERSONALIZED.
-                prefs.getPersonalize().setValue(prefs.getAltTwo());
+                prefs.getPersonalize().setValue(prefs.getConsentNonPersonalized());
                 ConsentInformation.getInstance(hostContext).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
             }
         });

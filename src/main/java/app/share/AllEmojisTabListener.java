@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenvedor.textrepeater.customs.GenericView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.EmojiDialogBinding;
 
@@ -26,7 +26,7 @@ public final class AllEmojisTabListener
         if (EmojiPickerDialog.canToggleTabs(this.binding)) {
             this.binding.popular.setStateOn(false);
             GenericView allEmojis = this.binding.allEmojis;
-            NullChecks.checkNotNullExpressionValue(allEmojis, "allEmojis");
+            Intrinsics.checkNotNullExpressionValue(allEmojis, "allEmojis");
             allEmojis.setStateOff();
         }
     }

@@ -15,10 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvedor.textrepeater.customs.ImageButtonView;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import runtime.AppPackage;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,10 +40,10 @@ import app.items.EmojiItem;
 public final class EmojiPickerDialog {
 
     public final void show(FragmentActivity a, Fragment frag,
-                           final int frontOrBack, final Callback onChoose) {
-                                NullChecks.checkNotNullParameter(a, "a");
-                                NullChecks.checkNotNullParameter(frag, "frag");
-                                NullChecks.checkNotNullParameter(onChoose, "onChoose");
+                           final int frontOrBack, final Function0<Unit> onChoose) {
+                                Intrinsics.checkNotNullParameter(a, "a");
+                                Intrinsics.checkNotNullParameter(frag, "frag");
+                                Intrinsics.checkNotNullParameter(onChoose, "onChoose");
         // No dialog is created for a finishing or destroyed activity.
         if (!a.isFinishing() && !a.isDestroyed()) {
             final AppPrefs prefs = AppPrefs.Companion.getOrCreate(a.getApplicationContext());
@@ -55,7 +56,7 @@ public final class EmojiPickerDialog {
 
             // Mutable holder for the current selection, shared by the picker, grid items and OK
             // action until confirmed.
-            final AppPackage currentChoice = new AppPackage();
+            final Ref.ObjectRef currentChoice = new Ref.ObjectRef();
             final Dialog dialog = new Dialog(a, android.R.style.Theme_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(b.getRoot());
@@ -79,13 +80,13 @@ public final class EmojiPickerDialog {
                 final String tag = prefs.getEmojiDisplay().getValue();
                 // The stored preference must be non-null; otherwise this check throws before the
                 // dialog is populated.
-                NullChecks.checkNotNull(tag);
-                currentChoice.value=tag;
+                Intrinsics.checkNotNull(tag);
+                currentChoice.element=tag;
             } else {
                 b.preview.setText(prefs.getEmojiBackground().getValue());
                 final String tag = prefs.getEmojiBackground().getValue();
-                NullChecks.checkNotNull(tag);
-                currentChoice.value=tag;
+                Intrinsics.checkNotNull(tag);
+                currentChoice.element=tag;
             }
             b.emojiPicker.setEmojiGridColumns(6);
             b.emojiPicker.setEmojiGridRows(6.5f);
@@ -94,10 +95,10 @@ public final class EmojiPickerDialog {
                 // current choice unchanged.
                 if (checkEmoji.hasGlyph(emoji.getEmoji())) {
                     if (frontOrBack == 2) {
-                        currentChoice.value = emoji.getEmoji();
+                        currentChoice.element = emoji.getEmoji();
                         b.preview.setText(emoji.getEmoji());
                     } else {
-                        currentChoice.value = emoji.getEmoji();
+                        currentChoice.element = emoji.getEmoji();
                         b.preview.setText(emoji.getEmoji());
                     }
                 }
@@ -135,7 +136,7 @@ public final class EmojiPickerDialog {
                         // A glyph is kept if it renders or if it is the "∅" entry, which is always
                         // offered even without a glyph.
                         if ((!(checkEmoji.hasGlyph(glyph))) &&
-                            !(NullChecks.areEqual(glyph, "\u2205"))) {
+                            !(Intrinsics.areEqual(glyph, "\u2205"))) {
                             result = false;
                         }
                         else {
@@ -151,7 +152,7 @@ public final class EmojiPickerDialog {
                 for (String glyph : glyphs) {
                         boolean result;
                         if ((!(checkEmoji.hasGlyph(glyph))) &&
-                                !(NullChecks.areEqual(glyph, "\u2205"))) {
+                                !(Intrinsics.areEqual(glyph, "\u2205"))) {
                             result = false;
                         }
                         else {
@@ -175,7 +176,7 @@ public final class EmojiPickerDialog {
             }
             adapter.add(new ItemSection((List) items));
             final ImageButtonView ok = b.ok;
-            NullChecks.checkNotNullExpressionValue(ok, "ok");
+            Intrinsics.checkNotNullExpressionValue(ok, "ok");
             // The choice is saved only when OK is pressed; the lock check happens there.
             bindClick(ok, new ChoiceConfirmAction(prefs, a, frag, frontOrBack, currentChoice, onChoose, dialog));
             // The listener names are swapped relative to the buttons: each button highlights itself
@@ -183,7 +184,7 @@ public final class EmojiPickerDialog {
             b.allEmojis.setClickListener(new PopularTabListener(b));
             b.popular.setClickListener(new AllEmojisTabListener(b));
             final ImageButtonView exit = b.exit;
-            NullChecks.checkNotNullExpressionValue(exit, "exit");
+            Intrinsics.checkNotNullExpressionValue(exit, "exit");
             bindClick(exit,
                 new DismissAction(dialog));
             // Cancelling (e.g. back press) dismisses without saving the choice.
@@ -210,7 +211,7 @@ public final class EmojiPickerDialog {
         dialog.dismiss();
     }
 
-    private final void bindClick(final ImageButtonView b, final Callback callback) {
+    private final void bindClick(final ImageButtonView b, final Function0<Unit> callback) {
         b.setListener(new ImageButtonPressListener(b, callback));
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenvedor.textrepeater.customs.GenericView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.EmojiDialogBinding;
 
@@ -26,7 +26,7 @@ public final class PopularTabListener
         if (EmojiPickerDialog.canToggleTabs(this.binding)) {
             this.binding.allEmojis.setStateOn(false);
             GenericView popular = this.binding.popular;
-            NullChecks.checkNotNullExpressionValue(popular, "popular");
+            Intrinsics.checkNotNullExpressionValue(popular, "popular");
             popular.setStateOff();
         }
     }

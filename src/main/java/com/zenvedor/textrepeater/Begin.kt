@@ -132,7 +132,7 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
                     // from the stored one; if it never differs, the loop waits here.
                     val personalize = settings!!.getPersonalize()
                     // Wait until the consent status has changed
-                    if (personalize.value != settings!!.anrCount) {
+                    if (personalize.value != settings!!.consentUnknown) {
                         setState(stateSplashFallback)
                     }
                 } else if (state == stateSplashFallback) {
@@ -255,8 +255,8 @@ class Begin : AppCompatActivity(R.layout.activity_holder) {
         resetScreen()
         AdManager.getOrCreate(applicationContext)
 
-        // Initialize "in app review" routine
-        ReviewHelper.requestInAppReview(this)
+        // Install the security provider if it needs updating
+        ReviewHelper.installIfNeeded(this)
 
         // Route the Android "back" button through the splash navigator
         val callback: OnBackPressedCallback =

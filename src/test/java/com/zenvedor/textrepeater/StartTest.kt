@@ -122,7 +122,7 @@ class StartTest : ServedAppTest() {
     fun consentYesStoresPersonalizedAndStartMovesOn() {
         tap(find(consentScreen(), R.id.yesConsent))
         assertEquals(listOf("splashScreen", "mainScreenFrag"), screensAfterConsent())
-        assertEquals(prefs.altOne, prefs.personalize.value)
+        assertEquals(prefs.consentPersonalized, prefs.personalize.value)
         assertEquals(ConsentStatus.PERSONALIZED, storedConsent())
     }
 
@@ -135,10 +135,10 @@ class StartTest : ServedAppTest() {
             no.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, no.width / 2f, no.height / 2f, 0))
         }
         tap(find(view, R.id.yesConsent))
-        assertEquals(prefs.anrCount, prefs.personalize.value)
+        assertEquals(prefs.consentUnknown, prefs.personalize.value)
         repeat(80) { draw(no) }
         assertEquals(listOf("splashScreen", "mainScreenFrag"), screensAfterConsent())
-        assertEquals(prefs.altTwo, prefs.personalize.value)
+        assertEquals(prefs.consentNonPersonalized, prefs.personalize.value)
         assertEquals(ConsentStatus.NON_PERSONALIZED, storedConsent())
     }
 
