@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7 job 8 (Back) and issue 5's newest-first closing of the popup registry. */
+/** Back, and the newest-first closing of the popup registry. */
 class BackTest : ProgramsTest() {
 
     @Test

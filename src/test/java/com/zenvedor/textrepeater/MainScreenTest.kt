@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Jobs 2 (main screen) and 9 (exit from the main screen). */
+/** The main screen, and the exit from it. */
 class MainScreenTest : ServedAppTest() {
     private val main: View get() = activity.supportFragmentManager.findFragmentByTag("mainScreenFrag")!!.requireView()
 

@@ -71,7 +71,7 @@ abstract class ProgramsTest : ServedAppTest() {
     }
 }
 
-/** Issue 7 job 3: the programs screen's tabs and drawer. */
+/** The programs screen's tabs and drawer. */
 class ProgramsScreenTest : ProgramsTest() {
     private val dialogRoot: View get() = ShadowDialog.getLatestDialog().window!!.decorView
 

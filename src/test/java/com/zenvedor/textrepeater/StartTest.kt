@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6 (the start, the purchased start, the settings fetch) and jobs 1 (consent) and 10 (rotation). */
+/** The start, the purchased start, the settings fetch, the consent screen and rotation. */
 class StartTest : ServedAppTest() {
 
     /** Tags of the screens the container shows, one after another, until [last] shows. */
