@@ -35,7 +35,7 @@ import app.animation.FadeScaleTransition
 import app.binding.ProgramsContainerBinding
 import app.share.HowToPopup
 import app.share.MessageDialogHelper
-import app.share.FragmentPopupHelper as PremiumDialog
+import app.share.FragmentPopupHelper
 import app.share.RateUsDialog
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -326,7 +326,7 @@ class ProgramsContainerFragment : Fragment(R.layout.fragment_programs_container)
             // The premium dialog opens only after the price has loaded; an earlier tap just plays
             // the ripple.
             if (RemoveAdsBilling.companion.isPriceLoaded) {
-                PremiumDialog().show(activity, this)
+                FragmentPopupHelper().show(activity, this)
             }
         })
 
