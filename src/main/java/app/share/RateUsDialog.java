@@ -65,7 +65,7 @@ public final class RateUsDialog {
         // BUILD CONSENT TEXT
         String consentText = "By using this app you agree to our " +
                 "Terms and Conditions and Privacy Policy.";
-        // The extra sentence is appended only when the EEA value differs from the second mode, and
+        // The extra sentence is appended only when the user is not known to be outside the EEA, and
         // that same condition at the later check decides whether its link span is added; keep the
         // two checks identical.
         if (prefs.getEeaCitizen().getValue() != prefs.getOutsideEea()) {
